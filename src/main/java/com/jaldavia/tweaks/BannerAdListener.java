@@ -1,0 +1,48 @@
+package com.jaldavia.tweaks;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+
+class BannerAdListener extends AdListener {
+    final TweaksMain owner;
+    final AdView adView;
+
+    BannerAdListener(TweaksMain main, AdView adView1) {
+        super();
+        owner = main;
+        adView = adView1;
+    }
+
+    /**
+     * When the ad fails to load, hides the ad view and shows the animated banner in its place with
+     * a click listener.
+     */
+    @Override
+    public void onAdFailedToLoad(int i) {
+        AnimationDrawable frameAnimation;
+
+        adView.setVisibility(View.GONE);
+        owner.logoView = owner.findViewById(R.id.ads);
+        if (owner.logoView != null) {
+            owner.logoView.setBackgroundResource(R.drawable.banner_animation);
+        }
+        frameAnimation = null;
+        if (owner.logoView != null) {
+            // The cast requires banner_animation to be an animation-list drawable, and its frames
+            // only play after start().
+            frameAnimation = (AnimationDrawable)
+                    owner.logoView.getBackground();
+        }
+        if (frameAnimation != null) {
+            frameAnimation.start();
+        }
+
+        if (owner.logoView != null) {
+            owner.logoView.setVisibility(View.VISIBLE);
+        }
+        owner.logoView.setOnClickListener(new BannerClickListener(this));
+    }
+}

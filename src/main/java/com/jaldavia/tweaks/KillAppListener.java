@@ -1,0 +1,27 @@
+package com.jaldavia.tweaks;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.jaldavia.tweaks.shell.RootShell;
+
+class KillAppListener implements DialogInterface.OnClickListener {
+    final TweaksMain owner;
+
+    KillAppListener(TweaksMain main) {
+        owner = main;
+    }
+
+    /**
+     * The store search is started before busybox killall runs on com.samplerom.tweaks, so the view
+     * intent is sent first.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intentDonate = new Intent(Intent.ACTION_VIEW, Uri.parse(owner.playStoreSearchUrl));
+        owner.startActivity(intentDonate);
+        owner.vibrator.vibrate(owner.vibrationDuration);
+        RootShell.runCommand("busybox killall com.samplerom.tweaks");
+    }
+}

@@ -1,0 +1,14 @@
+package com.jaldavia.tweaks.Utilities.InAppBilling;
+
+class PremiumFivePurchaseRunnable implements Runnable {
+    final BillingController manager;
+
+    PremiumFivePurchaseRunnable(BillingController controller) { this.manager = controller; }
+
+    @Override
+    public void run() {
+        try { this.manager.billingHelper.launchPurchaseFlow(this.manager.activity, "tweakspremium5", 10111, this.manager.setupListener, this.manager.developerPayload); } catch (IabHelper.IabAsyncInProgressException e) {
+            this.manager.billingHelper.endAsyncOperation();
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.jaldavia.tweaks;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class VersionLinkListener implements DialogInterface.OnClickListener {
+    final TweaksMain owner;
+
+    VersionLinkListener(TweaksMain main) {
+        owner = main;
+    }
+
+    /**
+     * Opens shortcutterPlayUrl and vibrates. The pressed button is ignored, and no dismiss is
+     * called here.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        Intent intentDonate = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(owner.shortcutterPlayUrl));
+        owner.startActivity(intentDonate);
+        owner.vibrator.vibrate(owner.vibrationDuration);
+    }
+}

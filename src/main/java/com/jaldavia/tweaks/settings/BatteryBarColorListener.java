@@ -1,0 +1,26 @@
+package com.jaldavia.tweaks.settings;
+
+import android.provider.Settings;
+import com.jaldavia.tweaks.Services.ColorPickerDialog;
+
+class BatteryBarColorListener implements ColorPickerDialog.ColorListener {
+    final StatusBarFragment owner;
+    BatteryBarColorListener(StatusBarFragment owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onColorChanged(int color) {
+        Settings.System.putInt(
+                owner.getContext().getContentResolver(),
+                "battery_bar_color", color);
+    }
+
+    @Override
+    public void onColorSelected(int color) {
+        owner.vibrator.vibrate(owner.vibrationDuration);
+        Settings.System.putInt(
+                owner.getContext().getContentResolver(),
+                "battery_bar_color", color);
+    }
+}

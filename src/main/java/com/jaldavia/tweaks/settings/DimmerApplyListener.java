@@ -1,0 +1,29 @@
+package com.jaldavia.tweaks.settings;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import com.jaldavia.tweaks.shell.RootShell;
+
+class DimmerApplyListener implements View.OnClickListener {
+    final KernelTweaksFragment owner;
+    DimmerApplyListener(KernelTweaksFragment owner){
+        this.owner = owner;
+    }
+    @Override
+    public void onClick(View v) {
+        int var = owner.dimmerValue;
+        String filename = owner.dimmerMinPath;
+        String writedata = Integer.toString(var);
+        // The dimmer value is written as decimal text, e.g. 20 becomes "20", before root access is
+        // checked, so the prompt never blocks the write.
+        RootShell.saveEchoValue(writedata,filename, owner.dimmerLevelKey,owner.getContext());
+        owner.shellService.showMessage("Backlight Dimmer = "+String.valueOf(owner.dimmerValue));
+        SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", 0);
+        boolean root_status = prefs.getBoolean("ROOTACCESS", false);
+        if (!root_status){
+            owner.shellService.promptRootAccess(owner.getContext());
+        }
+        // Closes on every click.
+        owner.dimmerDialog.dismiss();
+    }
+}

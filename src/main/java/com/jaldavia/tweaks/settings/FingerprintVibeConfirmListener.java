@@ -1,0 +1,34 @@
+package com.jaldavia.tweaks.settings;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.jaldavia.tweaks.shell.RootUtils;
+
+/**
+ * Saves the chosen fingerprint vibration duration through saveEchoValue and reports it. The dialog
+ * closes last.
+ */
+class FingerprintVibeConfirmListener implements View.OnClickListener {
+    final KernelTweaksFragment owner;
+
+    FingerprintVibeConfirmListener(KernelTweaksFragment owner) {
+         this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int fpVibLevel = owner.fpVibValue;
+        RootUtils.saveEchoValue(Integer.toString(fpVibLevel), owner.getVibStrengthPath(), owner.fpVibKey, owner.getContext());
+        owner.shellService.showShortToast("FingerPrint Vibe Duration = " + String.valueOf(owner.fpVibValue) + "ms");
+        SharedPreferences prefs = owner.getContext()
+                .getSharedPreferences("TweaksSettings", 0);
+        // ROOTACCESS defaults to false, so a missing flag also brings up the reboot notice.
+        boolean hasRoot = prefs.getBoolean("ROOTACCESS", false);
+        if (!hasRoot) {
+            // non-rooters notifications
+            owner.shellService.showRebootNotification(owner.getContext());
+        }
+        owner.fpVibDialog.dismiss();
+    }
+}

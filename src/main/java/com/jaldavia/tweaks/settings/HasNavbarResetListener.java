@@ -1,0 +1,28 @@
+package com.jaldavia.tweaks.settings;
+
+import android.content.DialogInterface;
+import android.preference.SwitchPreference;
+
+import com.jaldavia.tweaks.shell.RootUtils;
+
+class HasNavbarResetListener implements DialogInterface.OnClickListener {
+    final NavBarFragment owner;
+
+    HasNavbarResetListener(NavBarFragment owner) {
+         this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.vibrator.vibrate(owner.vibrationDuration);
+        SwitchPreference hasNavbarPref = (SwitchPreference) owner.findPreference("tweaks_has_navbar");
+        // The switch is checked and the property is set to 0 together, so the UI and the property
+        // agree after the reset.
+        hasNavbarPref.setChecked(true);
+        String navHide = "0";
+        RootUtils.setProperty(owner.settingName, navHide);
+        owner.notifications.showShortToast(owner.settingName + " = " + navHide);
+        dialog.dismiss();
+        dialog.cancel();
+    }
+}

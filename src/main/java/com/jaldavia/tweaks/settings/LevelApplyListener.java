@@ -1,0 +1,31 @@
+package com.jaldavia.tweaks.settings;
+
+import android.content.SharedPreferences;
+import android.view.View;
+import com.jaldavia.tweaks.shell.RootShell;
+
+class LevelApplyListener implements View.OnClickListener {
+    final KernelTweaksFragment owner;
+
+    LevelApplyListener(KernelTweaksFragment owner){
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String blnVar = Integer.toString(owner.levelValue);
+        String blnStore = owner.getBlnLevelPath();
+        // The write is attempted before the stored ROOTACCESS flag is read, so the root prompt
+        // below never holds it back.
+        RootShell.saveEchoValue(blnVar,blnStore,owner.blnLevelKey,owner.getContext());
+        owner.shellService.showMessage("BLN Level = "+String.valueOf(owner.levelValue));
+
+        SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", 0);
+        boolean root_status = prefs.getBoolean("ROOTACCESS", false);
+        if (!root_status){
+            owner.shellService.promptRootAccess(owner.getContext());
+        }
+        // The dialog closes on every click, whatever the root flag.
+        owner.blnLevelDialog.dismiss();
+    }
+}

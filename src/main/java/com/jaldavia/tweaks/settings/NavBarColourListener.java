@@ -1,0 +1,36 @@
+package com.jaldavia.tweaks.settings;
+
+import com.jaldavia.tweaks.R;
+import com.jaldavia.tweaks.Services.ColorPickerDialog;
+import com.jaldavia.tweaks.Services.TweaksNotifications;
+import com.jaldavia.tweaks.shell.RootUtils;
+
+class NavBarColourListener implements ColorPickerDialog.ColorListener {
+    final NavBarFragment owner;
+
+    NavBarColourListener(NavBarFragment owner) {
+         this.owner = owner;
+    }
+
+    @Override
+    public void onColourChanging(int newColour) {
+
+    }
+
+    @Override
+    public void onColourSelected(int newColour) {
+        // The old and new values carry the same single-backslash prefix.
+        String oldColourPath = "\\" + TweaksNotifications.getStringSetting("SystemUI", "navigation_background");
+        // Alpha is masked off and six upper-case hex digits are kept, e.g. 0xFF1A2B3C becomes
+        // \#1A2B3C.
+        String newColourPath = "\\" + String.format("#%06X", (0xFFFFFF & newColour));
+        try {
+            RootUtils.setAccValues("string", "navigation_background", oldColourPath, newColourPath);
+            owner.notifications.showShortToast("Nav Bar Colour = " + newColourPath);
+            owner.notifications.showRebootNotification(owner.getContext());
+        }
+        catch (Exception e) {
+            owner.notifications.showShortToast(owner.getString(R.string.is_htc));
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.jaldavia.tweaks.settings;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {}

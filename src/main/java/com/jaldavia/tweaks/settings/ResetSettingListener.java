@@ -1,0 +1,26 @@
+package com.jaldavia.tweaks.settings;
+
+import android.content.DialogInterface;
+
+import com.jaldavia.tweaks.Services.TweaksNotifications;
+import com.jaldavia.tweaks.shell.RootUtils;
+
+class ResetSettingListener implements DialogInterface.OnClickListener {
+    final NavBarFragment owner;
+    final String settingKey;
+
+    ResetSettingListener(NavBarFragment owner, String settingKey) {
+         this.owner = owner;
+         this.settingKey = settingKey;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The value comes from inverting settingKey, but it is stored and reported under
+        // owner.settingName.
+        String newStringValue = TweaksNotifications.invertSwitchValue(settingKey);
+        RootUtils.setProperty(owner.settingName, newStringValue);
+        owner.notifications.showShortToast(owner.settingName + " = " + newStringValue);
+        owner.notifications.showRebootNotification(owner.getContext());
+    }
+}

@@ -1,0 +1,27 @@
+package com.jaldavia.tweaks.shell;
+
+/**
+ * A path that is checked and read through shell commands rather than java.io.
+ */
+public class ShellFile {
+	private final String path;
+
+	public ShellFile(String filePath) {
+		path = filePath;
+	}
+
+	public boolean exists() {
+		// The path is single-quoted for the shell. A null or empty result counts as not existing.
+		String result = RootShell.runCommand("[ -e '" + path + "' ] && echo true");
+		return result != null && result.contains("true");
+	}
+
+	public String read() {
+		return RootShell.runCommand("cat '" + path + "'");
+	}
+
+	@Override
+	public String toString() {
+		return path;
+	}
+}
