@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.jaldavia.tweaks.R;
 
-import support.lib.compat.content.ColorCompat;
+import android.support.v4.content.ContextCompat;
 
 public class KillPrism extends Activity {
 
@@ -69,7 +69,7 @@ public class KillPrism extends Activity {
             tv.setGravity(Gravity.CENTER);
             tv.setTextSize(18);
             tv.setTypeface(Typeface.DEFAULT_BOLD);
-            tv.setTextColor(ColorCompat.getColor(this, R.color.colorPrimary));
+            tv.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
             tv.setText(R.string.add_splash);
             thread = new KillPrismLongThread(this);
         }

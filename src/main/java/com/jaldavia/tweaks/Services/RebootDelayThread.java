@@ -2,7 +2,7 @@ package com.jaldavia.tweaks.Services;
 
 import android.util.Log;
 
-import com.jaldavia.tweaks.util.CommandRunner;
+import com.jaldavia.tweaks.shell.RootShell;
 
 class RebootDelayThread extends Thread {
     final Reboot reboot;
@@ -16,7 +16,7 @@ class RebootDelayThread extends Thread {
         try {
             // Waits 15 seconds (15000 ms) before issuing the reboot command.
             Thread.sleep(15000);
-            CommandRunner.run("reboot");
+            RootShell.runCommand("reboot");
         } catch (Exception e) {
             Log.e("tag", e.getMessage());
         }

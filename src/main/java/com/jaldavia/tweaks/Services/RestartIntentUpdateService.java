@@ -15,7 +15,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import support.lib.compat.content.WakefulIntents;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 public class RestartIntentUpdateService extends JobIntentService {
 
@@ -61,7 +61,7 @@ public class RestartIntentUpdateService extends JobIntentService {
 
     @Override
     protected void onHandleWork(Intent intent) {
-        WakefulIntents.complete(intent);
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
         String device = PropertyReader.getProperty("ro.aa.project");
         if (!(device.toLowerCase().contains("note") || device.toLowerCase().contains("hima"))) {
             checkRomUpdate();

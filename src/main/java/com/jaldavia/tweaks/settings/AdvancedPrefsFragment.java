@@ -15,7 +15,7 @@ import com.jaldavia.tweaks.R;
 import com.jaldavia.tweaks.Services.TweaksNotifications;
 import com.jaldavia.tweaks.shell.FileUtils;
 import com.jaldavia.tweaks.shell.PropertyReader;
-import com.jaldavia.tweaks.shell.RootUtils;
+import com.jaldavia.tweaks.shell.RootShell;
 
 /**
  * Preference screen for root maintenance: remounting /system, trimming filesystems, and wiping
@@ -129,11 +129,11 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
     public boolean onPreferenceClick(Preference preference) {
         // The keys are tested in turn with no else, but a key matches at most one branch.
         if (preference.getKey().equals("pref_sysrw")) {
-            RootUtils.remountSystem(true);
+            RootShell.remountSystem(true);
             toaster.showShortToast(getResources().getString(R.string.toast_sysrw));
         }
         if (preference.getKey().equals("pref_sysro")) {
-            RootUtils.remountSystem(false);
+            RootShell.remountSystem(false);
             toaster.showShortToast(getResources().getString(R.string.toast_sysro));
         }
         if (preference.getKey().equals("pref_cache")) {
@@ -185,9 +185,9 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
                 b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "busybox fstrim -v /cache >> /cache/trim.log"));
                 // /system is writable only around its own trim and is set back to read-only right
                 // after.
-                RootUtils.remountSystem(true);
+                RootShell.remountSystem(true);
                 b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "busybox fstrim -v /system >> /cache/trim.log"));
-                RootUtils.remountSystem(false);
+                RootShell.remountSystem(false);
                 b.d.b.a_2.a(true);
             }
             catch (Exception e) {

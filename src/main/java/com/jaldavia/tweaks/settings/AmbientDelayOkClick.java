@@ -17,10 +17,10 @@ class AmbientDelayOkClick implements View.OnClickListener {
         final int milliseconds = this.owner.delayUnits * 100;
         RootShell.setProperty(this.owner.
                 delayKey, Integer.toString(milliseconds));
-        this.owner.settingsUtil.showMessage("Ambient Delay = " + String
+        this.owner.settingsUtil.showShortToast("Ambient Delay = " + String
                 .valueOf
                         (this.owner.delayUnits * 100) + "ms");
         this.owner.delayDialog.dismiss();
-        this.owner.settingsUtil.applySettings(this.owner.getContext());
+        this.owner.settingsUtil.showRebootNotification(this.owner.getContext());
     }
 }

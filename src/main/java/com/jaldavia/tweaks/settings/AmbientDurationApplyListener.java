@@ -17,11 +17,11 @@ class AmbientDurationApplyListener implements View.OnClickListener {
 		int ambientDuration = owner.ambientDurationSeconds * 1000;
 		RootShell.setProperty(owner.ambientDurationKey, Integer.toString(ambientDuration));
 
-		owner.settingsUtil.showMessage("Ambient Duration = " +
+		owner.settingsUtil.showShortToast("Ambient Duration = " +
 				String.valueOf(owner.ambientDurationSeconds * 1000) + "ms");
 		owner.ambientDurationDialog.dismiss();
 		// Unlike the kernel listeners, this one always calls onSettingApplied, after closing the
 		// dialog.
-		owner.settingsUtil.onSettingApplied(owner.getContext());
+		owner.settingsUtil.showRebootNotification(owner.getContext());
 	}
 }

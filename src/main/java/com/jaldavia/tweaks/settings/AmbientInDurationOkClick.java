@@ -18,10 +18,10 @@ class AmbientInDurationOkClick implements View.OnClickListener {
         RootShell.setProperty(this.owner.
                 fadeInKey, Integer
                 .toString(milliseconds));
-        this.owner.settingsUtil.showMessage("Ambient In Duration = " + String
+        this.owner.settingsUtil.showShortToast("Ambient In Duration = " + String
                 .valueOf
                         (this.owner.fadeInUnits * 100) + "ms");
         this.owner.fadeInDialog.dismiss();
-        this.owner.settingsUtil.applySettings(this.owner.getContext());
+        this.owner.settingsUtil.showRebootNotification(this.owner.getContext());
     }
 }

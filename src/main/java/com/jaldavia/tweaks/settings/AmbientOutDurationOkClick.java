@@ -20,10 +20,10 @@ class AmbientOutDurationOkClick implements View.OnClickListener {
         RootShell.setProperty(this.owner.
                 fadeOutKey, Integer
                 .toString(milliseconds));
-        this.owner.settingsUtil.showMessage("Ambient Out Duration = " + String
+        this.owner.settingsUtil.showShortToast("Ambient Out Duration = " + String
                 .valueOf
                         (this.owner.fadeOutUnits * 100) + "ms");
         this.owner.fadeOutDialog.dismiss();
-        this.owner.settingsUtil.applySettings(this.owner.getContext());
+        this.owner.settingsUtil.showRebootNotification(this.owner.getContext());
     }
 }

@@ -3,7 +3,7 @@ package com.jaldavia.tweaks.settings;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.jaldavia.tweaks.shell.RootUtils;
+import com.jaldavia.tweaks.shell.RootShell;
 
 class AnalogGainConfirmListener implements View.OnClickListener {
     final KernelTweaksFragment owner;
@@ -16,7 +16,7 @@ class AnalogGainConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The gain is written to headphonePaGainPath through saveEchoValue. Only unrooted users
         // get the reboot notice, and a missing ROOTACCESS flag counts as unrooted.
-        RootUtils.saveEchoValue(Integer.toString(owner.analogGainValue), owner.headphonePaGainPath, owner.analogGainKey, owner.getContext());
+        RootShell.saveEchoValue(Integer.toString(owner.analogGainValue), owner.headphonePaGainPath, owner.analogGainKey, owner.getContext());
         owner.shellService.showShortToast("Analog Gain = +" + String.valueOf(owner.analogGainValue));
         owner.analogGainDialog.dismiss();
         SharedPreferences prefs = owner.getContext()

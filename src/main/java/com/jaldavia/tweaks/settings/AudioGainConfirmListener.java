@@ -3,7 +3,7 @@ package com.jaldavia.tweaks.settings;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.jaldavia.tweaks.shell.RootUtils;
+import com.jaldavia.tweaks.shell.RootShell;
 
 class AudioGainConfirmListener implements View.OnClickListener {
     final KernelTweaksFragment owner;
@@ -16,7 +16,7 @@ class AudioGainConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // The gain is written to headphoneGainPath through saveEchoValue. Only unrooted users get
         // the reboot notice, and a missing ROOTACCESS flag counts as unrooted.
-        RootUtils.saveEchoValue(Integer.toString(owner.audioGainValue), owner.headphoneGainPath, owner.audioGainScriptKey, owner.getContext());
+        RootShell.saveEchoValue(Integer.toString(owner.audioGainValue), owner.headphoneGainPath, owner.audioGainScriptKey, owner.getContext());
         owner.shellService.showShortToast("Audio Gain = +" + String.valueOf(owner.audioGainValue));
         owner.audioGainDialog.dismiss();
         SharedPreferences prefs = owner.getContext()

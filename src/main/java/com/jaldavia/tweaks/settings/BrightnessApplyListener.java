@@ -17,8 +17,8 @@ class BrightnessApplyListener implements View.OnClickListener {
 		// check.
 		RootShell.setProperty(owner.brightnessKey, Integer.toString(owner.brightnessLevel));
 
-		owner.settingsUtil.showMessage("Brightness Value = " + String.valueOf(owner.brightnessLevel));
+		owner.settingsUtil.showShortToast("Brightness Value = " + String.valueOf(owner.brightnessLevel));
 		owner.brightnessDialog.dismiss();
-		owner.settingsUtil.onSettingApplied(owner.getContext());
+		owner.settingsUtil.showRebootNotification(owner.getContext());
 	}
 }

@@ -23,6 +23,6 @@ class ClockColorListener implements ColorPickerDialog.ColorListener {
                 "tweaks_clock_color", color);
         // No refresh is triggered here, unlike the quick settings color; the user is told to pull
         // the status bar down to see it.
-        owner.settingsHelper.showMessage("Pull StatusBar To Refresh");
+        owner.settingsHelper.showShortToast("Pull StatusBar To Refresh");
     }
 }

@@ -24,6 +24,6 @@ class DecorColourPickListener implements ColorPickerDialog.ColorListener {
     public void onColourSelected(int newColour) {
         owner.vibrator.vibrate(owner.vibrationDuration);
         Settings.System.putInt(owner.getContext().getContentResolver(), "tweaks_decor_colour", newColour);
-        owner.tweakUtils.refresh(owner.getContext());
+        owner.tweakUtils.showSystemUiNotification(owner.getContext());
     }
 }

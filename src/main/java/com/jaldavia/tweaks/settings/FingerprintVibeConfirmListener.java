@@ -3,7 +3,7 @@ package com.jaldavia.tweaks.settings;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.jaldavia.tweaks.shell.RootUtils;
+import com.jaldavia.tweaks.shell.RootShell;
 
 /**
  * Saves the chosen fingerprint vibration duration through saveEchoValue and reports it. The dialog
@@ -19,7 +19,7 @@ class FingerprintVibeConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int fpVibLevel = owner.fpVibValue;
-        RootUtils.saveEchoValue(Integer.toString(fpVibLevel), owner.getVibStrengthPath(), owner.fpVibKey, owner.getContext());
+        RootShell.saveEchoValue(Integer.toString(fpVibLevel), owner.getVibStrengthPath(), owner.fpVibKey, owner.getContext());
         owner.shellService.showShortToast("FingerPrint Vibe Duration = " + String.valueOf(owner.fpVibValue) + "ms");
         SharedPreferences prefs = owner.getContext()
                 .getSharedPreferences("TweaksSettings", 0);

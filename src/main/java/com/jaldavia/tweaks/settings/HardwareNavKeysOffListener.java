@@ -2,7 +2,7 @@ package com.jaldavia.tweaks.settings;
 
 import android.content.DialogInterface;
 
-import com.jaldavia.tweaks.shell.RootUtils;
+import com.jaldavia.tweaks.shell.RootShell;
 
 class HardwareNavKeysOffListener implements DialogInterface.OnClickListener {
     final NavBarFragment owner;
@@ -16,12 +16,12 @@ class HardwareNavKeysOffListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // /system is writable only between these two remount calls.
-        RootUtils.remountSystem(true);
+        RootShell.remountSystem(true);
         // The first echo overwrites the layout file with > and the second appends with >>, so the
         // file ends up holding only these two commented-out lines.
-        RootUtils.runCommand("echo '#key 158 BACK VIRTUAL' > " + keyLayoutPath);
-        RootUtils.runCommand("echo '#key 580 APP_SWITCH VIRTUAL' >> " + keyLayoutPath);
-        RootUtils.remountSystem(false);
+        RootShell.runCommand("echo '#key 158 BACK VIRTUAL' > " + keyLayoutPath);
+        RootShell.runCommand("echo '#key 580 APP_SWITCH VIRTUAL' >> " + keyLayoutPath);
+        RootShell.remountSystem(false);
         owner.notifications.showShortToast(owner.settingName + " = Hardware Nav Keys Disabled");
         owner.notifications.showRebootNotification(owner.getContext());
     }

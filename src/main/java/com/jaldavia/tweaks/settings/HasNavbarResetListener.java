@@ -3,7 +3,7 @@ package com.jaldavia.tweaks.settings;
 import android.content.DialogInterface;
 import android.preference.SwitchPreference;
 
-import com.jaldavia.tweaks.shell.RootUtils;
+import com.jaldavia.tweaks.shell.RootShell;
 
 class HasNavbarResetListener implements DialogInterface.OnClickListener {
     final NavBarFragment owner;
@@ -20,7 +20,7 @@ class HasNavbarResetListener implements DialogInterface.OnClickListener {
         // agree after the reset.
         hasNavbarPref.setChecked(true);
         String navHide = "0";
-        RootUtils.setProperty(owner.settingName, navHide);
+        RootShell.setProperty(owner.settingName, navHide);
         owner.notifications.showShortToast(owner.settingName + " = " + navHide);
         dialog.dismiss();
         dialog.cancel();

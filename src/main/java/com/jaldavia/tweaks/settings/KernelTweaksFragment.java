@@ -1214,7 +1214,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         // The summary shows the kernel release and the full version on two lines.
         findPreference("kernel_version").setSummary(RootShell.getKernelRelease() + "\n" + RootShell.getKernelVersion());
 
-        String boardName_properties = PropertyReader.getProp("ro.product.board");
+        String boardName_properties = PropertyReader.getProperty("ro.product.board");
         // This must run before the flash-notification and reminder switches below read these two
         // paths. It must also run before the bln_category test, which checks flashBlinkPath.
         // onPreferenceClick uses the reassigned values too.
@@ -1268,7 +1268,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("buttons_category");
             prefCatScreen.removePreference(findPreference("tweaks_fp_dt2s"));
         }
-        String mainKeysStr = PropertyReader.getProp(mainKeysProp);
+        String mainKeysStr = PropertyReader.getProperty(mainKeysProp);
         // A mainkeys value of "0" means the on-screen navigation bar is active. The switch is then
         // forced off and disabled. This runs even when the switch was already removed from its
         // category above, because dT2sPref still refers to the object.

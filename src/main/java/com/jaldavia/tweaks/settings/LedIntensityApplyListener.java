@@ -23,11 +23,11 @@ class LedIntensityApplyListener implements View.OnClickListener {
 		String path = owner.getLedLevelPath();
 		RootShell.saveEchoValue(value, path, owner.ledIntenseKey, owner.getContext());
 
-		owner.shellService.showMessage("LED Intensity -" + String.valueOf(owner.ledValue));
+		owner.shellService.showShortToast("LED Intensity -" + String.valueOf(owner.ledValue));
 		SharedPreferences preferences = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
 		// onSettingApplied runs only when "ROOTACCESS" in "TweaksSettings" is false or missing.
 		if (!preferences.getBoolean("ROOTACCESS", false)) {
-			owner.shellService.onSettingApplied(owner.getContext());
+			owner.shellService.showRebootNotification(owner.getContext());
 		}
 		owner.ledDialog.dismiss();
 	}

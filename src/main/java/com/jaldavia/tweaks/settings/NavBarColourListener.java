@@ -3,7 +3,7 @@ package com.jaldavia.tweaks.settings;
 import com.jaldavia.tweaks.R;
 import com.jaldavia.tweaks.Services.ColorPickerDialog;
 import com.jaldavia.tweaks.Services.TweaksNotifications;
-import com.jaldavia.tweaks.shell.RootUtils;
+import com.jaldavia.tweaks.shell.RootShell;
 
 class NavBarColourListener implements ColorPickerDialog.ColorListener {
     final NavBarFragment owner;
@@ -25,7 +25,7 @@ class NavBarColourListener implements ColorPickerDialog.ColorListener {
         // \#1A2B3C.
         String newColourPath = "\\" + String.format("#%06X", (0xFFFFFF & newColour));
         try {
-            RootUtils.setAccValues("string", "navigation_background", oldColourPath, newColourPath);
+            RootShell.setAccValues("string", "navigation_background", oldColourPath, newColourPath);
             owner.notifications.showShortToast("Nav Bar Colour = " + newColourPath);
             owner.notifications.showRebootNotification(owner.getContext());
         }

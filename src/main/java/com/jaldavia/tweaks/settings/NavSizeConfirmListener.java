@@ -2,7 +2,7 @@ package com.jaldavia.tweaks.settings;
 
 import android.view.View;
 
-import com.jaldavia.tweaks.shell.RootUtils;
+import com.jaldavia.tweaks.shell.RootShell;
 
 class NavSizeConfirmListener implements View.OnClickListener {
     final NavBarFragment owner;
@@ -23,7 +23,7 @@ class NavSizeConfirmListener implements View.OnClickListener {
         owner.vibrator.vibrate(owner.vibrationDuration);
         // Clamping keeps the written property within sizeMin..sizeMax, e.g. a sizeValue of 9 with
         // sizeMax 7 writes 7.
-        RootUtils.setProperty(owner.getSettingKey(), Integer.toString(sizeOfNavBar));
+        RootShell.setProperty(owner.getSettingKey(), Integer.toString(sizeOfNavBar));
         owner.notifications.showShortToast("Nav Bar Size = " + owner.sizeValue);
         owner.sizeDialog.dismiss();
         owner.notifications.showRebootNotification(owner.getContext());

@@ -23,6 +23,6 @@ class QsColorListener implements ColorPickerDialog.ColorListener {
                 "tweaks_qs_color", color);
         // Only the final selection refreshes the status bar; intermediate colors are stored
         // without a refresh.
-        owner.settingsHelper.refreshStatusBar(owner.getContext());
+        owner.settingsHelper.showSystemUiNotification(owner.getContext());
     }
 }

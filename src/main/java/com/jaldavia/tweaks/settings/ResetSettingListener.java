@@ -3,7 +3,7 @@ package com.jaldavia.tweaks.settings;
 import android.content.DialogInterface;
 
 import com.jaldavia.tweaks.Services.TweaksNotifications;
-import com.jaldavia.tweaks.shell.RootUtils;
+import com.jaldavia.tweaks.shell.RootShell;
 
 class ResetSettingListener implements DialogInterface.OnClickListener {
     final NavBarFragment owner;
@@ -19,7 +19,7 @@ class ResetSettingListener implements DialogInterface.OnClickListener {
         // The value comes from inverting settingKey, but it is stored and reported under
         // owner.settingName.
         String newStringValue = TweaksNotifications.invertSwitchValue(settingKey);
-        RootUtils.setProperty(owner.settingName, newStringValue);
+        RootShell.setProperty(owner.settingName, newStringValue);
         owner.notifications.showShortToast(owner.settingName + " = " + newStringValue);
         owner.notifications.showRebootNotification(owner.getContext());
     }

@@ -19,7 +19,7 @@ class TopApplyListener implements View.OnClickListener {
         Settings.System.putInt(owner.getContext().getContentResolver(),
                 "app_circle_bar_show_trigger", 0);
         owner.vibrator.vibrate(owner.vibrationDuration);
-        owner.tweakUtils.showMessage("From Top = " + owner.triggerTop+"%");
+        owner.tweakUtils.showShortToast("From Top = " + owner.triggerTop+"%");
         owner.topDialog.dismiss();
     }
 }

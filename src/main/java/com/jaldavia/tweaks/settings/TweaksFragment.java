@@ -110,14 +110,14 @@ public class TweaksFragment extends PreferenceFragment implements
         boolean hasRoot = prefs.getBoolean("ROOTACCESS", false);
         boolean rootHide = prefs.getBoolean("ROOTHIDE", false);
         prefs.getInt("androidVersion", 23);
-        String device = PropertyReader.read(boardProperty);
-        String msmPlatform = PropertyReader.read(platformProperty);
+        String device = PropertyReader.getProperty(boardProperty);
+        String msmPlatform = PropertyReader.getProperty(platformProperty);
         // isMsmBoard is true when the board is msm8998 or the platform is msm8996. isDev8996 is
         // true when either property is msm8996.
         isMsmBoard = device.equals("msm8998") || msmPlatform.equals("msm8996");
         boolean isDev8996 = device.equals("msm8996") || msmPlatform.equals("msm8996");
         boolean isOreoOrLater = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
-        String board = PropertyReader.read(boardProperty);
+        String board = PropertyReader.getProperty(boardProperty);
         boolean isSDM845 = board.equals("sdm845");
 
         // This stays empty when the launcher package is not installed. The version check below is
@@ -312,11 +312,11 @@ public class TweaksFragment extends PreferenceFragment implements
                 .setChecked(Settings.System.getInt(getContext().getContentResolver(), "tweaks_dark_decor", 0) == 1);
         // The dark decor and decor colour options stay only on sdm845 boards below Pie.
         // currentPreference here is the preference just looked up.
-        if (!PropertyReader.read(boardProperty).equals("sdm845") || isPie) getPreferenceScreen().removePreference(currentPreference);
+        if (!PropertyReader.getProperty(boardProperty).equals("sdm845") || isPie) getPreferenceScreen().removePreference(currentPreference);
 
         currentPreference = (Preference) findPreference("tweaks_decor_colour");
         currentPreference.setOnPreferenceClickListener(this);
-        if (!PropertyReader.read(boardProperty).equals("sdm845") || isPie) getPreferenceScreen().removePreference(currentPreference);
+        if (!PropertyReader.getProperty(boardProperty).equals("sdm845") || isPie) getPreferenceScreen().removePreference(currentPreference);
 
         currentPreference = (Preference) findPreference("enable_app_circle_bar");
         currentPreference.setOnPreferenceClickListener(this);

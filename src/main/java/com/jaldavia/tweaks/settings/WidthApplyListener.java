@@ -19,7 +19,7 @@ class WidthApplyListener implements View.OnClickListener {
         Settings.System.putInt(owner.getContext().getContentResolver(),
                 "app_circle_bar_show_trigger", 0);
         owner.vibrator.vibrate(owner.vibrationDuration);
-        owner.tweakUtils.showMessage("Width = " + owner.triggerWidth+"%");
+        owner.tweakUtils.showShortToast("Width = " + owner.triggerWidth+"%");
         owner.widthDialog.dismiss();
     }
 }
