@@ -14,7 +14,7 @@ class BlnSpeedPlusClick implements View.OnClickListener {
     public void onClick(final View v) {
         // The ceiling is recomputed on every tap: 2 when blnSpeedPath exists, otherwise 9.
         this.owner.blnSpeedMax = FileUtils
-                .fileExists(this.owner.blnSpeedPath, true) ? 2 : 9;
+                .exists(this.owner.blnSpeedPath, true) ? 2 : 9;
         // The step is allowed only while the value differs from that ceiling; each tap vibrates
         // either way.
         if (this.owner.blnSpeedValue != this.owner.blnSpeedMax) {

@@ -26,6 +26,6 @@ class GpuBoostOkClick implements View.OnClickListener {
                 ("TweaksSettings", 0).getBoolean("ROOTACCESS", false)) {
             this.owner.shellService.showRebootNotification(owner.getContext());
         }
-        this.owner.gpuBoostDialog.dismiss();
+        this.owner.gpuDialog.dismiss();
     }
 }

@@ -129,6 +129,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
     String ledPulseKey = "40ledpulse";
     String blnKey = "40bln";
     String blnDimKey = "40blndim";
+    String blnChargingKey = "40blncharging";
     String syVibKey = "40syvib";
     String sweep2SleepKey = "40s2s";
     String blnTimesKey = "40blntimes";
@@ -201,7 +202,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 syVibValue += 1;
                 syVibSeek.setProgress(syVibValue);
                 syVibText.setText("Vibrator Voltage = " + String.valueOf((syVibValue * 100)) + "mV");
-                syVibDialog.setTitle("Value: " + syVibValue + "mV");
+                syVibDialog.setTitle("Value: " + (syVibValue * 100));
             }
         }
     };
@@ -1640,7 +1641,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         // category is off the screen, findPreference no longer finds it, and a later lookup of it
         // would return null. For misc_category, the kad, fast-charge and gpu removals all happen
         // above.
-        if (!FileUtils.exists(gpuBoostPath, true) && !FileUtils.exists(fastChargePath, true) && !FileUtils.exists(getVibVoltagePath(), true)) {
+        if (!FileUtils.exists(kadPath, true) && !FileUtils.exists(gpuBoostPath, true) && !FileUtils.exists(fastChargePath, true) && !FileUtils.exists(getVibVoltagePath(), true)) {
             PreferenceScreen prefScreen = this.getPreferenceScreen();
             prefScreen.removePreference(findPreference("misc_category"));
         }
@@ -2212,7 +2213,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 String currentPath = chargingPath;
                 currentValue = TweaksNotifications.invertSwitchValue(currentValue);
                 RootShell.saveEchoValue(
-                        currentValue, currentPath, blnKey,
+                        currentValue, currentPath, blnChargingKey,
                         getContext());
 
                 shellService.showShortToast(currentPath + " = " + currentValue);
