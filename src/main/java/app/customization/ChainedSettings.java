@@ -13,7 +13,7 @@ public class ChainedSettings extends SystemReader {
 	@Override
 	public int getInt(String name, int defaultValue) {
 		Object i = intValues.get(name);
-		int value = -1;
+		int value = defaultValue;
 		if (i == null && children != null) {
 
 			for (int j = 0; j < children.size(); j++) {
@@ -38,7 +38,7 @@ public class ChainedSettings extends SystemReader {
 	@Override
 	public String getString(String name, String defaultValue) {
 		Object s = stringValues.get(name);
-		String value = null;
+		String value = defaultValue;
 		if (s == null && children != null) {
 
 			for (int i = 0; i < children.size(); i++) {
@@ -69,7 +69,7 @@ public class ChainedSettings extends SystemReader {
 	@Override
 	public boolean getBoolean(String name, boolean defaultValue) {
 		Object b = boolValues.get(name);
-		boolean value = false;
+		boolean value = defaultValue;
 		if (b == null && children != null) {
 
 			for (int i = 0; i < children.size(); i++) {
@@ -92,7 +92,7 @@ public class ChainedSettings extends SystemReader {
 	@Override
 	public int[] getIntArray(String name, int[] defaultValue) {
 		Integer[] intArray = (Integer[]) intArrayValues.get(name);
-		int[] value = { 0 };
+		int[] value = defaultValue;
 		if (intArray == null && children != null) {
 
 			for (int i = 0; i < children.size(); i++) {

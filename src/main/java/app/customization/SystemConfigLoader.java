@@ -49,7 +49,7 @@ public class SystemConfigLoader extends ConfigLoader {
 		// every config except "system" itself falls back to the system config
 		if (!(config == null || carrierID.equals("system"))) {
 			children.add(systemConfig);
-			((SystemReader) config).setChildren(children);
+			((ChainedSettings) config).setChildren(children);
 		}
 		return config;
 	}

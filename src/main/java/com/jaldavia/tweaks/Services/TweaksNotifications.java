@@ -15,6 +15,9 @@ import android.widget.Toast;
 
 import com.jaldavia.tweaks.R;
 import com.jaldavia.tweaks.shell.PropertyReader;
+import com.jaldavia.tweaks.shell.RootShell;
+
+import app.customization.CustomizationManager;
 
 /**
  * Builds the four notification types: reboot, launcher restart, SystemUI restart and ROM update.
@@ -41,18 +44,25 @@ public class TweaksNotifications {
     }
 
     public static boolean getBooleanSetting(String key, String option) {
-        return b.c.a.i.a().a(key, 1, false).a(option, false);
+        return CustomizationManager.getInstance().getReader(key, 1, false).getBoolean(option, false);
     }
 
     public static java.lang.Integer getIntegerSetting(String key, String option) {
-        return b.c.a.i.a().a(key, 1, false).a(option, 0);
+        return CustomizationManager.getInstance().getReader(key, 1, false).getInt(option, 0);
     }
 
     public static java.lang.String getStringSetting(String key, String option) {
-        return b.c.a.i.a().a(key, 1, false).a(option, "");
+        return CustomizationManager.getInstance().getReader(key, 1, false).getString(option, "");
     }
 
-    // Maps a switch value to its opposite state; unmatched values are retried with the same key
+    /**
+     * Writes an integer of the ROM's customization, replacing its current value.
+     */
+    public static void putIntegerSetting(String key, String option, int value) {
+        RootShell.setAccValues("integer", option, Integer.toString(getIntegerSetting(key, option)), Integer.toString(value));
+    }
+
+    // Maps a switch value to its opposite state; unmatched values are returned unchanged
     public static java.lang.String invertSwitchValue(java.lang.String key) {
         // Each pair flips both ways except the empty value. It maps to "1", but "1" maps back to
         // "0", not to empty.
@@ -91,12 +101,12 @@ public class TweaksNotifications {
         } catch (Exception ex) {
             System.out.println("Error " + ex.getMessage());
         }
-        return callerValue != null ? callerValue : invertSwitchValue(key);
+        return callerValue != null ? callerValue : key;
 
     }
 
     public static int[] getIntArraySetting(String key, String option) {
-        return b.c.a.i.a().a(key, 1, false).a(option, new int[]{5, 5});
+        return CustomizationManager.getInstance().getReader(key, 1, false).getIntArray(option, new int[]{5, 5});
     }
 
     /**
