@@ -42,7 +42,7 @@ class BannerAdListener extends AdListener {
 
         if (owner.logoView != null) {
             owner.logoView.setVisibility(View.VISIBLE);
+            owner.logoView.setOnClickListener(new BannerClickListener(this));
         }
-        owner.logoView.setOnClickListener(new BannerClickListener(this));
     }
 }

@@ -3,61 +3,61 @@ package com.jaldavia.tweaks;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
-import android.support.v7.app.a_2;
-import android.support.v7.app.q;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatDelegate;
 import android.view.MenuInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 /**
  * PreferenceActivity that forwards the action bar, menu inflater, content views and lifecycle
- * calls to a delegate obtained from q.a.
+ * calls to a delegate obtained from AppCompatDelegate.create.
  */
 public abstract class DelegatePreferenceActivity extends PreferenceActivity {
-    private q compatDelegate;
+    private AppCompatDelegate compatDelegate;
 
     /**
      * Created on first use, so any override may call this, even before onCreate. The same instance
      * is reused afterwards.
      */
-    private q getDelegate() {
+    private AppCompatDelegate getDelegate() {
         if (compatDelegate == null) {
-            compatDelegate = q.a(this, null);
+            compatDelegate = AppCompatDelegate.create(this, null);
         }
         return compatDelegate;
     }
 
-    public a_2 getSupportActionBar() {
-        return getDelegate().e();
+    public ActionBar getSupportActionBar() {
+        return getDelegate().getSupportActionBar();
     }
 
     @Override
     public void addContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().a(view, params);
+        getDelegate().addContentView(view, params);
     }
 
     @Override
     public MenuInflater getMenuInflater() {
-        return getDelegate().d();
+        return getDelegate().getMenuInflater();
     }
 
     @Override
     public void invalidateOptionsMenu() {
-        getDelegate().g();
+        getDelegate().invalidateOptionsMenu();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        getDelegate().a(newConfig);
+        getDelegate().onConfigurationChanged(newConfig);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The delegate is called before super.onCreate here, whereas the other lifecycle overrides
         // call super first.
-        getDelegate().f();
-        getDelegate().a(savedInstanceState);
+        getDelegate().installViewFactory();
+        getDelegate().onCreate(savedInstanceState);
 
         super.onCreate(savedInstanceState);
     }
@@ -65,31 +65,31 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getDelegate().h();
+        getDelegate().onDestroy();
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        getDelegate().b(savedInstanceState);
+        getDelegate().onPostCreate(savedInstanceState);
     }
 
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        getDelegate().i();
+        getDelegate().onPostResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDelegate().k();
+        getDelegate().onStop();
     }
 
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        getDelegate().a(title);
+        getDelegate().setTitle(title);
     }
 
     /**
@@ -97,17 +97,17 @@ public abstract class DelegatePreferenceActivity extends PreferenceActivity {
      */
     @Override
     public void setContentView(int layoutResID) {
-        getDelegate().c(layoutResID);
+        getDelegate().setContentView(layoutResID);
     }
 
     @Override
     public void setContentView(View view) {
-        getDelegate().a(view);
+        getDelegate().setContentView(view);
     }
 
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
-        getDelegate().b(view, params);
+        getDelegate().setContentView(view, params);
     }
 
 

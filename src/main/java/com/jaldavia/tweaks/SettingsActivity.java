@@ -57,11 +57,11 @@ int themeId = R.style.AppThemeDark;
 
 
 // 16: show custom view in the action bar
-getSupportActionBar().b(16);
-getSupportActionBar().a(R.layout.settings_action_bar);
+getSupportActionBar().setDisplayOptions(16);
+getSupportActionBar().setCustomView(R.layout.settings_action_bar);
 
-getSupportActionBar().d(true);
-getSupportActionBar().e(true);
+getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             addPreferencesFromResource(R.xml.settings_activity);
 

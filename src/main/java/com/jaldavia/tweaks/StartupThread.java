@@ -45,7 +45,7 @@ class StartupThread extends Thread {
         String version;
 
         version = PropertyReader.getProperty(splash.versionProperty);
-        // An empty property becomes "UNAVAILABLE", which also stores isSampleRom as false.
+        // An empty property becomes "UNAVAILABLE", which also stores isJaldaVia as false.
         if (version.length() < 1) {
             version = "UNAVAILABLE";
         }
@@ -54,11 +54,9 @@ class StartupThread extends Thread {
         // Save whether or not we have root here
         preferences.edit().putBoolean("ROOTACCESS", RootShell.hasSu()).apply();
         preferences.edit().putBoolean("ROOTGRANTED", RootShell.isRooted()).apply();
-        preferences.edit().putBoolean("isSampleRom", version.contains("SampleRom"))
+        preferences.edit().putBoolean("isJaldaVia", version.contains("SampleRom"))
                 .apply();
         preferences.edit().putString("ROMVersion", version).apply();
-        preferences.edit().putString("Latest_ROM", splash.latestRom).apply();
-        preferences.edit().putInt("Latest_ROM_INT", splash.latestRomInt).apply();
         preferences.edit().putBoolean("isSystemApp", systemApp).apply();
         // Every value is applied to preferences before TweaksMain starts, so it can read them at
         // startup.

@@ -196,7 +196,7 @@ public class TweaksMain extends AppCompatActivity
 
         DrawerLayout drawer2 = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer2 != null) {
-            drawer2.a(GravityCompat.START);
+            drawer2.closeDrawer(GravityCompat.START);
         }
 
         return true;
@@ -247,15 +247,21 @@ public class TweaksMain extends AppCompatActivity
         int currentRomVerInt;
 
         String currentRom = PropertyReader.getProperty("ro.product.version");
-        if(currentRom.contains("Magisk")) {
-            currentRomVerInt = Integer.parseInt(currentRom.replaceAll("[\\D]", "").substring(0,7));
-        } else {
-            if (prefs.getBoolean("svnCheck", false)) {
-                String currentRomStr = currentRom.replaceAll("[\\D]", "").replaceAll("\\.", "").replaceAll("-", "");
-                currentRomVerInt = Integer.parseInt(currentRomStr);
+        try {
+            if(currentRom.contains("Magisk")) {
+                currentRomVerInt = Integer.parseInt(currentRom.replaceAll("[\\D]", "").substring(0,7));
             } else {
-                currentRomVerInt = Integer.parseInt(currentRom.replaceAll("[\\D]", "").substring(0, 3));
+                if (prefs.getBoolean("svnCheck", false)) {
+                    String currentRomStr = currentRom.replaceAll("[\\D]", "").replaceAll("\\.", "").replaceAll("-", "");
+                    currentRomVerInt = Integer.parseInt(currentRomStr);
+                } else {
+                    currentRomVerInt = Integer.parseInt(currentRom.replaceAll("[\\D]", "").substring(0, 3));
+                }
             }
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+            // Too few digits in the ROM version to compare with the latest one
+            Log.d("ExampleDev", "No comparable ROM version: " + currentRom);
+            return;
         }
 
         int latestRomVer = prefs.getInt("Latest_ROM_INT", 0);
@@ -280,8 +286,8 @@ public class TweaksMain extends AppCompatActivity
                 return;
             }
 
-            if (drawer.f(GravityCompat.START)) {
-                drawer.a(GravityCompat.START);
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START);
             } else if (fragmentManager.getBackStackEntryCount() > 0) {
                 fragmentManager.popBackStack();
             } else {
@@ -486,10 +492,10 @@ public class TweaksMain extends AppCompatActivity
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 
             if (drawer != null) {
-                drawer.a(toggle);
+                drawer.addDrawerListener(toggle);
             }
 
-            toggle.b();
+            toggle.syncState();
 
             NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
             if (navigationView != null) {

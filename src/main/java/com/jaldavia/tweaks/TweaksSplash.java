@@ -17,7 +17,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.b.h.a.a_2;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -31,7 +32,7 @@ import java.util.Objects;
  * Launcher splash. It applies the saved theme, shows ads and records the launch day for users
  * without premium, then hands the startup work to StartupThread.
  */
-public class TweaksSplash extends android.support.v4.app.m {
+public class TweaksSplash extends FragmentActivity {
 
     /**
      * Overwritten on every onCreate, so it refers to the most recently created splash.
@@ -188,7 +189,7 @@ public class TweaksSplash extends android.support.v4.app.m {
             splashText.setGravity(Gravity.CENTER);
             splashText.setTextSize(18);
             splashText.setTypeface(Typeface.DEFAULT_BOLD);
-            splashText.setTextColor(a_2.a(this, R.color.colorPrimary));
+            splashText.setTextColor(ContextCompat.getColor(this, R.color.colorPrimary));
             splashText.setText(R.string.add_splash);
 
         }

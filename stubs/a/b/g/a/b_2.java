@@ -1,0 +1,105 @@
+/*
+ * Stand-in for support-v13's FragmentPagerAdapter (not served by Maven Central), under the name the
+ * code uses: a pager adapter over the framework's android.app.FragmentManager, built on support-v4's
+ * PagerAdapter. a() is the page count, a(int) a page's title and c(int) a new fragment for a page.
+ * Each page's fragment is added once, tagged by pager id and position, and detached/re-attached
+ * as the pager scrolls; the page in front gets the menu and the user-visible hint.
+ */
+package a.b.g.a;
+
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+public abstract class b_2 extends PagerAdapter {
+    private final FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
+    private Fragment primaryItem;
+
+    public b_2(FragmentManager fm) {
+        fragmentManager = fm;
+    }
+
+    public abstract int a();
+
+    public abstract CharSequence a(int position);
+
+    public abstract Fragment c(int position);
+
+    @Override
+    public int getCount() {
+        return a();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return a(position);
+    }
+
+    @Override
+    public void startUpdate(ViewGroup container) {
+        if (container.getId() == View.NO_ID) {
+            throw new IllegalStateException("The ViewPager of a fragment pager adapter needs an id");
+        }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        String tag = "android:switcher:" + container.getId() + ":" + position;
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            transaction.attach(fragment);
+        } else {
+            fragment = c(position);
+            transaction.add(container.getId(), fragment, tag);
+        }
+        if (fragment != primaryItem) {
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
+        }
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        if (transaction == null) {
+            transaction = fragmentManager.beginTransaction();
+        }
+        transaction.detach((Fragment) object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
+        if (fragment == primaryItem) {
+            return;
+        }
+        if (primaryItem != null) {
+            primaryItem.setMenuVisibility(false);
+            primaryItem.setUserVisibleHint(false);
+        }
+        fragment.setMenuVisibility(true);
+        fragment.setUserVisibleHint(true);
+        primaryItem = fragment;
+    }
+
+    @Override
+    public void finishUpdate(ViewGroup container) {
+        if (transaction != null) {
+            transaction.commitAllowingStateLoss();
+            transaction = null;
+            fragmentManager.executePendingTransactions();
+        }
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
+    }
+}
