@@ -314,7 +314,7 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
                 RootShell.runCommand("pm enable com.htc.contacts");
                 csToastStr= "enabled";
             }
-            settingsHelper.showShortToast("HTC Dialer " + csToastStr);
+            settingsHelper.showShortToast("HTC Contacts " + csToastStr);
         }
         if (preference.getKey().equals("tweaks_auto_rec_income")) {
             boolean value = ((SwitchPreference) preference).isChecked();

@@ -829,10 +829,10 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
                     vibrationSeekBar.setProgress(vibrationProgress);
                     vibrationValue.setText("Haptic Feedback Duration = " +String.valueOf(vibrationProgress) + "ms");
 
-                    vibrationSeekBar.setOnSeekBarChangeListener(vibrationSeekListener);
-                    vibrationAddButton.setOnClickListener(vibrationAddListener);
-                    vibrationMinusButton.setOnClickListener(vibrationMinusListener);
-                    vibrationApplyButton.setOnClickListener(vibrationApplyListener);
+                    vibrationSeekBar.setOnSeekBarChangeListener(new HapticDurationSeekListener(this));
+                    vibrationAddButton.setOnClickListener(new HapticDurationIncrementListener(this));
+                    vibrationMinusButton.setOnClickListener(new HapticDurationMinusClick(this));
+                    vibrationApplyButton.setOnClickListener(new VibrationDurationClickListener(this));
                     // Returns true only when the whole dialog setup succeeded. On an exception the
                     // toast is shown and control falls through to return false.
                     return true;
@@ -872,10 +872,10 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
                 ambientDurationSeekBar.setProgress(ambientDurationSeconds);
                 ambientDurationValue.setText("Ambient Duration = " +String.valueOf(ambientDurationSeconds*1000) + "ms");
 
-                ambientDurationSeekBar.setOnSeekBarChangeListener(ambientDurationSeekListener);
-                ambientDurationAddButton.setOnClickListener(ambientDurationAddListener);
-                ambientDurationMinusButton.setOnClickListener(ambientDurationMinusListener);
-                ambientDurationApplyButton.setOnClickListener(ambientDurationApplyListener);
+                ambientDurationSeekBar.setOnSeekBarChangeListener(new AmbientDurationSeekListener(this));
+                ambientDurationAddButton.setOnClickListener(new AmbientDurationPlusClick(this));
+                ambientDurationMinusButton.setOnClickListener(new AmbientDurationDecrementListener(this));
+                ambientDurationApplyButton.setOnClickListener(new AmbientDurationApplyListener(this));
                 return true;
 
             }
@@ -907,10 +907,10 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
                 brightnessSeekBar.setProgress(brightnessLevel);
                 brightnessValue.setText("Brightness Value = " +String.valueOf(brightnessLevel));
 
-                brightnessSeekBar.setOnSeekBarChangeListener(brightnessSeekListener);
-                brightnessAddButton.setOnClickListener(brightnessAddListener);
-                brightnessMinusButton.setOnClickListener(brightnessMinusListener);
-                brightnessApplyButton.setOnClickListener(brightnessApplyListener);
+                brightnessSeekBar.setOnSeekBarChangeListener(new BrightnessSeekListener(this));
+                brightnessAddButton.setOnClickListener(new BrightnessPlusClick(this));
+                brightnessMinusButton.setOnClickListener(new BrightnessDecrementListener(this));
+                brightnessApplyButton.setOnClickListener(new BrightnessApplyListener(this));
                 return true;
 
             }
@@ -942,10 +942,10 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
             delaySeekBar.setProgress(delayUnits);
             delayValue.setText("Ambient Delay = " +String.valueOf(delayUnits*100) + "ms");
 
-            delaySeekBar.setOnSeekBarChangeListener(delaySeekListener);
-            delayAddButton.setOnClickListener(delayAddListener);
-            delayMinusButton.setOnClickListener(delayMinusListener);
-            delayApplyButton.setOnClickListener(delayApplyListener);
+            delaySeekBar.setOnSeekBarChangeListener(new AmbientDelaySeekListener(this));
+            delayAddButton.setOnClickListener(new AmbientDelayPlusClick(this));
+            delayMinusButton.setOnClickListener(new AmbientDelayDecrementListener(this));
+            delayApplyButton.setOnClickListener(new AmbientDelayOkClick(this));
             return true;
 
         }
@@ -975,10 +975,10 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
             fadeInSeekBar.setProgress(fadeInUnits);
             fadeInValue.setText("Ambient In Duration = " +String.valueOf(fadeInUnits*100) + "ms");
 
-            fadeInSeekBar.setOnSeekBarChangeListener(fadeInSeekListener);
-            fadeInAddButton.setOnClickListener(fadeInAddListener);
-            fadeInMinusButton.setOnClickListener(fadeInMinusListener);
-            fadeInApplyButton.setOnClickListener(fadeInApplyListener);
+            fadeInSeekBar.setOnSeekBarChangeListener(new AmbientInDurationSeekListener(this));
+            fadeInAddButton.setOnClickListener(new AmbientInDurationPlusClick(this));
+            fadeInMinusButton.setOnClickListener(new AmbientInDurationMinusClick(this));
+            fadeInApplyButton.setOnClickListener(new AmbientInDurationOkClick(this));
             return true;
 
         }
@@ -1007,10 +1007,10 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
             fadeOutSeekBar.setProgress(fadeOutUnits);
             fadeOutValue.setText("Ambient Out Duration = " +String.valueOf(fadeOutUnits*100) + "ms");
 
-            fadeOutSeekBar.setOnSeekBarChangeListener(fadeOutSeekListener);
-            fadeOutAddButton.setOnClickListener(fadeOutAddListener);
-            fadeOutMinusButton.setOnClickListener(fadeOutMinusListener);
-            fadeOutApplyButton.setOnClickListener(fadeOutApplyListener);
+            fadeOutSeekBar.setOnSeekBarChangeListener(new AmbientOutDurationSeekListener(this));
+            fadeOutAddButton.setOnClickListener(new AmbientOutDurationPlusClick(this));
+            fadeOutMinusButton.setOnClickListener(new AmbientOutDurationMinusClick(this));
+            fadeOutApplyButton.setOnClickListener(new AmbientOutDurationOkClick(this));
             return true;
 
         }
@@ -1033,10 +1033,10 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
                 vibration2Progress = vibration2DurationMs;
                 vibration2SeekBar.setProgress(vibration2Progress);
                 vibration2Value.setText("Haptic Feedback Duration 2 = " +String.valueOf(vibration2Progress) + "ms");
-                vibration2SeekBar.setOnSeekBarChangeListener(vibration2SeekListener);
-                vibration2AddButton.setOnClickListener(vibration2AddListener);
-                vibration2MinusButton.setOnClickListener(vibration2MinusListener);
-                vibration2ApplyButton.setOnClickListener(vibration2ApplyListener);
+                vibration2SeekBar.setOnSeekBarChangeListener(new DurationSeekBarListener(this));
+                vibration2AddButton.setOnClickListener(new HapticDuration2PlusClick(this));
+                vibration2MinusButton.setOnClickListener(new Duration2DecreaseClickListener(this));
+                vibration2ApplyButton.setOnClickListener(new Duration2ApplyClickListener(this));
             } catch (Exception e) {
                 settingsUtil.showShortToast("Sorry..that didn't work..is your device HTC?");
                 // Unlike the first vibration entry, failure returns false right away.
