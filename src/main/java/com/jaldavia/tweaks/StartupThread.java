@@ -35,6 +35,7 @@ class StartupThread extends Thread {
         FileUtils.copyAsset("set_default.sh");
         FileUtils.copyAsset("set_magiskprop.sh");
         FileUtils.copyAsset("set_temp_prop.sh");
+        FileUtils.copyAsset("set_acc_line.sh");
         // Fall back to the bundled busybox when none is available
         if (!RootShell.hasBusybox()) {
             FileUtils.copyAsset("busybox");
