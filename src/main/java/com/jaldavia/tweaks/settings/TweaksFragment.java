@@ -247,6 +247,14 @@ public class TweaksFragment extends PreferenceFragment implements
                 iconPref.setChecked(false);
             }
 
+            // The other Prism customization switches, bound like legacy_icon_treatment.
+            for (String prismKey : new String[]{"enable_download_option", "enable_suggestion_option",
+                    "allapps_style_enabled_deafult"}) {
+                currentPreference = findPreference(prismKey);
+                currentPreference.setOnPreferenceClickListener(this);
+                ((SwitchPreference) currentPreference).setChecked(TweaksNotifications.getBooleanSetting("Prism", prismKey));
+            }
+
             currentPreference = (Preference) findPreference("tweaks_new_recentapps");
             currentPreference.setOnPreferenceClickListener(this);
             SwitchPreference recentPref = (SwitchPreference) findPreference("tweaks_new_recentapps");
@@ -474,14 +482,14 @@ public class TweaksFragment extends PreferenceFragment implements
             alert.setTitle("App Circle Side Bar");
             alert.setMessage("Apply new shortcuts or return to default selection?");
             alert.setIcon(R.drawable.app_icon);
-            alert.setPositiveButton("Apply New", new saveWhiteList(this));
+            alert.setPositiveButton("Apply New", new WhitelistSaveListener(this));
 
-            alert.setNeutralButton("Set Defaults", new resetWhiteList(this));
+            alert.setNeutralButton("Set Defaults", new ResetWhitelistListener(this));
             alert.show();
         }
         // Returning true lets the preference keep newValue. For the whitelist this happens
         // straight away, before the user picks Apply New or Set Defaults in the dialog, which
-        // saveWhiteList and resetWhiteList handle.
+        // WhitelistSaveListener and ResetWhitelistListener handle.
         return true;
     }
 
