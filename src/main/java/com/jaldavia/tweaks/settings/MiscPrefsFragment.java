@@ -120,7 +120,7 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         SwitchPref = (SwitchPreference) findPreference("toggle_bootsound");
 
         // A backup file means the real sound has been moved aside, so boot audio is currently off.
-        if (FileUtils.fileExists(bootSoundBackupPath, false)) {
+        if (FileUtils.exists(bootSoundBackupPath, false)) {
             SwitchPref.setChecked(false);
         } else {
             SwitchPref.setChecked(true);
@@ -139,7 +139,7 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         SwitchPref.setEnabled(hasRootAccess);
         // The switch is checked only when the HTC lockscreen APK is absent, that is, after it was
         // renamed to .bak.
-        if (FileUtils.fileExists(lockscreenApkPath, true)) {
+        if (FileUtils.exists(lockscreenApkPath, true)) {
             SwitchPref.setChecked(false);
         } else {
             SwitchPref.setChecked(true);
@@ -344,7 +344,7 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             RootShell.remountSystem(true);
             // To re-enable, the silent file at bootSoundPath goes back to the empty path before
             // the backup is restored, so neither file is overwritten.
-            if (FileUtils.fileExists(bootSoundBackupPath, false)) {
+            if (FileUtils.exists(bootSoundBackupPath, false)) {
                 RootShell.runCommand("busybox mv " + bootSoundPath + " " + bootSoundEmptyPath);
                 RootShell.runCommand("busybox mv " + bootSoundBackupPath + " " + bootSoundPath);
                 tweaksHelper.showShortToast("Boot Audio Enabled");
@@ -364,7 +364,7 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             RootShell.remountSystem(true);
             // Renaming the APK to .bak selects the AOSP lockscreen, and renaming it back restores
             // HTC's. Either change is followed by a reboot notification.
-            if (FileUtils.fileExists(lockscreenApkPath, true)) {
+            if (FileUtils.exists(lockscreenApkPath, true)) {
                 RootShell.runCommand("busybox mv " + lockscreenApkPath + " " + lockscreenBackupPath);
                 tweaksHelper.showShortToast("AOSP Lockscreen Enabled");
 
