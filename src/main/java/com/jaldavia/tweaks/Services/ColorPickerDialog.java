@@ -94,6 +94,7 @@ public class ColorPickerDialog extends Dialog {
         addLabelled(layout, "Alpha", alphaSlider);
 
         hexInput = new EditText(context);
+        hexInput.setId(android.R.id.edit);
         hexInput.setSingleLine();
         hexInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
         hexInput.setText(String.format("%08X", initialColour));
@@ -102,9 +103,11 @@ public class ColorPickerDialog extends Dialog {
 
         LinearLayout buttons = new LinearLayout(context);
         Button cancel = new Button(context);
+        cancel.setId(android.R.id.button2);
         cancel.setText(android.R.string.cancel);
         cancel.setOnClickListener(new DismissOnClickListener(this));
         Button ok = new Button(context);
+        ok.setId(android.R.id.button1);
         ok.setText(android.R.string.ok);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
