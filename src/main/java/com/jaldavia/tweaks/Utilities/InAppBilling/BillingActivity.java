@@ -25,9 +25,9 @@ import java.util.Objects;
  * Shows which donation purchases and legacy premium packages are detected, greys out their buttons
  * and lists them in the licence text.
  */
-public class BillingActivity extends android.support.v7.app.o {
+public class BillingActivity extends android.support.v7.app.AppCompatActivity {
 
-    private BillingController billingHelper;
+    BillingController billingHelper;
     int detectedCount;
     StringBuilder messages = new StringBuilder();
 
@@ -39,13 +39,8 @@ public class BillingActivity extends android.support.v7.app.o {
         // The purchase flags are read once here, so a purchase made while this screen is open
         // shows only after the activity is recreated.
         final SharedPreferences preferences = getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
-        // The controller is built with TweaksMain.instance first; if that construction throws, it
-        // falls back to this activity.
-        try {
-            billingHelper = new BillingController(TweaksMain.instance);
-        } catch (Exception e) {
-            billingHelper = new BillingController(this);
-        }
+        // The controller is built on this activity, whose onActivityResult receives the purchase.
+        billingHelper = new BillingController(this);
         // Setup starts before super.onCreate and before the layout is set.
         this.billingHelper.startSetup();
         super.onCreate(bundle);
@@ -57,10 +52,10 @@ public class BillingActivity extends android.support.v7.app.o {
         final PackageManager pm = this.getPackageManager();
         boolean premiumExists = isPackageInstalled(premiumPackage, pm);
         boolean premium2Exists = isPackageInstalled(premium2Package, pm);
-        Objects.requireNonNull(j()).b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        j().a(R.layout.settings_action_bar);
-        j().d(true);
-        j().e(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setCustomView(R.layout.settings_action_bar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         final TextView logo = (TextView) findViewById(R.id.logo);
         final TextView license = (TextView) findViewById(R.id.license);

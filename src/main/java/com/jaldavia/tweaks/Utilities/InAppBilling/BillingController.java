@@ -3,8 +3,6 @@ package com.jaldavia.tweaks.Utilities.InAppBilling;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.jaldavia.tweaks.TweaksMain;
-
 /**
  * Wraps an IabHelper for one activity and sends every user-facing result through that activity's
  * UI thread.
@@ -14,17 +12,19 @@ public class BillingController {
     IabHelper mHelper;
     String base64PublicKey = "YOUR_BASE64_PUBLIC_KEY";
     String developerPayload = "YOUR_DEVELOPER_PAYLOAD";
-    IabHelper.QueryInventoryListener purchaseListener = new PremiumInventoryListener(this);
-    IabHelper.OnIabPurchaseFinishedListener setupListener = new PurchaseFinishedListener(this);
+    IabHelper.QueryInventoryListener purchaseListener;
+    IabHelper.OnIabPurchaseFinishedListener setupListener;
 
 
     public BillingController(Activity act) {
         this.activity = act;
+        purchaseListener = new PremiumInventoryListener(this);
+        setupListener = new PurchaseFinishedListener(this);
     }
 
 
     void showError(String error) {
-        TweaksMain.instance.getApplicationContext();
+        activity.getApplicationContext();
         showToast("Error: " + error);
     }
 
@@ -47,8 +47,7 @@ public class BillingController {
         activity.runOnUiThread(new PremiumFivePurchaseRunnable(this));
     }
 
-    boolean handleInventory(Inventory inv) {
-        inv.getAllOwnedSkus();
+    boolean handleInventory(Inventory2 purchase) {
         return true;
     }
 

@@ -38,4 +38,8 @@ public class Inventory {
     public Inventory2 getSkuDetails(String sku) {
         return this.skuMap.get(sku);
     }
+
+    List<String> getAllOwnedSkus() {
+        return new ArrayList(this.purchaseMap.keySet());
+    }
 }

@@ -38,7 +38,7 @@ class InventoryRefreshTask implements Runnable {
         }
         // The async operation is ended on both success and failure, before any delivery, and also
         // when nothing is delivered.
-        helper.flagEndAsync();
+        helper.endAsyncOperation();
         // Deliver the result on the handler's thread unless the helper was disposed meanwhile
         if (!helper.disposed && listener != null) {
             handler.post(new ResultDelivery(this, result, inv));

@@ -3,8 +3,6 @@ package com.jaldavia.tweaks.Utilities.InAppBilling;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.jaldavia.tweaks.TweaksMain;
-
 class PremiumInventoryListener implements IabHelper.QueryInventoryListener {
     final BillingController manager;
 
@@ -14,13 +12,13 @@ class PremiumInventoryListener implements IabHelper.QueryInventoryListener {
     PremiumInventoryListener(BillingController controller) {
         this.manager = controller;
 
-        context = TweaksMain.instance.getApplicationContext();
+        context = controller.activity.getApplicationContext();
         prefs = context.getSharedPreferences("TweaksSettings", 0);
     }
 
     @Override
     public void onQueryInventoryFinished(BillingResult result, Inventory inventory) {
-        if (this.manager.billingHelper == null) {
+        if (this.manager.mHelper == null) {
             return;
         } else if (result.isFailure()) {
             return;

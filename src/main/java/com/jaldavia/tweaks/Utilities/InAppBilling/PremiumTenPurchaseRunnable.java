@@ -7,7 +7,7 @@ class PremiumTenPurchaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        try { this.manager.billingHelper.launchPurchaseFlow(this.manager.activity, "tweakspremium10", 10111, this.manager.setupListener, this.manager.developerPayload); } catch (IabHelper.IabAsyncInProgressException e) {
+        try { this.manager.mHelper.launchPurchaseFlow(this.manager.activity, "tweakspremium10", 10111, this.manager.setupListener, this.manager.developerPayload); } catch (IabHelper.IabAsyncInProgressException e) {
             this.manager.showError("Error launching purchase flow. Another async operation in progress.");
         }
     }

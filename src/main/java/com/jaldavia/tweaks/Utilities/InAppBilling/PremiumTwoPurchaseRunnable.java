@@ -7,8 +7,8 @@ class PremiumTwoPurchaseRunnable implements Runnable {
 
     @Override
     public void run() {
-        try { this.manager.billingHelper.launchPurchaseFlow(this.manager.activity, "tweakspremium2", 10111, this.manager.setupListener, this.manager.developerPayload); } catch (IabHelper.IabAsyncInProgressException e) {
-            this.manager.billingHelper.endAsyncOperation();
+        try { this.manager.mHelper.launchPurchaseFlow(this.manager.activity, "tweakspremium2", 10111, this.manager.setupListener, this.manager.developerPayload); } catch (IabHelper.IabAsyncInProgressException e) {
+            this.manager.mHelper.endAsyncOperation();
         }
     }
 }

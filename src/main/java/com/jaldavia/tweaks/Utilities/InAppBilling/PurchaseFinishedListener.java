@@ -14,13 +14,13 @@ class PurchaseFinishedListener implements IabHelper.PurchaseListener {
     PurchaseFinishedListener(BillingController controller) {
         this.manager = controller;
 
-        context = TweaksMain.instance.getApplicationContext();
+        context = controller.activity.getApplicationContext();
         prefs = context.getSharedPreferences("TweaksSettings", 0);
     }
 
     @Override
     public void onIabPurchaseFinished(BillingResult result, Inventory2 purchase) {
-        if (this.manager.billingHelper == null) {
+        if (this.manager.mHelper == null) {
             return;
         } else if (result.isFailure()) {
             this.manager.showError("Error purchasing: " + result);
@@ -39,7 +39,7 @@ class PurchaseFinishedListener implements IabHelper.PurchaseListener {
                 prefs.edit().putBoolean("tweaksPremium2", true).apply();
                 prefs.edit().putBoolean("PREMIUM", true).apply();
             }
-            TweaksMain.launchSplash(TweaksMain.instance);
+            TweaksMain.launchSplash(manager.activity);
         }
     }
 }

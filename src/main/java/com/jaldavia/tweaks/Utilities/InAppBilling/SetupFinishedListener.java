@@ -13,7 +13,7 @@ class SetupFinishedListener implements IabHelper.SetupListener {
             return;
         } else {
             BillingController controller = this.manager;
-            IabHelper helper = controller.billingHelper;
+            IabHelper helper = controller.mHelper;
             if (helper == null) {
                 return;
             } else {
