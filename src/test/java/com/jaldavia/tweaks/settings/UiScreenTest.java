@@ -1,0 +1,216 @@
+package com.jaldavia.tweaks.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.Fragment;
+import android.app.NotificationManager;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Looper;
+import android.preference.Preference;
+import android.preference.SwitchPreference;
+import android.provider.Settings;
+import android.support.design.widget.NavigationView;
+import android.widget.EditText;
+
+import com.jaldavia.tweaks.DeviceStandIn;
+import com.jaldavia.tweaks.R;
+import com.jaldavia.tweaks.TweaksMain;
+import com.jaldavia.tweaks.TweaksSplash;
+import com.jaldavia.tweaks.Services.ColorPickerDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** The UI screen (issue 6, jobs 1-5) as the drawer opens it, on the device stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UiScreenTest {
+    static final String ACC = "/system/customize/ACC/default.xml";
+    static final int PRISM_PROMPT = 1523, REBOOT_PROMPT = 3, SYSTEMUI_PROMPT = 2010;
+
+    TweaksMain main;
+    ContentResolver resolver;
+
+    /** Starts the app from its launcher activity: the splash's StartupThread copies the scripts, then TweaksMain. */
+    static TweaksMain startApp() throws InterruptedException {
+        DeviceStandIn.reset();
+        TweaksSplash splash = Robolectric.buildActivity(TweaksSplash.class).setup().get();
+        for (int i = 0; i < 1000 && !splash.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("the splash opened the main screen", splash.isFinishing());
+        return Robolectric.buildActivity(TweaksMain.class).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T open(TweaksMain main, int navId) {
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(nav.getMenu().findItem(navId));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (T) main.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static boolean posted(Context context, int id) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getNotification(id) != null;
+    }
+
+    /** The value of an ACC item of the stand-in phone, as the file holds it now. */
+    static String acc(String name) throws IOException {
+        Matcher m = Pattern.compile("name=\"" + name + "\">([^<]*)<").matcher(DeviceStandIn.read(ACC));
+        return m.find() ? m.group(1).trim() : null;
+    }
+
+    /** Picks a colour in the latest ColorPickerDialog through its hex field and OK. */
+    static void pick(String hex) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ColorPickerDialog);
+        ((EditText) dialog.findViewById(android.R.id.edit)).setText(hex);
+        dialog.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What a list or text dialog does on OK: asks the preference's change listener. */
+    static boolean change(Preference preference, Object value) {
+        return preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
+    }
+
+    static Preference keyed(Preference preference, String key) {
+        preference.setKey(key);
+        preference.setTitle(key);
+        return preference;
+    }
+
+    @Before
+    public void setUp() throws InterruptedException {
+        main = startApp();
+        resolver = main.getContentResolver();
+    }
+
+    TweaksFragment screen() {
+        return open(main, R.id.nav_ui);
+    }
+
+    @Test
+    public void launcherSwitchesWriteTheirSettingsAndPromptALauncherRestart() throws Exception {
+        TweaksFragment ui = screen();
+        ui.findPreference("tweak_bf_pictures").performClick(ui.getPreferenceScreen());
+        assertEquals(1, Settings.System.getInt(resolver, "tweak_bf_pictures"));
+        assertTrue(posted(main, PRISM_PROMPT));
+
+        // Inverted: shown checked while unset (0); unchecking stores 1, and the reopened screen shows it unchecked.
+        SwitchPreference labels = (SwitchPreference) ui.findPreference("tweaks_hide_sense_labels");
+        assertTrue(labels.isChecked());
+        labels.performClick(ui.getPreferenceScreen());
+        assertEquals(1, Settings.System.getInt(resolver, "tweaks_hide_sense_labels"));
+        ui = screen();
+        assertEquals(false, ((SwitchPreference) ui.findPreference("tweaks_hide_sense_labels")).isChecked());
+    }
+
+    @Test
+    public void rootCustomizationTogglesInvertTheirAccValues() throws Exception {
+        TweaksFragment ui = screen();
+        for (String[] toggle : new String[][]{{"legacy_icon_treatment", "legacy_icon_treatment"},
+                {"tweaks_new_recentapps", "support_new_recent_apps_feature"},
+                {"enable_download_option", "enable_download_option"}}) {
+            String before = acc(toggle[1]);
+            ui.findPreference(toggle[0]).performClick(ui.getPreferenceScreen());
+            assertEquals(toggle[0], String.valueOf(!Boolean.parseBoolean(before)), acc(toggle[1]));
+        }
+        // On this msm board the China switch is taken off the screen; its handler writes the Prism home item.
+        ui.onPreferenceClick(keyed(new Preference(main), "support_china_sense_feature"));
+        assertEquals("true", acc("support_china_home_feature"));
+        assertTrue(posted(main, REBOOT_PROMPT));
+    }
+
+    @Test
+    public void gridListsRewriteTheAccLinesAndStoreThePrismGrid() throws Exception {
+        TweaksFragment ui = screen();
+        change(ui.homescreenGridPreference, "6");
+        String acc = DeviceStandIn.read(ACC);
+        assertTrue(acc, Pattern.compile("name=\"default_homescreen_grid_size\">\\s*<int>6</int>").matcher(acc).find());
+
+        change(ui.prismGridPreference, "1");
+        assertEquals(1, Settings.System.getInt(resolver, "prism_grid_size"));
+        assertEquals("1", ui.prismGridPreference.getValue());
+        assertTrue(posted(main, PRISM_PROMPT));
+    }
+
+    @Test
+    public void decorColourIsPickedAndStoredWithASystemUiPrompt() throws Exception {
+        TweaksFragment ui = screen();
+        // Only sdm845 boards below Pie show it; the handler is the screen's own.
+        ui.onPreferenceClick(keyed(new Preference(main), "tweaks_decor_colour"));
+        pick("FF336699");
+        assertEquals(0xFF336699, Settings.System.getInt(resolver, "tweaks_decor_colour"));
+        assertTrue(posted(main, SYSTEMUI_PROMPT));
+    }
+
+    @Test
+    public void circleBarSeekDialogsStoreTheirValuesAndTheSwitchRebuildsTheScreen() throws Exception {
+        Settings.System.putInt(resolver, "enable_app_circle_bar", 1);
+        TweaksFragment ui = screen();
+        for (String key : new String[]{"app_circle_bar_trigger_height", "app_circle_bar_trigger_width",
+                "app_circle_bar_trigger_top"}) {
+            ui.onPreferenceClick(keyed(new Preference(main), key));
+            assertEquals(1, Settings.System.getInt(resolver, "app_circle_bar_show_trigger"));
+            AlertDialog seek = (AlertDialog) ShadowDialog.getLatestDialog();
+            seek.findViewById(R.id.add1).performClick();
+            seek.findViewById(R.id.add1).performClick();
+            seek.findViewById(R.id.minus1).performClick();
+            seek.findViewById(R.id.apply).performClick();
+            assertEquals(key, 1, Settings.System.getInt(resolver, key));
+            assertEquals(0, Settings.System.getInt(resolver, "app_circle_bar_show_trigger"));
+        }
+
+        SwitchPreference off = new SwitchPreference(main);
+        keyed(off, "enable_app_circle_bar");
+        off.setChecked(false);
+        ui.onPreferenceClick(off);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, Settings.System.getInt(resolver, "enable_app_circle_bar"));
+        Fragment rebuilt = main.getFragmentManager().findFragmentById(R.id.container);
+        assertTrue(rebuilt instanceof TweaksFragment);
+        assertNotSame(ui, rebuilt);
+    }
+
+    @Test
+    public void whitelistListsInstalledAppsAndSavesOrResets() throws Exception {
+        Settings.System.putInt(resolver, "enable_app_circle_bar", 1);
+        TweaksFragment ui = screen();
+        for (int i = 0; i < 500 && ui.whitelistPreference.getEntryValues() == null; i++) Thread.sleep(10);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ui.whitelistPreference.getEntryValues());
+        assertTrue(Arrays.asList(ui.whitelistPreference.getEntryValues()).contains(main.getPackageName()));
+
+        HashSet<String> chosen = new HashSet<>(Arrays.asList(main.getPackageName(), "android"));
+        if (change(ui.whitelistPreference, chosen)) ui.whitelistPreference.setValues(chosen);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String saved = Settings.System.getString(resolver, "whitelist_app_circle_bar");
+        assertEquals(new HashSet<>(Arrays.asList(saved.split("\\|"))), chosen);
+
+        change(ui.whitelistPreference, chosen);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", Settings.System.getString(resolver, "whitelist_app_circle_bar"));
+        assertNotSame(ui, main.getFragmentManager().findFragmentById(R.id.container));
+    }
+}
