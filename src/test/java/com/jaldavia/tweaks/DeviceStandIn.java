@@ -1,0 +1,62 @@
+package com.jaldavia.tweaks;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * Test helper for the device stand-in (stubs/device). The test JVM runs under proot (stubs/device/jvm/bin/java)
+ * with the phone's /system, /data, /cache and /sys bound from a copy of stubs/device/root, and the
+ * stand-in's su, getprop, setprop, busybox, pm, reboot and uname first on PATH.
+ */
+public final class DeviceStandIn {
+	private static final String ROOT = System.getProperty("device.root");
+	private static final String STUBS = System.getProperty("device.stubs");
+
+	private DeviceStandIn() {
+	}
+
+	/** Lays a fresh copy of the phone in place: files, properties, mount table and an empty command log. */
+	public static void reset() {
+		if (ROOT == null) {
+			throw new IllegalStateException("not running on the device stand-in (surefire's jvm is stubs/device/jvm/bin/java)");
+		}
+		run(STUBS + "/reset", ROOT);
+	}
+
+	/** The text of a file at the phone's path, e.g. "/sys/fpf/fpf". */
+	public static String read(String path) throws IOException {
+		return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+	}
+
+	/** The commands the phone recorded (reboot, killall, pm, mount, fstrim ...), one a line. */
+	public static String log() throws IOException {
+		return read(ROOT + "/commands.log");
+	}
+
+	/** The phone's property as its getprop prints it ("" when unset). */
+	public static String property(String key) {
+		return run("getprop", key);
+	}
+
+	private static String run(String... command) {
+		try {
+			Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+			StringBuilder output = new StringBuilder();
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8))) {
+				for (String line; (line = reader.readLine()) != null; ) {
+					output.append(line).append('\n');
+				}
+			}
+			if (process.waitFor() != 0) {
+				throw new IllegalStateException(String.join(" ", command) + ": " + output);
+			}
+			return output.toString().trim();
+		} catch (IOException | InterruptedException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
