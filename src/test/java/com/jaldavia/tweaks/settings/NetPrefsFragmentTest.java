@@ -1,5 +1,6 @@
 package com.jaldavia.tweaks.settings;
 
+import static com.jaldavia.tweaks.settings.PowerFragmentTest.assertFlips;
 import static com.jaldavia.tweaks.settings.PowerFragmentTest.click;
 import static com.jaldavia.tweaks.settings.PowerFragmentTest.open;
 import static com.jaldavia.tweaks.settings.PowerFragmentTest.rebootPrompted;
@@ -82,12 +83,9 @@ public class NetPrefsFragmentTest {
     @Test
     public void squaredCallerAndFastDormancyInvertTheirProperties() {
         settings(main).edit().putInt("androidVersion", 23).commit();
-        String dormancy = DeviceStandIn.property("ro.ril.fast.dormancy.rule");
         PreferenceFragment screen = open(main, R.id.nav_net);
-        click(screen, "tweaks_squared_caller");
-        assertEquals("1", DeviceStandIn.property("example.squared.caller"));
-        click(screen, "fast_dormancy");
-        assertEquals("0".equals(dormancy) ? "1" : "0", DeviceStandIn.property("ro.ril.fast.dormancy.rule"));
+        assertFlips(screen, "tweaks_squared_caller", "example.squared.caller");
+        assertFlips(screen, "fast_dormancy", "ro.ril.fast.dormancy.rule");
         assertTrue(rebootPrompted(main));
     }
 

@@ -91,22 +91,23 @@ public class PowerFragmentTest {
         return open(main, R.id.nav_power);
     }
 
+    /** Taps a switch and checks that it turned its property from 1 to 0 or from anything else to 1. */
+    static void assertFlips(PreferenceFragment screen, String key, String property) {
+        String before = DeviceStandIn.property(property);
+        click(screen, key);
+        assertEquals(key, "1".equals(before) ? "0" : "1", DeviceStandIn.property(property));
+    }
+
     @Test
     public void switchesInvertTheirPropertiesAndPromptReboot() {
         PreferenceFragment screen = openNougat(25);
-        click(screen, "tweaks_ambient");
-        assertEquals("0", DeviceStandIn.property("tweaks.doze.enabled"));
+        assertFlips(screen, "tweaks_ambient", "tweaks.doze.enabled");
         assertTrue(rebootPrompted(main));
-        click(screen, "tweaks_smooth_brightness");
-        assertEquals("1", DeviceStandIn.property("tweaks.smooth.brightness"));
-        click(screen, "tweaks_ambient_sigmotion");
-        assertEquals("1", DeviceStandIn.property("doze.pulse.sigmotion"));
-        click(screen, "tweaks_ambient_sigmotion_vibra");
-        assertEquals("1", DeviceStandIn.property("doze.vibrate.sigmotion"));
-
+        assertFlips(screen, "tweaks_smooth_brightness", "tweaks.smooth.brightness");
+        assertFlips(screen, "tweaks_ambient_sigmotion", "doze.pulse.sigmotion");
+        assertFlips(screen, "tweaks_ambient_sigmotion_vibra", "doze.vibrate.sigmotion");
         // Twilight adjust is offered only for a stored version of 23.
-        click(openNougat(23), "tweaks_twilight_adjust");
-        assertEquals("1", DeviceStandIn.property("persist.power.usetwilightadj"));
+        assertFlips(openNougat(23), "tweaks_twilight_adjust", "persist.power.usetwilightadj");
     }
 
     /** Drags the bar, taps + or -, then Apply. */
