@@ -6,6 +6,8 @@ import static com.jaldavia.tweaks.settings.PowerFragmentTest.rebootPrompted;
 import static com.jaldavia.tweaks.settings.PowerFragmentTest.settings;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
@@ -102,5 +104,16 @@ public class MiscPrefsFragmentTest {
         settings(main).edit().putInt("androidVersion", 23).commit();
         click(open(main, R.id.nav_misc), "tweaks_force_htc_gallery");
         assertEquals(1, Settings.System.getInt(resolver, "tweaks_force_htc_gallery", 0));
+    }
+
+    @Test
+    public void rootHideAndVersionRemoveTheirEntries() {
+        settings(main).edit().putBoolean("ROOTACCESS", false).putBoolean("ROOTHIDE", true).commit();
+        PreferenceFragment screen = open(main, R.id.nav_misc);
+        assertNotNull(screen.findPreference("root_category"));
+        assertFalse(screen.findPreference("tweaks_install_location").isEnabled());
+        for (String key : new String[]{"tweaks_adbmtp", "toggle_bootsound", "toggle_lockscreen", "tweaks_force_htc_gallery"}) {
+            assertNull(key, screen.findPreference(key));
+        }
     }
 }

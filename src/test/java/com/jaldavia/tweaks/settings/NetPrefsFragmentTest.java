@@ -6,6 +6,8 @@ import static com.jaldavia.tweaks.settings.PowerFragmentTest.open;
 import static com.jaldavia.tweaks.settings.PowerFragmentTest.rebootPrompted;
 import static com.jaldavia.tweaks.settings.PowerFragmentTest.settings;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +99,16 @@ public class NetPrefsFragmentTest {
         String acc = DeviceStandIn.read("/system/customize/ACC/default.xml");
         assertTrue(acc, acc.contains("name=\"show_4g_for_lte\">true</item>"));
         assertTrue(acc, acc.contains("name=\"showVolteStatusBarIcon\">true</item>"));
+    }
+
+    @Test
+    public void rootHideAndVersionRemoveTheirEntries() {
+        settings(main).edit().putBoolean("ROOTACCESS", false).putBoolean("ROOTHIDE", true).commit();
+        PreferenceFragment screen = open(main, R.id.nav_net);
+        assertNotNull(screen.findPreference("root_category"));
+        for (String key : new String[]{"4g_for_lte", "showVolteStatusBarIcon", "call_cat", "tweaks_sms_wake",
+                "multi_sim_sms", "tweaks_squared_caller"}) {
+            assertNull(key, screen.findPreference(key));
+        }
     }
 }
