@@ -77,7 +77,7 @@ public class MiscPrefsFragmentTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(2, Settings.System.getInt(main.getContentResolver(), "tweaks_install_location", 0));
         String log = DeviceStandIn.log();
-        assertTrue(log, log.contains("pm set-install-location 2"));
+        assertTrue(log, log.matches("(?s).*pm set-install-location '?2'?\n.*"));
     }
 
     @Test
