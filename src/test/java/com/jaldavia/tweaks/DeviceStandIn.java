@@ -5,7 +5,9 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 
 /**
  * Test helper for the device stand-in (stubs/device). The test JVM runs under proot (stubs/device/jvm/bin/java)
@@ -35,6 +37,14 @@ public final class DeviceStandIn {
 	/** The commands the phone recorded (reboot, killall, pm, mount, fstrim ...), one a line. */
 	public static String log() throws IOException {
 		return read(ROOT + "/commands.log");
+	}
+
+	/** Makes the phone's kernel report another release (uname -r), e.g. "3.18.31-ElementalX-HTC10-4.12". */
+	public static void setKernelRelease(String release) throws IOException {
+		Path kernel = Paths.get(ROOT, "kernel");
+		List<String> lines = Files.readAllLines(kernel, StandardCharsets.UTF_8);
+		lines.replaceAll(line -> line.startsWith("release=") ? "release=" + release : line);
+		Files.write(kernel, lines, StandardCharsets.UTF_8);
 	}
 
 	/** The phone's property as its getprop prints it ("" when unset). */
