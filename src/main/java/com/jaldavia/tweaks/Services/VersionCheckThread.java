@@ -3,7 +3,7 @@ package com.jaldavia.tweaks.Services;
 import android.content.Context;
 
 /**
- * Runs the version lookup off the caller's thread, because get() blocks until LatestVersionTask
+ * Runs the version lookup off the caller's thread, because get() blocks until VersionFetchTask
  * finishes.
  */
 class VersionCheckThread extends Thread {
@@ -19,7 +19,7 @@ class VersionCheckThread extends Thread {
         try {
             android.content.SharedPreferences prefs = this.updateCheck.getApplicationContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             // Blocks this thread until the task returns the latest version line.
-            this.updateCheck.latestVersionLine = this.updateCheck.new LatestVersionTask().execute().get();
+            this.updateCheck.latestVersionLine = this.updateCheck.new VersionFetchTask().execute().get();
             if (this.updateCheck.latestVersionLine.contains("U12")) {
                 this.updateCheck.latestRomInt = Integer.parseInt(this.updateCheck.latestVersionLine.replaceAll("[\\D]", "").substring(0, 7));
             } else if (this.updateCheck.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getBoolean("svnCheck", false)) {

@@ -22,7 +22,7 @@ class HardwareNavKeysOffListener implements DialogInterface.OnClickListener {
         RootShell.runCommand("echo '#key 158 BACK VIRTUAL' > " + keyLayoutPath);
         RootShell.runCommand("echo '#key 580 APP_SWITCH VIRTUAL' >> " + keyLayoutPath);
         RootShell.remountSystem(false);
-        owner.notifications.showShortToast(owner.settingName + " = Hardware Nav Keys Disabled");
-        owner.notifications.showRebootNotification(owner.getContext());
+        owner.mNotifications.showShortToast(owner.mainKeysProp + " = Hardware Nav Keys Disabled");
+        owner.mNotifications.showRebootNotification(owner.getContext());
     }
 }

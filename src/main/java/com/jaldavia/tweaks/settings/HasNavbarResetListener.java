@@ -20,8 +20,8 @@ class HasNavbarResetListener implements DialogInterface.OnClickListener {
         // agree after the reset.
         hasNavbarPref.setChecked(true);
         String navHide = "0";
-        RootShell.setProperty(owner.settingName, navHide);
-        owner.notifications.showShortToast(owner.settingName + " = " + navHide);
+        RootShell.setProperty(owner.mainKeysProp, navHide);
+        owner.mNotifications.showShortToast(owner.mainKeysProp + " = " + navHide);
         dialog.dismiss();
         dialog.cancel();
     }

@@ -25,7 +25,7 @@ class HwKeysDialogClick implements DialogInterface.OnClickListener {
         RootShell.runCommand("echo 'key 158 BACK VIRTUAL' > " + filePath);
         RootShell.runCommand("echo 'key 580 APP_SWITCH VIRTUAL' >> " + filePath);
         RootShell.remountSystem(false);
-        owner.tweaksNotifications.showShortToast(owner.title + " = Hardware Nav Keys Enabled");
+        owner.mNotifications.showShortToast(owner.mainKeysProp + " = Hardware Nav Keys Enabled");
         dialog.dismiss();
         dialog.cancel();
     }

@@ -26,11 +26,11 @@ class NavBarColourListener implements ColorPickerDialog.ColorListener {
         String newColourPath = "\\" + String.format("#%06X", (0xFFFFFF & newColour));
         try {
             RootShell.setAccValues("string", "navigation_background", oldColourPath, newColourPath);
-            owner.notifications.showShortToast("Nav Bar Colour = " + newColourPath);
-            owner.notifications.showRebootNotification(owner.getContext());
+            owner.mNotifications.showShortToast("Nav Bar Colour = " + newColourPath);
+            owner.mNotifications.showRebootNotification(owner.getContext());
         }
         catch (Exception e) {
-            owner.notifications.showShortToast(owner.getString(R.string.is_htc));
+            owner.mNotifications.showShortToast(owner.getString(R.string.is_htc));
         }
     }
 }

@@ -68,7 +68,7 @@ public class NavBarFragment extends PreferenceFragment
      * returned without checking that it exists.
      */
     public String getHomeButtonPath(){
-        if (FileUtils.isFilePresent("/sys/fpf/fpf", true)) {
+        if (FileUtils.exists("/sys/fpf/fpf", true)) {
             return "/sys/fpf/fpf";
         }
         else
@@ -137,11 +137,11 @@ public class NavBarFragment extends PreferenceFragment
         // The first layout file found wins. An empty path means none was found, and later code
         // tests for "" rather than null.
         String navKeysFilePath;
-        if (FileUtils.isFilePresent("/system/usr/keylayout/cypress-cap-sensor.kl", true)) {
+        if (FileUtils.exists("/system/usr/keylayout/cypress-cap-sensor.kl", true)) {
             navKeysFilePath = "/system/usr/keylayout/cypress-cap-sensor.kl";
-        } else if (FileUtils.isFilePresent("/system/usr/keylayout/himax-touchscreen-cap.kl", true)) {
+        } else if (FileUtils.exists("/system/usr/keylayout/himax-touchscreen-cap.kl", true)) {
             navKeysFilePath = "/system/usr/keylayout/himax-touchscreen-cap.kl";
-        } else if (FileUtils.isFilePresent("/system/usr/keylayout/himax-cap.kl", true)) {
+        } else if (FileUtils.exists("/system/usr/keylayout/himax-cap.kl", true)) {
             navKeysFilePath = "/system/usr/keylayout/himax-cap.kl";
         } else {
             navKeysFilePath = "";

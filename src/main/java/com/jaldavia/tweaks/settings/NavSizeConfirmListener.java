@@ -13,19 +13,19 @@ class NavSizeConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int sizeOfNavBar = owner.sizeValue;
+        int sizeOfNavBar = owner.currentNavSize;
         // clamp to the allowed range
-        if (sizeOfNavBar < owner.sizeMin) {
-            sizeOfNavBar = owner.sizeMin;
-        } else if (sizeOfNavBar > owner.sizeMax) {
-            sizeOfNavBar = owner.sizeMax;
+        if (sizeOfNavBar < owner.minNavSize) {
+            sizeOfNavBar = owner.minNavSize;
+        } else if (sizeOfNavBar > owner.maxNavSize) {
+            sizeOfNavBar = owner.maxNavSize;
         }
         owner.vibrator.vibrate(owner.vibrationDuration);
         // Clamping keeps the written property within sizeMin..sizeMax, e.g. a sizeValue of 9 with
         // sizeMax 7 writes 7.
-        RootShell.setProperty(owner.getSettingKey(), Integer.toString(sizeOfNavBar));
-        owner.notifications.showShortToast("Nav Bar Size = " + owner.sizeValue);
+        RootShell.setProperty(owner.getNavSizeKey(), Integer.toString(sizeOfNavBar));
+        owner.mNotifications.showShortToast("Nav Bar Size = " + owner.currentNavSize);
         owner.sizeDialog.dismiss();
-        owner.notifications.showRebootNotification(owner.getContext());
+        owner.mNotifications.showRebootNotification(owner.getContext());
     }
 }

@@ -15,10 +15,10 @@ class NavSizeDownListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.sizeValue != owner.sizeMin) {
-            owner.sizeValue--;
-            owner.sizeText.setText(Integer.toString(owner.sizeValue) + "/" + Integer.toString(owner.sizeMax));
-            owner.sizeSeekBar.setProgress(owner.sizeValue);
+        if (owner.currentNavSize != owner.minNavSize) {
+            owner.currentNavSize--;
+            owner.navSizeValueText.setText(Integer.toString(owner.currentNavSize) + "/" + Integer.toString(owner.maxNavSize));
+            owner.navSizeSeekBar.setProgress(owner.currentNavSize);
             owner.vibrator.vibrate(owner.vibrationDuration);
         }
     }

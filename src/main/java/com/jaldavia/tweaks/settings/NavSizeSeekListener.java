@@ -15,8 +15,8 @@ class NavSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        owner.sizeText.setText(Integer.toString(progress) + "/" + Integer.toString(owner.sizeMax));
-        owner.sizeValue = progress;
+        owner.navSizeValueText.setText(Integer.toString(progress) + "/" + Integer.toString(owner.maxNavSize));
+        owner.currentNavSize = progress;
     }
 
     @Override

@@ -14,10 +14,10 @@ class NavSizeUpListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (owner.sizeValue != owner.sizeMax) {
-            owner.sizeValue++;
-            owner.sizeText.setText(Integer.toString(owner.sizeValue) + "/" + Integer.toString(owner.sizeMax));
-            owner.sizeSeekBar.setProgress(owner.sizeValue);
+        if (owner.currentNavSize != owner.maxNavSize) {
+            owner.currentNavSize++;
+            owner.navSizeValueText.setText(Integer.toString(owner.currentNavSize) + "/" + Integer.toString(owner.maxNavSize));
+            owner.navSizeSeekBar.setProgress(owner.currentNavSize);
             owner.vibrator.vibrate(owner.vibrationDuration);
         }
     }

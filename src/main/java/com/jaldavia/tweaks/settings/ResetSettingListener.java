@@ -17,10 +17,10 @@ class ResetSettingListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The value comes from inverting settingKey, but it is stored and reported under
-        // owner.settingName.
+        // owner.mainKeysProp.
         String newStringValue = TweaksNotifications.invertSwitchValue(settingKey);
-        RootShell.setProperty(owner.settingName, newStringValue);
-        owner.notifications.showShortToast(owner.settingName + " = " + newStringValue);
-        owner.notifications.showRebootNotification(owner.getContext());
+        RootShell.setProperty(owner.mainKeysProp, newStringValue);
+        owner.mNotifications.showShortToast(owner.mainKeysProp + " = " + newStringValue);
+        owner.mNotifications.showRebootNotification(owner.getContext());
     }
 }
