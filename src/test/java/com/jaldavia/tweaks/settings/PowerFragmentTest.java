@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -42,12 +41,12 @@ public class PowerFragmentTest {
     /** Starts the app as the launcher does: TweaksSplash, its StartupThread, then TweaksMain. */
     static TweaksMain startApp() throws InterruptedException {
         DeviceStandIn.reset();
-        ShadowActivity splash = shadowOf(Robolectric.buildActivity(TweaksSplash.class).setup().get());
-        for (int i = 0; i < 600 && splash.peekNextStartedActivity() == null; i++) {
+        TweaksSplash splash = Robolectric.buildActivity(TweaksSplash.class).setup().get();
+        for (int i = 0; i < 600 && !splash.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }
-        return Robolectric.buildActivity(TweaksMain.class, splash.getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(TweaksMain.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
     /** The stored state the screens read (set by StartupThread; a test changes it before opening a screen). */
