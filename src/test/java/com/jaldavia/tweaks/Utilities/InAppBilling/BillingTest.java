@@ -116,4 +116,23 @@ public class BillingTest {
         activity.findViewById(R.id.onetimefee10).performClick();
         assertEquals("com.android.vending.billing.PURCHASE", shadowOf(app).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void aStoreScreenClosedWithoutAnswerOrAnOwnedItemUnlocksNothing() throws Exception {
+        bindStore().own("tweakspremium10");
+        BillingActivity activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
+        awaitInventory("tweaksPremium2");
+
+        activity.findViewById(R.id.onetimefee2).performClick();
+        shadowOf(app).getNextStartedActivity();
+        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_CANCELED, null);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Error: Error purchasing"));
+        assertFalse(prefs.getBoolean("tweaksPremium2", false));
+
+        activity.findViewById(R.id.onetimefee10).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Item Already Owned"));
+    }
 }
