@@ -1,8 +1,10 @@
 package com.jaldavia.tweaks.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +14,7 @@ import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
@@ -142,6 +145,23 @@ public class UiScreenTest {
     }
 
     @Test
+    public void withoutRootTheRootOnlyEntriesAreDisabledOrHidden() throws Exception {
+        SharedPreferences prefs = main.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("ROOTACCESS", false).apply();
+        Settings.System.putInt(resolver, "tweaks_apm", 1);
+        TweaksFragment ui = screen();
+        assertNotNull(ui.findPreference("root_category"));
+        assertFalse(ui.findPreference("hidden_features").isEnabled());
+        assertFalse(ui.findPreference("tweaks_apm").isEnabled());
+        assertEquals(0, Settings.System.getInt(resolver, "tweaks_apm"));
+
+        prefs.edit().putBoolean("ROOTHIDE", true).apply();
+        ui = screen();
+        assertNull(ui.findPreference("hidden_features"));
+        assertNull(ui.findPreference("legacy_icon_treatment"));
+    }
+
+    @Test
     public void gridListsRewriteTheAccLinesAndStoreThePrismGrid() throws Exception {
         TweaksFragment ui = screen();
         change(ui.homescreenGridPreference, "6");
@@ -204,6 +224,7 @@ public class UiScreenTest {
         HashSet<String> chosen = new HashSet<>(Arrays.asList(main.getPackageName(), "android"));
         if (change(ui.whitelistPreference, chosen)) ui.whitelistPreference.setValues(chosen);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         String saved = Settings.System.getString(resolver, "whitelist_app_circle_bar");
         assertEquals(new HashSet<>(Arrays.asList(saved.split("\\|"))), chosen);
 
