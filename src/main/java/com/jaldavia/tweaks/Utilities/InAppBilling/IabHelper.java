@@ -249,11 +249,15 @@ public class IabHelper {
     }
 
     static String describeResponse(int code) {
-        String[] texts = {"OK", "User Canceled", "Unknown", "Billing Unavailable", "Item unavailable", "Developer Error", "Error", "Item Already Owned", "Item not owned"};
-        String[] ownTexts = {"0:OK", "-1001:Remote exception during initialization", "-1002:Bad response received", "-1003:Unknown", "-1004:Send intent failed", "-1005:User cancelled"};
+        String[] texts = {"OK", "User Canceled", "Service Unavailable", "Billing Unavailable", "Item unavailable", "Developer Error", "Error", "Item Already Owned", "Item not owned"};
         if (code >= 0 && code < texts.length) return code + ":" + texts[code];
-        if (code <= -1000 && -code - 1000 < ownTexts.length) return ownTexts[-code - 1000];
-        return code + ":Unknown";
+        switch (code) {
+            case IABHELPER_REMOTE_EXCEPTION: return code + ":Remote exception";
+            case IABHELPER_BAD_RESPONSE: return code + ":Bad response received";
+            case IABHELPER_SEND_INTENT_FAILED: return code + ":Send intent failed";
+            case IABHELPER_USER_CANCELLED: return code + ":User cancelled";
+            default: return code + ":Unknown";
+        }
     }
 
     public interface SetupListener {
