@@ -1,6 +1,8 @@
 package com.jaldavia.tweaks;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -12,7 +14,9 @@ import java.util.List;
 /**
  * Test helper for the device stand-in (stubs/device). The test JVM runs under proot (stubs/device/jvm/bin/java)
  * with the phone's /system, /data, /cache and /sys bound from a copy of stubs/device/root, and the
- * stand-in's su, getprop, setprop, busybox, pm, reboot and uname first on PATH.
+ * stand-in's su, getprop, setprop, busybox, pm, reboot and uname first on PATH. proot does not translate
+ * statx, so java.nio's attribute calls (Files.delete, isDirectory, walk, copy) miss the phone's paths: use
+ * these methods or java.io.
  */
 public final class DeviceStandIn {
 	private static final String ROOT = System.getProperty("device.root");
@@ -32,6 +36,21 @@ public final class DeviceStandIn {
 	/** The text of a file at the phone's path, e.g. "/sys/fpf/fpf". */
 	public static String read(String path) throws IOException {
 		return new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8);
+	}
+
+	/** Writes a file at the phone's path (a node's value, e.g. "2\n"), making its folders. */
+	public static void write(String path, String text) throws IOException {
+		new File(path).getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(path)) {
+			out.write(text.getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Removes a file at the phone's path, e.g. a node this kernel lacks. */
+	public static void delete(String path) {
+		if (!new File(path).delete()) {
+			throw new IllegalStateException("cannot delete " + path);
+		}
 	}
 
 	/** The commands the phone recorded (reboot, killall, pm, mount, fstrim ...), one a line. */
