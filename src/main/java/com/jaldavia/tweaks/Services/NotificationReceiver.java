@@ -50,19 +50,19 @@ public class NotificationReceiver extends BroadcastReceiver {
             Intent i = new Intent(context, KillSystemUI.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
-            notificationManager.cancel(2);
+            notificationManager.cancel(2010);
 
         } else if (intent.getAction().equals("systemui_later")) {
-            notificationManager.cancel(2);
+            notificationManager.cancel(2010);
 
         } else if (intent.getAction().equals("prism")) {
             Intent i = new Intent(context, KillPrism.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
-            notificationManager.cancel(1);
+            notificationManager.cancel(1523);
 
         } else if (intent.getAction().equals("prism_later")) {
-            notificationManager.cancel(1);
+            notificationManager.cancel(1523);
 
         } else {
             Log.d("JaldaVia Log", "Notification Receiver error");

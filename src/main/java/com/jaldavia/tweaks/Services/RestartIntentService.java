@@ -42,7 +42,7 @@ public class RestartIntentService extends JobIntentService {
         SharedPreferences settings = getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
 
         List<String> enforcedCommands = ListUtils.toList(TextSplitter.on(",").trimmed()
-                .split("40fpvib,40dt2s,40ledintense,40ledcolor,40ledpulse,40bln,40blndim,40syvib,40s2s,40blntimes,40blndimtimes,40blnlevel,40dimmer,40dimmerlev,40dt2slatency,40blnspeed,40gpuboost,40fastcharge,40sqpeek,40sqsleep,40sqwake,40sqswipe,40audiogain.sh,40analoggain.sh,40flashviremind,40flashnotif,40kadon"));
+                .split("40fpvib,40dt2s,40ledintense,40ledcolor,40ledpulse,40bln,40blndim,40syvib,40s2s,40blntimes,40blndimtimes,40blnlevel,40dimmer,40dimmerlev,40dt2slatency,40blnspeed,40gpuboost,40fastcharge,40sqpeek,40sqsleep,40sqwake,40sqswipe,40audiogain.sh,40analoggain,40flashviremind,40flashnotif,40kadon,40blncharging"));
 
         for (String enforcedCommand : enforcedCommands) {
             if (settings.contains(enforcedCommand)) {

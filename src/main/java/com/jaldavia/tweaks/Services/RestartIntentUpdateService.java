@@ -26,7 +26,7 @@ public class RestartIntentUpdateService extends JobIntentService {
     int latestRomVersion;
 
     public static void enqueueWork(Context context, Intent intent) {
-        enqueueWork(context, RestartIntentUpdateService.class, 30754, intent);
+        enqueueWork(context, RestartIntentUpdateService.class, 30755, intent);
     }
 
     private void checkRomUpdate() {
@@ -41,6 +41,7 @@ public class RestartIntentUpdateService extends JobIntentService {
             latestRomVersion = settings.getInt("Latest_ROM_INT", 0);
             String currentRom = PropertyReader.getProperty(versionProperty);
             String currentRomFormated;
+            try {
             if (currentRom.contains("U12")) {
                 currentRomFormated = currentRom.replaceAll("[\\D]", "").substring(0, 7);
             } else {
@@ -55,6 +56,10 @@ public class RestartIntentUpdateService extends JobIntentService {
             Log.d("JaldaVia Update Check", "Current ROM " + currentRom + "\nLatest ROM " + settings.getString("Latest_ROM", "") + " (" + latestRomVersion + " )");
             if ((Integer.parseInt(currentRomFormated) < latestRomVersion)) {
                 updater.showRomUpdateNotification(getApplicationContext());
+            }
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                // Too few digits in the ROM version to compare with the latest one
+                Log.d("JaldaVia Update Check", "No comparable ROM version: " + currentRom);
             }
         }
     }
@@ -78,7 +83,7 @@ public class RestartIntentUpdateService extends JobIntentService {
             StringBuilder stringBuilder = new StringBuilder();
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("http://www.romportal.example/versions.txt");
+                URL url = new URL(getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getString("updateUrl", "http://www.romportal.example/versions.txt"));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 InputStream inputStream = urlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));

@@ -30,13 +30,13 @@ public class UpdateCheck extends IntentService {
     }
 
     /**
-     * Runs only when update checks are not disabled and both the isNovaRom and PREMIUM flags are
+     * Runs only when update checks are not disabled and both the isJaldaVia and PREMIUM flags are
      * set in TweaksSettings.
      */
     private void checkForUpdate() {
         updater = new TweaksNotifications(this);
         SharedPreferences prefs = getSharedPreferences("TweaksSettings", 0);
-        boolean isNovaRom = prefs.getBoolean("isNovaRom", false);
+        boolean isNovaRom = prefs.getBoolean("isJaldaVia", false);
         boolean PREMIUM = prefs.getBoolean("PREMIUM", false);
         boolean disable = prefs.getBoolean("BackRomUpdates", false);
         if (!disable && isNovaRom && PREMIUM) {
@@ -45,6 +45,7 @@ public class UpdateCheck extends IntentService {
             latestRomInt = prefs.getInt("Latest_ROM_INT", 0);
             String currentRom = PropertyReader.getProperty(versionProperty);
             String currentRomInt;
+            try {
             if (currentRom.contains("U12")) {
                 currentRomInt = currentRom.replaceAll("[\\D]", "").substring(0, 7);
             } else {
@@ -62,10 +63,12 @@ public class UpdateCheck extends IntentService {
             String latestRom = prefs.getString("Latest_ROM", "");
             Log.d("NovaRom Update Check", "Current ROM " + currentRom + "\n" + "Latest ROM " + latestRom +
                     " (" + latestRomInt + " )");
-            // An empty or non-numeric digit string throws NumberFormatException here, which is not
-            // caught.
             if (Integer.parseInt(currentRomInt) < latestRomInt) {
                 updater.showRomUpdateNotification(getApplicationContext());
+            }
+            } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                // Too few digits in the ROM version to compare with the latest one
+                Log.d("NovaRom Update Check", "No comparable ROM version: " + currentRom);
             }
         }
     }
@@ -94,7 +97,7 @@ public class UpdateCheck extends IntentService {
             StringBuilder stringBuilder = new StringBuilder();
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL("https://www.novarom.example/versions.txt");
+                URL url = new URL(getSharedPreferences("TweaksSettings", 0).getString("updateUrl", "https://www.novarom.example/versions.txt"));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
