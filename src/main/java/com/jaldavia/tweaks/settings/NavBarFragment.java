@@ -197,6 +197,12 @@ public class NavBarFragment extends PreferenceFragment
             getPreferenceScreen().removePreference(findPreference("tweaks_navbar_size"));
         }
 
+        preference = findPreference("navigation_background");
+        preference.setOnPreferenceClickListener(this);
+
+        preference = findPreference("tweaks_long_menu_key");
+        preference.setOnPreferenceClickListener(this);
+
         preference = findPreference("tweaks_show_menu_persist");
         preference.setOnPreferenceClickListener(this);
         final SwitchPreference navbarMenuPref = (SwitchPreference) findPreference("tweaks_show_menu_persist");
@@ -558,7 +564,7 @@ public class NavBarFragment extends PreferenceFragment
             final int HideIMEValue = HideIMEPrefValue ? 0 : 1;
             try {
                 Settings.System.putInt(getContext().getContentResolver(),
-                        "tweaks_hide_ime", HideIMEValue);
+                        "tweaks_hide_imebar", HideIMEValue);
                 vibrator.vibrate(vibrationDuration);
                 mNotifications.showShortToast(preference.getTitle() + " " + HideIMEValue);
             } catch (Exception e) {
