@@ -1,0 +1,116 @@
+package com.jaldavia.tweaks.Services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.jaldavia.tweaks.DeviceStandIn;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import updateserver.UpdateServer;
+
+/**
+ * The daily ROM update check (issue 8 job 2) against the update-server stand-in, on the device stand-in
+ * (ro.product.board msm8996, ro.product.version SampleRom_3.1.2, ro.aa.project PME_UHL_O80).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCheckTest {
+    static final int ROM_UPDATE = 4;
+    Application app;
+    SharedPreferences settings;
+    UpdateServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceStandIn.reset();
+        BootReplayTest.clearWorkEnqueuers();
+        app = RuntimeEnvironment.getApplication();
+        server = new UpdateServer("msm8996 SampleRom_3.0.0\nsvnmsm8996 r4123\nmsm8996 SampleRom_3.2.0\nmsm8998 SampleRom_4.0.0\n");
+        // As after a purchase and a start on this ROM (StartupThread's flag), with the server set.
+        settings = app.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
+        settings.edit().putBoolean("PREMIUM", true).putBoolean("isJaldaVia", true)
+                .putString("updateUrl", server.url()).commit();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Waits for the fetch threads the checks started. */
+    static void joinFetches() throws InterruptedException {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof LatestRomCheckThread || thread instanceof VersionCheckThread) {
+                thread.join(20000);
+            }
+        }
+    }
+
+    boolean romUpdatePosted() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(ROM_UPDATE) != null;
+    }
+
+    @Test
+    public void dailyAlarmFetchesTheLatestBuildForThisBoardAndTheNextCheckPostsTheUpdate() throws Exception {
+        new MyAlarmReceiver().onReceive(app, new Intent());
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(RestartIntentUpdateService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
+
+        Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
+        joinFetches();
+        assertEquals(" SampleRom_3.2.0", settings.getString("Latest_ROM", null));
+        assertEquals(320, settings.getInt("Latest_ROM_INT", 0));
+
+        // Each check compares with what the one before stored: the next day's check posts the update.
+        Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
+        joinFetches();
+        assertTrue(romUpdatePosted());
+    }
+
+    @Test
+    public void mainScreenCheckReadsTheRomFlagAndKeepsTheSvnLineWhenSvnIsOn() throws Exception {
+        settings.edit().putBoolean("svnCheck", true).commit();
+        Robolectric.buildService(UpdateCheck.class).create().get().onHandleIntent(new Intent());
+        joinFetches();
+        assertEquals(" r4123", settings.getString("Latest_ROM", null));
+        assertEquals(4123, settings.getInt("Latest_ROM_INT", 0));
+    }
+
+    @Test
+    public void noFetchForFreeUsersNorOnNoteOrHimaProjects() throws Exception {
+        settings.edit().putBoolean("PREMIUM", false).commit();
+        Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
+        settings.edit().putBoolean("PREMIUM", true).commit();
+        Runtime.getRuntime().exec(new String[]{"setprop", "ro.aa.project", "HIMA_UHL"}).waitFor();
+        Robolectric.buildService(UpdateCheck.class).create().get().onHandleIntent(new Intent());
+        Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
+        joinFetches();
+        assertNull(settings.getString("Latest_ROM", null));
+    }
+
+    @Test
+    public void aRomVersionWithTooFewDigitsSkipsTheComparisonInsteadOfCrashing() throws Exception {
+        Runtime.getRuntime().exec(new String[]{"setprop", "ro.product.version", "SampleRom_3"}).waitFor();
+        settings.edit().putInt("Latest_ROM_INT", 320).commit();
+        Robolectric.buildService(UpdateCheck.class).create().get().onHandleIntent(new Intent());
+        Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
+        joinFetches();
+        assertFalse(romUpdatePosted());
+    }
+}
