@@ -1,13 +1,10 @@
-// Stand-in for the RootTools library's Command: an id and the shell command it carries.
+// Stand-in for the RootTools library's Command: the shell command it carries (the id is not used here).
 package b.d.a.b;
 
 public class b_2 {
-    public final int id;
-    public final String command;
-    public String output = "";
+    final String command;
 
     public b_2(int id, String command) {
-        this.id = id;
         this.command = command;
     }
 }

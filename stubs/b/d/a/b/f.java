@@ -34,9 +34,9 @@ public class f {
         d();
     }
 
-    /** Runs the command and keeps its output on it. */
+    /** Runs the command. */
     public b_2 a(b_2 command) {
-        command.output = RootShell.runCommand(command.command);
+        RootShell.runCommand(command.command);
         return command;
     }
 }

@@ -14,6 +14,7 @@ import android.preference.PreferenceFragment;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,6 +179,10 @@ public class AboutFragment extends PreferenceFragment implements Preference.OnPr
         currentPreference.setSummary(valueSpan);
 
         String installedVersion = RootShell.getBusyboxVersion();
+        // busybox ran but printed no line with a version
+        if (installedVersion == null) {
+            installedVersion = "Not Installed";
+        }
         currentPreference = findPreference("busybox_installed");
         Spannable boxSpan = new SpannableString(installedVersion);
         // Red only for this exact string. Any other text, such as a version, is shown green.
@@ -300,17 +305,21 @@ public class AboutFragment extends PreferenceFragment implements Preference.OnPr
             suffix = 7;
         }
         // With svnCheck set, all digits are used. For example, "2.5.1-beta" gives 251. More than
-        // ten digits overflow int and make parseInt throw.
-        if (!buildVersion.contains("Magisk") && settings.getBoolean("svnCheck", false)) {
-            buildVersion = buildVersion.replaceAll("[\\D]", "");
-            buildVersion = buildVersion.replaceAll("\\.", "");
-            buildVersion = buildVersion.replaceAll("-", "");
-            intBuild = Integer.parseInt(buildVersion);
-        } else {
-            buildVersion = buildVersion.replaceAll("[\\D]", "");
-            // If there are fewer digits than suffix, substring throws. If there are no digits at
-            // all, the parse fails.
-            intBuild = Integer.parseInt(buildVersion.substring(0, suffix));
+        // ten digits overflow int, and like too few digits leave the version uncompared.
+        try {
+            if (!buildVersion.contains("Magisk") && settings.getBoolean("svnCheck", false)) {
+                buildVersion = buildVersion.replaceAll("[\\D]", "");
+                buildVersion = buildVersion.replaceAll("\\.", "");
+                buildVersion = buildVersion.replaceAll("-", "");
+                intBuild = Integer.parseInt(buildVersion);
+            } else {
+                buildVersion = buildVersion.replaceAll("[\\D]", "");
+                intBuild = Integer.parseInt(buildVersion.substring(0, suffix));
+            }
+        } catch (NumberFormatException | IndexOutOfBoundsException e) {
+            // Too few digits in the ROM version to compare with the latest one
+            Log.d("ExampleDev", "No comparable ROM version: " + buildVersion);
+            return;
         }
 
         boolean needsUpdate = false;
