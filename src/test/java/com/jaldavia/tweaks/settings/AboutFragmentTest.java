@@ -43,8 +43,7 @@ public class AboutFragmentTest {
         main = PowerFragmentTest.startApp();
         app = shadowOf(main.getApplication());
         // The main screen's own update check at start; the tests look at the ones their clicks start.
-        while (app.getNextStartedService() != null) {
-        }
+        app.clearStartedServices();
     }
 
     private boolean updateCheckStarted() {
