@@ -24,6 +24,8 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import b.a.a.a.BillingServiceStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +48,9 @@ public class StartAppTest {
         // What an earlier update check stored must survive the start.
         prefs.edit().putInt("Latest_ROM_INT", 999).putString("Latest_ROM", "SampleRom_9.9.9").commit();
 
+        // The store's billing service, bound where the app binds it; it answers unpaid.
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(BillingServiceStandIn.bindIntent(),
+                BillingServiceStandIn.COMPONENT, new BillingServiceStandIn(app));
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         TweaksSplash splash = Robolectric.buildActivity(TweaksSplash.class, launcher).setup().get();
         finishStartup();
