@@ -761,7 +761,7 @@ public class NavBarFragment extends PreferenceFragment
                 String mNavbarNewValue = TweaksNotifications.invertSwitchValue(hasHwkeys);
                 String layoutFile = "";
                 if (!keyLayoutPath.equals("")) {
-                    layoutFile = FileUtils.readFile(keyLayoutPath, true);
+                    layoutFile = FileUtils.readFile(keyLayoutPath, true).replaceAll("\\s", "");
                 }
                 if (layoutFile != null) {
                     // The navigation bar is on and the layout marks the hardware keys as commented
