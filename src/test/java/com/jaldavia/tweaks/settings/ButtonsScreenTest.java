@@ -62,7 +62,7 @@ public class ButtonsScreenTest {
         Runtime.getRuntime().exec(new String[]{"setprop", key, value}).waitFor();
     }
 
-    /** Answers the screen's Yes/No question (the start-up store prompt may show above it). */
+    /** Answers the screen's Yes/No question (TweaksMain's free-version popup may show above it). */
     static void answer(int button) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
