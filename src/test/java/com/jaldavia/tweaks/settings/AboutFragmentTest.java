@@ -14,8 +14,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 
 import com.jaldavia.tweaks.DeviceStandIn;
 import com.jaldavia.tweaks.R;
@@ -75,6 +78,15 @@ public class AboutFragmentTest {
         click(screen, "rom_Version");
         assertTrue(updateCheckStarted());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void busyboxWithoutVersionLineShowsNotInstalled() throws Exception {
+        DeviceStandIn.write(System.getProperty("device.root") + "/busybox-banner", "BusyBox multi-call binary.\n");
+        CharSequence summary = open(main, R.id.nav_about).findPreference("busybox_installed").getSummary();
+        assertEquals("Not Installed", summary.toString());
+        ForegroundColorSpan colour = ((Spanned) summary).getSpans(0, summary.length(), ForegroundColorSpan.class)[0];
+        assertEquals(Color.RED, colour.getForegroundColor());
     }
 
     @Test
