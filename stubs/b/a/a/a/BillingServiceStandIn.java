@@ -1,3 +1,4 @@
+// Stand-in for the Play store's in-app billing service (no store here): answers unpaid unless a test's own call sets it.
 package b.a.a.a;
 
 import android.app.PendingIntent;

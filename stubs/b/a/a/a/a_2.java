@@ -1,3 +1,4 @@
+// Stand-in for the Play store's IInAppBillingService interface (not served by any registry).
 package b.a.a.a;
 
 import android.os.Binder;
