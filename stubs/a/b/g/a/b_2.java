@@ -40,13 +40,6 @@ public abstract class b_2 extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(ViewGroup container) {
-        if (container.getId() == View.NO_ID) {
-            throw new IllegalStateException("The ViewPager of a fragment pager adapter needs an id");
-        }
-    }
-
-    @Override
     public Object instantiateItem(ViewGroup container, int position) {
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();

@@ -127,11 +127,11 @@ public class RootShell {
 			// and both cases are treated as not found here.
 			if (lineNo != 0) {
 				remountSystem(true);
-				// The script counts lines from 1, so the two lines after the match get index+2 and
-				// index+3. For example, a match at zero-based index 10 gives 12 and 13. The values
-				// are quoted, or the shell reads < and > as redirections.
+				// The script gets index+1 and then index+2. For example, a match at zero-based
+				// index 10 gives 11 and 12. The values are quoted, or the shell reads < and > as
+				// redirections.
+				runCommand("sh " + accLine + " " + accLocation + " " + (lineNo + 1) + " '<int>" + line1 + "</int>' '<int>" + line2 + "</int>'");
 				runCommand("sh " + accLine + " " + accLocation + " " + (lineNo + 2) + " '<int>" + line1 + "</int>' '<int>" + line2 + "</int>'");
-				runCommand("sh " + accLine + " " + accLocation + " " + (lineNo + 3) + " '<int>" + line1 + "</int>' '<int>" + line2 + "</int>'");
 				remountSystem(false);
 			} else {
 				Toast.makeText(context, "Something went wrong", Toast.LENGTH_LONG).show();

@@ -1,7 +1,5 @@
 package shared.lib.common.base;
 
-import app.base.Checks;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +16,7 @@ public final class TextSplitter {
 	}
 
 	public static TextSplitter on(String separator) {
-		return new TextSplitter(Checks.checkNotNull(separator), false);
+		return new TextSplitter(separator, false);
 	}
 
 	public TextSplitter trimmed() {
@@ -26,7 +24,7 @@ public final class TextSplitter {
 	}
 
 	public Iterable<String> split(CharSequence sequence) {
-		String text = Checks.checkNotNull(sequence).toString();
+		String text = sequence.toString();
 		List<String> parts = new ArrayList<String>();
 		int start = 0;
 		int end;

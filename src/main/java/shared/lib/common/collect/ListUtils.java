@@ -1,6 +1,5 @@
 package shared.lib.common.collect;
 
-import app.base.Checks;
 import app.collections.CollectionFiller;
 
 import java.util.ArrayList;
@@ -11,7 +10,6 @@ public final class ListUtils {
 	 * A new ArrayList holding the elements in iteration order.
 	 */
 	public static <T> List<T> toList(Iterable<? extends T> elements) {
-		Checks.checkNotNull(elements);
 		List<T> list = new ArrayList<T>();
 		CollectionFiller.addAll(list, elements.iterator());
 		return list;

@@ -71,13 +71,7 @@ public class IabHelper {
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         intent.setPackage("com.android.vending");
         serviceConnection = new BillingServiceConnection(this, listener);
-        boolean bound;
-        try {
-            bound = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        } catch (SecurityException e) {
-            bound = false;
-        }
-        if (!bound) {
+        if (!context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE)) {
             serviceConnection = null;
             listener.onIabSetupFinished(new BillingResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
         }
