@@ -4,7 +4,7 @@ import static com.jaldavia.tweaks.settings.UiScreenTest.REBOOT_PROMPT;
 import static com.jaldavia.tweaks.settings.UiScreenTest.SYSTEMUI_PROMPT;
 import static com.jaldavia.tweaks.settings.UiScreenTest.acc;
 import static com.jaldavia.tweaks.settings.UiScreenTest.change;
-import static com.jaldavia.tweaks.settings.UiScreenTest.keyed;
+import static com.jaldavia.tweaks.settings.UiScreenTest.phone;
 import static com.jaldavia.tweaks.settings.UiScreenTest.pick;
 import static com.jaldavia.tweaks.settings.UiScreenTest.posted;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +16,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.preference.Preference;
+import android.os.Build;
 import android.preference.SwitchPreference;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -25,11 +25,13 @@ import com.jaldavia.tweaks.DeviceStandIn;
 import com.jaldavia.tweaks.R;
 import com.jaldavia.tweaks.TweaksMain;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The status bar screen (issue 6, jobs 6-11) as the drawer opens it, on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,13 @@ public class StatusBarScreenTest {
         main = UiScreenTest.startApp();
         resolver = main.getContentResolver();
         bar = UiScreenTest.open(main, R.id.nav_statusbar);
+    }
+
+    private final int sdk = Build.VERSION.SDK_INT;
+
+    @After
+    public void restoreSdk() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
     void click(String key) {
@@ -89,35 +98,37 @@ public class StatusBarScreenTest {
 
     @Test
     public void colourPickersStoreThePickedColourAndResetClearsTheClock() throws Exception {
-        Object[][] pickers = {{bar.trafficColorPref, "tweaks_traffic_color"}, {bar.batteryBarColorPref, "battery_bar_color"},
-                {bar.qsColorPref, "tweaks_qs_color"}, {bar.tileColorPref, "tweaks_tile_color_on"},
-                {bar.tileColorOffPref, "tweaks_tile_color_off"}, {bar.clockColorPref, "tweaks_clock_color"}};
+        phone(main, null, Build.VERSION_CODES.N_MR1); // the clock and tile colours show on Nougat only
+        bar = UiScreenTest.open(main, R.id.nav_statusbar);
+        String[][] pickers = {{"traffic_color_pref", "tweaks_traffic_color"}, {"battery_bar_color_pref", "battery_bar_color"},
+                {"tweaks_qs_color_pref", "tweaks_qs_color"}, {"tweaks_tile_color_pref", "tweaks_tile_color_on"},
+                {"tweaks_tile_color_off_pref", "tweaks_tile_color_off"}, {"tweaks_clock_color_pref", "tweaks_clock_color"}};
         int colour = 0xFF102030;
-        for (Object[] picker : pickers) {
-            bar.onPreferenceClick((Preference) picker[0]);
+        for (String[] picker : pickers) {
+            click(picker[0]);
             pick(Integer.toHexString(++colour));
-            assertEquals((String) picker[1], colour, Settings.System.getInt(resolver, (String) picker[1]));
+            assertEquals(picker[1], colour, Settings.System.getInt(resolver, picker[1]));
         }
         assertTrue(posted(main, SYSTEMUI_PROMPT));
 
-        bar.onPreferenceClick(keyed(new Preference(main), "reset_clock_color"));
+        click("reset_clock_color");
         assertEquals(0, Settings.System.getInt(resolver, "tweaks_clock_color"));
     }
 
     @Test
     public void pickerKeepsAlphaForSixDigitsAndIgnoresPartialOrBadInputAndCancel() throws Exception {
         Settings.System.putInt(resolver, "tweaks_traffic_color", 0x80112233);
-        bar.onPreferenceClick(bar.trafficColorPref);
+        click("traffic_color_pref");
         pick("#445566");
         assertEquals(0x80445566, Settings.System.getInt(resolver, "tweaks_traffic_color"));
 
         for (String bad : new String[]{"12", "zzzzzz"}) {
-            bar.onPreferenceClick(bar.trafficColorPref);
+            click("traffic_color_pref");
             pick(bad);
             assertEquals(bad, 0x80445566, Settings.System.getInt(resolver, "tweaks_traffic_color"));
         }
 
-        bar.onPreferenceClick(bar.trafficColorPref);
+        click("traffic_color_pref");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(android.R.id.edit)).setText("FF000000");
         dialog.findViewById(android.R.id.button2).performClick();
@@ -127,12 +138,13 @@ public class StatusBarScreenTest {
 
     @Test
     public void adbPropertyLedAndNfcCustomizationFlipTheirValues() throws Exception {
+        phone(main, null, Build.VERSION_CODES.M); // LED while charging is shown up to Android 6
+        bar = UiScreenTest.open(main, R.id.nav_statusbar);
         assertEquals("1", DeviceStandIn.property("persist.adb.notify"));
         click("tweaks_adb_notification");
         assertEquals("0", DeviceStandIn.property("persist.adb.notify"));
 
-        // LED while charging is shown only up to Android 6; its handler is the screen's own.
-        bar.onPreferenceClick(keyed(new Preference(main), "led_during_charge"));
+        click("led_during_charge");
         assertEquals("true", acc("NMS_feature_flashlight_during_charging"));
 
         String nfc = acc("nfc_show_icon");

@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
@@ -27,7 +28,9 @@ import com.jaldavia.tweaks.R;
 import com.jaldavia.tweaks.TweaksMain;
 import com.jaldavia.tweaks.TweaksSplash;
 import com.jaldavia.tweaks.Services.ColorPickerDialog;
+import com.jaldavia.tweaks.shell.RootShell;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -96,10 +100,18 @@ public class UiScreenTest {
         return preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value);
     }
 
-    static Preference keyed(Preference preference, String key) {
-        preference.setKey(key);
-        preference.setTitle(key);
-        return preference;
+    /** Makes the stand-in another phone: its board and platform (null keeps the HTC 10's), and its Android version as the splash stores it. */
+    static void phone(Context context, String board, int sdk) {
+        if (board != null) RootShell.runCommand("setprop ro.product.board " + board + "; setprop ro.board.platform " + board);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        context.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).edit().putInt("androidVersion", sdk).commit();
+    }
+
+    private final int sdk = Build.VERSION.SDK_INT;
+
+    @After
+    public void restoreSdk() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
     @Before
@@ -130,17 +142,16 @@ public class UiScreenTest {
 
     @Test
     public void rootCustomizationTogglesInvertTheirAccValues() throws Exception {
+        phone(main, "msm8994", sdk); // the China switch is kept off msm8996/msm8998 boards
         TweaksFragment ui = screen();
         for (String[] toggle : new String[][]{{"legacy_icon_treatment", "legacy_icon_treatment"},
                 {"tweaks_new_recentapps", "support_new_recent_apps_feature"},
-                {"enable_download_option", "enable_download_option"}}) {
+                {"enable_download_option", "enable_download_option"},
+                {"support_china_sense_feature", "support_china_sense_feature"}}) {
             String before = acc(toggle[1]);
             ui.findPreference(toggle[0]).performClick(ui.getPreferenceScreen());
             assertEquals(toggle[0], String.valueOf(!Boolean.parseBoolean(before)), acc(toggle[1]));
         }
-        // On this msm board the China switch is taken off the screen; its handler writes the Prism home item.
-        ui.onPreferenceClick(keyed(new Preference(main), "support_china_sense_feature"));
-        assertEquals("true", acc("support_china_home_feature"));
         assertTrue(posted(main, REBOOT_PROMPT));
     }
 
@@ -176,9 +187,9 @@ public class UiScreenTest {
 
     @Test
     public void decorColourIsPickedAndStoredWithASystemUiPrompt() throws Exception {
+        phone(main, "sdm845", Build.VERSION_CODES.O_MR1); // only sdm845 boards below Pie show it
         TweaksFragment ui = screen();
-        // Only sdm845 boards below Pie show it; the handler is the screen's own.
-        ui.onPreferenceClick(keyed(new Preference(main), "tweaks_decor_colour"));
+        ui.findPreference("tweaks_decor_colour").performClick(ui.getPreferenceScreen());
         pick("FF336699");
         assertEquals(0xFF336699, Settings.System.getInt(resolver, "tweaks_decor_colour"));
         assertTrue(posted(main, SYSTEMUI_PROMPT));
@@ -186,11 +197,12 @@ public class UiScreenTest {
 
     @Test
     public void circleBarSeekDialogsStoreTheirValuesAndTheSwitchRebuildsTheScreen() throws Exception {
+        phone(main, "msm8994", Build.VERSION_CODES.N_MR1); // the side bar is kept below Oreo off msm8996/msm8998
         Settings.System.putInt(resolver, "enable_app_circle_bar", 1);
         TweaksFragment ui = screen();
         for (String key : new String[]{"app_circle_bar_trigger_height", "app_circle_bar_trigger_width",
                 "app_circle_bar_trigger_top"}) {
-            ui.onPreferenceClick(keyed(new Preference(main), key));
+            ui.findPreference(key).performClick(ui.getPreferenceScreen());
             assertEquals(1, Settings.System.getInt(resolver, "app_circle_bar_show_trigger"));
             AlertDialog seek = (AlertDialog) ShadowDialog.getLatestDialog();
             seek.findViewById(R.id.add1).performClick();
@@ -201,10 +213,9 @@ public class UiScreenTest {
             assertEquals(0, Settings.System.getInt(resolver, "app_circle_bar_show_trigger"));
         }
 
-        SwitchPreference off = new SwitchPreference(main);
-        keyed(off, "enable_app_circle_bar");
-        off.setChecked(false);
-        ui.onPreferenceClick(off);
+        SwitchPreference off = (SwitchPreference) ui.findPreference("enable_app_circle_bar");
+        assertTrue(off.isChecked());
+        off.performClick(ui.getPreferenceScreen());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, Settings.System.getInt(resolver, "enable_app_circle_bar"));
         Fragment rebuilt = main.getFragmentManager().findFragmentById(R.id.container);
