@@ -12,6 +12,7 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 
 import com.jaldavia.tweaks.DeviceStandIn;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import updateserver.UpdateServer;
 
@@ -32,6 +34,7 @@ import updateserver.UpdateServer;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
     static final int ROM_UPDATE = 4;
+    private final int sdk = Build.VERSION.SDK_INT;
     Application app;
     SharedPreferences settings;
     UpdateServer server;
@@ -51,6 +54,7 @@ public class UpdateCheckTest {
     @After
     public void tearDown() {
         server.stop();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
     /** Waits for the fetch threads the checks started. */
@@ -81,6 +85,13 @@ public class UpdateCheckTest {
         Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
         joinFetches();
         assertTrue(romUpdatePosted());
+    }
+
+    @Test
+    public void belowAndroid8TheDailyAlarmStartsUpdateCheck() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        new MyAlarmReceiver().onReceive(app, new Intent());
+        assertEquals(UpdateCheck.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 
     @Test
