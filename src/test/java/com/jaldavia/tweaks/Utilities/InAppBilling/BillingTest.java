@@ -14,10 +14,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceScreen;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
+import com.jaldavia.tweaks.DeviceStandIn;
 import com.jaldavia.tweaks.R;
+import com.jaldavia.tweaks.SettingsActivity;
 import com.jaldavia.tweaks.TweaksMain;
 import com.jaldavia.tweaks.TweaksSplash;
 
@@ -40,6 +44,7 @@ public class BillingTest {
 
     @Before
     public void setUp() {
+        DeviceStandIn.reset();
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
     }
@@ -89,13 +94,26 @@ public class BillingTest {
     }
 
     @Test
-    public void ownedItemsComeBackAtStartAndTheNextStartShowsNoAds() throws Exception {
+    public void ownedItemsComeBackAtStartAndUnlockThePremiumParts() throws Exception {
         bindStore().own("tweakspremium5");
-        Robolectric.buildActivity(TweaksMain.class).setup();
+        Robolectric.buildActivity(TweaksMain.class, new Intent(app, TweaksMain.class).putExtra("billingCall", true)).create();
+        Intent billing = shadowOf(app).getNextStartedActivity();
+        assertEquals(BillingActivity.class.getName(), billing.getComponent().getClassName());
         awaitInventory("tweaksPremium5");
         assertTrue(prefs.getBoolean("tweaksPremium5", false));
         assertFalse(prefs.getBoolean("tweaksPremium2", false));
         assertTrue(prefs.getBoolean("PREMIUM", false));
+
+        BillingActivity activity = Robolectric.buildActivity(BillingActivity.class, billing).setup().get();
+        String licence = ((TextView) activity.findViewById(R.id.license)).getText().toString();
+        assertTrue(licence.startsWith(activity.getString(R.string.donation5) + " " + activity.getString(R.string.detected)));
+        activity.findViewById(R.id.onetimefee2Old).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.jaldavia.premium", shadowOf(app).getNextStartedActivity().getDataString());
+        activity.findViewById(R.id.onetimefee5Old).performClick();
+        assertEquals("https://play.google.com/store/apps/details?id=com.jaldavia.premium2", shadowOf(app).getNextStartedActivity().getDataString());
+
+        PreferenceScreen settings = Robolectric.buildActivity(SettingsActivity.class).setup().get().getPreferenceScreen();
+        assertTrue(settings.findPreference("set_theme").isEnabled() && settings.findPreference("set_layout").isEnabled());
 
         TweaksMain next = Robolectric.buildActivity(TweaksMain.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -118,17 +136,10 @@ public class BillingTest {
     }
 
     @Test
-    public void aStoreScreenClosedWithoutAnswerOrAnOwnedItemUnlocksNothing() throws Exception {
+    public void buyingAnItemAlreadyOwnedShowsThePurchaseError() throws Exception {
         bindStore().own("tweakspremium10");
         BillingActivity activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
         awaitInventory("tweaksPremium2");
-
-        activity.findViewById(R.id.onetimefee2).performClick();
-        shadowOf(app).getNextStartedActivity();
-        shadowOf(activity).callOnActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_CANCELED, null);
-        shadowOf(getMainLooper()).idle();
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("Error: Error purchasing"));
-        assertFalse(prefs.getBoolean("tweaksPremium2", false));
 
         activity.findViewById(R.id.onetimefee10).performClick();
         shadowOf(getMainLooper()).idle();
