@@ -46,6 +46,7 @@ public class PowerFragmentTest {
             Thread.sleep(50);
             shadowOf(getMainLooper()).idle();
         }
+        assertTrue("the splash opened the main screen", splash.isFinishing());
         return Robolectric.buildActivity(TweaksMain.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
@@ -55,11 +56,12 @@ public class PowerFragmentTest {
     }
 
     /** Opens a drawer entry as the drawer does and returns the screen shown in the container. */
-    static PreferenceFragment open(TweaksMain main, int navId) {
+    @SuppressWarnings("unchecked")
+    static <T extends PreferenceFragment> T open(TweaksMain main, int navId) {
         NavigationView nav = main.findViewById(R.id.nav_view);
         main.onNavigationItemSelected(nav.getMenu().findItem(navId));
         shadowOf(getMainLooper()).idle();
-        return (PreferenceFragment) main.getFragmentManager().findFragmentById(R.id.container);
+        return (T) main.getFragmentManager().findFragmentById(R.id.container);
     }
 
     /** A tap on the entry, as its list row does it. */

@@ -42,9 +42,9 @@ public class StatusBarScreenTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        main = UiScreenTest.startApp();
+        main = PowerFragmentTest.startApp();
         resolver = main.getContentResolver();
-        bar = UiScreenTest.open(main, R.id.nav_statusbar);
+        bar = PowerFragmentTest.open(main, R.id.nav_statusbar);
     }
 
     private final int sdk = Build.VERSION.SDK_INT;
@@ -92,14 +92,14 @@ public class StatusBarScreenTest {
         bar.carrierPref.getEditText().setText("Tweaked");
         if (change(bar.carrierPref, "Tweaked")) bar.carrierPref.setText("Tweaked");
         assertEquals("Tweaked", Settings.System.getString(resolver, "tweaks_carrier"));
-        bar = UiScreenTest.open(main, R.id.nav_statusbar);
+        bar = PowerFragmentTest.open(main, R.id.nav_statusbar);
         assertEquals("Tweaked", bar.carrierPref.getSummary());
     }
 
     @Test
     public void colourPickersStoreThePickedColourAndResetClearsTheClock() throws Exception {
         phone(main, null, Build.VERSION_CODES.N_MR1); // the clock and tile colours show on Nougat only
-        bar = UiScreenTest.open(main, R.id.nav_statusbar);
+        bar = PowerFragmentTest.open(main, R.id.nav_statusbar);
         String[][] pickers = {{"traffic_color_pref", "tweaks_traffic_color"}, {"battery_bar_color_pref", "battery_bar_color"},
                 {"tweaks_qs_color_pref", "tweaks_qs_color"}, {"tweaks_tile_color_pref", "tweaks_tile_color_on"},
                 {"tweaks_tile_color_off_pref", "tweaks_tile_color_off"}, {"tweaks_clock_color_pref", "tweaks_clock_color"}};
@@ -139,7 +139,7 @@ public class StatusBarScreenTest {
     @Test
     public void adbPropertyLedAndNfcCustomizationFlipTheirValues() throws Exception {
         phone(main, null, Build.VERSION_CODES.M); // LED while charging is shown up to Android 6
-        bar = UiScreenTest.open(main, R.id.nav_statusbar);
+        bar = PowerFragmentTest.open(main, R.id.nav_statusbar);
         assertEquals("1", DeviceStandIn.property("persist.adb.notify"));
         click("tweaks_adb_notification");
         assertEquals("0", DeviceStandIn.property("persist.adb.notify"));

@@ -20,13 +20,11 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
 import android.provider.Settings;
-import android.support.design.widget.NavigationView;
 import android.widget.EditText;
 
 import com.jaldavia.tweaks.DeviceStandIn;
 import com.jaldavia.tweaks.R;
 import com.jaldavia.tweaks.TweaksMain;
-import com.jaldavia.tweaks.TweaksSplash;
 import com.jaldavia.tweaks.Services.ColorPickerDialog;
 import com.jaldavia.tweaks.shell.RootShell;
 
@@ -34,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,25 +53,6 @@ public class UiScreenTest {
     ContentResolver resolver;
 
     /** Starts the app from its launcher activity: the splash's StartupThread copies the scripts, then TweaksMain. */
-    static TweaksMain startApp() throws InterruptedException {
-        DeviceStandIn.reset();
-        TweaksSplash splash = Robolectric.buildActivity(TweaksSplash.class).setup().get();
-        for (int i = 0; i < 1000 && !splash.isFinishing(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue("the splash opened the main screen", splash.isFinishing());
-        return Robolectric.buildActivity(TweaksMain.class).setup().get();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Fragment> T open(TweaksMain main, int navId) {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(navId));
-        shadowOf(Looper.getMainLooper()).idle();
-        return (T) main.getFragmentManager().findFragmentById(R.id.container);
-    }
-
     static boolean posted(Context context, int id) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(id) != null;
@@ -116,12 +94,12 @@ public class UiScreenTest {
 
     @Before
     public void setUp() throws InterruptedException {
-        main = startApp();
+        main = PowerFragmentTest.startApp();
         resolver = main.getContentResolver();
     }
 
     TweaksFragment screen() {
-        return open(main, R.id.nav_ui);
+        return PowerFragmentTest.open(main, R.id.nav_ui);
     }
 
     @Test
