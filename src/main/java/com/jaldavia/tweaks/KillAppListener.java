@@ -14,7 +14,7 @@ class KillAppListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * The store search is started before busybox killall runs on com.samplerom.tweaks, so the view
+     * The store search is started before busybox killall runs on com.jaldavia.tweaks, so the view
      * intent is sent first.
      */
     @Override
@@ -22,6 +22,6 @@ class KillAppListener implements DialogInterface.OnClickListener {
         Intent intentDonate = new Intent(Intent.ACTION_VIEW, Uri.parse(owner.playStoreSearchUrl));
         owner.startActivity(intentDonate);
         owner.vibrator.vibrate(owner.vibrationDuration);
-        RootShell.runCommand("busybox killall com.samplerom.tweaks");
+        RootShell.runCommand("busybox killall com.jaldavia.tweaks");
     }
 }

@@ -48,8 +48,8 @@ public class TweaksSplash extends FragmentActivity {
     ProgressDialog progressDialog;
     ImageView adBanner;
     String dataPath = "/data/data/";
-    String premiumPackage = "com.samplerom.premium";
-    String premiumPackage2 = "com.samplerom.premium2";
+    String premiumPackage = "com.jaldavia.premium";
+    String premiumPackage2 = "com.jaldavia.premium2";
     String storeUrl = "https://play.google.com/store/search?q=SampleRom%20Tweaks";
     String boardProperty = "ro.product.board";
     String versionProperty = "ro.product.version";

@@ -17,9 +17,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.Process;
+import android.preference.PreferenceFragment;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
@@ -136,7 +138,24 @@ public class TweaksMainTest {
     }
 
     @Test
-    public void pagerLayoutHasNinePagesAndEightOnSdm845() {
+    public void keyAppUserKeepsThemeAndTabsAcrossSplashAndAboutShowsPremium() throws Exception {
+        PackageInfo keyApp = new PackageInfo();
+        keyApp.packageName = "com.jaldavia.premium";
+        shadowOf(app.getPackageManager()).installPackage(keyApp);
+        prefs.edit().putInt("THEMEID", R.style.AppThemeLight).putInt("tweaks_viewpager", 1).commit();
+        Robolectric.buildActivity(TweaksSplash.class).setup();
+        StartAppTest.finishStartup();
+        assertEquals(R.style.AppThemeLight, prefs.getInt("THEMEID", 0));
+        assertEquals(1, prefs.getInt("tweaks_viewpager", 0));
+
+        TweaksMain main = Robolectric.buildActivity(TweaksMain.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        PreferenceFragment about = (PreferenceFragment) main.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":0");
+        assertEquals(app.getString(R.string.premium_title), about.findPreference("buy_premium").getTitle());
+    }
+
+    @Test
+    public void pagerLayoutHasNinePagesAndSdm845PagerAndDrawerLackPower() {
         premium();
         prefs.edit().putInt("tweaks_viewpager", 1).commit();
         ViewPager pager = start().findViewById(R.id.container);
@@ -148,6 +167,11 @@ public class TweaksMainTest {
         pager = start().findViewById(R.id.container);
         assertEquals(8, pager.getAdapter().getCount());
         assertEquals(app.getString(R.string.network_title), pager.getAdapter().getPageTitle(4));
+
+        prefs.edit().putInt("tweaks_viewpager", 0).commit();
+        Menu drawerMenu = ((NavigationView) start().findViewById(R.id.nav_view)).getMenu();
+        assertNull(drawerMenu.findItem(R.id.nav_power));
+        assertTrue(drawerMenu.findItem(R.id.nav_net) != null);
     }
 
     @Test

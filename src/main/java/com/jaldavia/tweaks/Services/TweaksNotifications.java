@@ -35,8 +35,8 @@ public class TweaksNotifications {
     String boardMsm8998 = "msm8998";
     String versionProp = "ro.product.version";
     String playStoreSearchUrl = "https://play.google.com/store/search?q=RomMaker%20Tweaks";
-    String premiumAppUrl = "https://play.google.com/store/apps/details?id=com.rommaker.premium";
-    String premiumAppUrl2 = "https://play.google.com/store/apps/details?id=com.rommaker.premium2";
+    String premiumAppUrl = "https://play.google.com/store/apps/details?id=com.jaldavia.premium";
+    String premiumAppUrl2 = "https://play.google.com/store/apps/details?id=com.jaldavia.premium2";
     String emptyValue = "";
 
     public TweaksNotifications(Context context){

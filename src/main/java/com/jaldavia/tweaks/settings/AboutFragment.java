@@ -46,10 +46,10 @@ public class AboutFragment extends PreferenceFragment implements Preference.OnPr
     String twitterUrl = "https://twitter.example/RomDeveloper";
     String facebookUrl = "https://facebook.example/pages/RomDeveloper";
     String playSearchUrl = "https://play.google.com/store/search?q=Example%20Tweaks";
-    String premiumPlayUrl = "https://play.google.com/store/apps/details?id=com.example.premium";
-    String premium2PlayUrl = "https://play.google.com/store/apps/details?id=com.example.premium2";
-    String premiumPackage = "com.example.premium";
-    String premium2Package = "com.example.premium2";
+    String premiumPlayUrl = "https://play.google.com/store/apps/details?id=com.jaldavia.premium";
+    String premium2PlayUrl = "https://play.google.com/store/apps/details?id=com.jaldavia.premium2";
+    String premiumPackage = "com.jaldavia.premium";
+    String premium2Package = "com.jaldavia.premium2";
     String donateUrl = "https://www.paypal.com/cgi-bin/webscr?cmd=_s-xclick&hosted_button_id=YOUR_BUTTON_ID";
     String boardProp = "ro.product.board";
     String platformProp = "ro.board.platform";
