@@ -1216,8 +1216,8 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         findPreference("kernel_version").setSummary(RootShell.getKernelRelease() + "\n" + RootShell.getKernelVersion());
 
         String boardName_properties = PropertyReader.getProperty("ro.product.board");
-        // This must run before the flash-notification and reminder switches below read these two
-        // paths. It must also run before the bln_category test, which checks flashBlinkPath.
+        // This must run before the flash-notification and reminder switches and the led_category
+        // test below read these two paths.
         // onPreferenceClick uses the reassigned values too.
         if (boardName_properties.equals("msm8996")) {
             flashBlinkPath = "/sys/class/leds/button-backlight/bln_flash_blink";
@@ -1520,9 +1520,8 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
             prefCatScreen.removePreference(findPreference("tweaks_flash_notif_remind"));
         }
 
-        // The BLN category is removed only if none of these nodes exist. flashBlinkPath has
-        // already been repointed for msm8996 at this point.
-        if (!FileUtils.exists(buttonBlnPath, true) && !FileUtils.exists(indicatorBlnPath, true) && !FileUtils.exists(getBlnSpeedPath(), true) && !FileUtils.exists(getBlnTimesPath(), true) && !FileUtils.exists(getBlnLevelPath(), true) && !FileUtils.exists(flashBlinkPath, true)) {
+        // The BLN category is removed only if none of its entries' nodes exist.
+        if (!FileUtils.exists(buttonBlnPath, true) && !FileUtils.exists(indicatorBlnPath, true) && !FileUtils.exists(dimBlinkPath, true) && !FileUtils.exists(chargingPath, true) && !FileUtils.exists(getBlnSpeedPath(), true) && !FileUtils.exists(getBlnTimesPath(), true) && !FileUtils.exists(getDimNumberPath(), true) && !FileUtils.exists(getBlnLevelPath(), true)) {
             PreferenceScreen prefScreen = this.getPreferenceScreen();
             prefScreen.removePreference(findPreference("bln_category"));
         }
@@ -1582,7 +1581,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         }
         // indicatorPulsePath holds the same path as ledPulsePath, so this test covers the pulse
         // switch's fallback node.
-        if (!FileUtils.exists(buttonPulsePath, true) && !FileUtils.exists(indicatorPulsePath, true) && !FileUtils.exists(getLedLevelPath(), true) && !FileUtils.exists(buttonBatteryColorPath, true) && !FileUtils.exists(batteryColorPath, true)) {
+        if (!FileUtils.exists(buttonPulsePath, true) && !FileUtils.exists(indicatorPulsePath, true) && !FileUtils.exists(getLedLevelPath(), true) && !FileUtils.exists(buttonBatteryColorPath, true) && !FileUtils.exists(batteryColorPath, true) && !FileUtils.exists(flashBlinkPath, true) && !FileUtils.exists(vibNotifyPath, true)) {
             PreferenceScreen prefScreen = this.getPreferenceScreen();
             prefScreen.removePreference(findPreference("led_category"));
         }

@@ -177,6 +177,13 @@ public class KernelTweaksFragmentTest {
         delete("/sys/class/kgsl/kgsl-3d0/devfreq/adrenoboost");
         delete("/sys/kernel/fast_charge/force_fast_charge");
         delete(VOLTAGE);
+        // Left: the LED category's reminder node and the BLN category's dim-blink node.
+        for (String name : new String[] {"bln", "bln_flash_blink", "bln_rgb_batt_colored", "bln_rgb_blink_light_level", "bln_rgb_pulse", "bln_speed", "bln_number", "bln_light_level"}) {
+            delete(BUTTON + name);
+            delete(INDICATOR + name);
+        }
+        delete(INDICATOR + "bln_no_charger");
+        delete(INDICATOR + "bln_dim_number");
         PreferenceFragment screen = openKernel();
         assertNull(screen.findPreference("audio_category"));
         assertNull(screen.findPreference("gpu_boost"));
@@ -185,6 +192,11 @@ public class KernelTweaksFragmentTest {
         assertNotNull(screen.findPreference("misc_category"));
         assertNotNull(screen.findPreference("kad"));
         assertNotNull(screen.findPreference("bln_category"));
+        assertNotNull(screen.findPreference("tweaks_bln_dim"));
+        assertNull(screen.findPreference("tweaks_bln"));
+        assertNotNull(screen.findPreference("led_category"));
+        assertNotNull(screen.findPreference("tweaks_flash_notif_remind"));
+        assertNull(screen.findPreference("tweaks_flash_notif"));
     }
     static void setprop(String key, String value) throws IOException, InterruptedException {
         new ProcessBuilder("setprop", key, value).start().waitFor();
