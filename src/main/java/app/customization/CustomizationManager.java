@@ -8,11 +8,6 @@ import java.util.Vector;
 
 public class CustomizationManager {
 
-	/**
-	 * Eager singleton: every map and config file is parsed once, when the class is first loaded.
-	 */
-	private static final CustomizationManager instance = new CustomizationManager();
-
 	private String defaultMccmncFile;
 	private String defaultSpnFile;
 
@@ -49,8 +44,12 @@ public class CustomizationManager {
 		mapReader = new MnsConfigLoader(mnsMap);
 	}
 
+	/**
+	 * A manager built from the map and config files as they are now, so a read sees the app's own
+	 * earlier changes.
+	 */
 	public static CustomizationManager getInstance() {
-		return instance;
+		return new CustomizationManager();
 	}
 
 	/**

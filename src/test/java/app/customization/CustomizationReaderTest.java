@@ -2,16 +2,13 @@ package app.customization;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.jaldavia.tweaks.DeviceStandIn;
 import com.jaldavia.tweaks.Services.TweaksNotifications;
 
 import java.io.IOException;
-import java.lang.reflect.Constructor;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -22,7 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The screens read the ROM's customization through TweaksNotifications: values come from the
- * stand-in phone's /system/customize/ACC/default.xml, missing ones are the caller's default.
+ * stand-in phone's /system/customize/ACC/default.xml under its carrier file, missing ones are the
+ * caller's default.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomizationReaderTest {
@@ -55,24 +53,24 @@ public class CustomizationReaderTest {
 	}
 
 	@Test
-	public void aMissingValueGivesTheCallersDefault() throws Exception {
+	public void theCarrierFileWinsOverTheAccFileAndMissingValuesGiveTheCallersDefault() throws Exception {
 		assertArrayEquals(new int[] {5, 5}, TweaksNotifications.getIntArraySetting("Prism", "no_such_grid"));
 
-		// A carrier (CID) file customizes an app the ACC file does not name, so its reader has no
-		// child to ask: its missing names must still give the caller's default.
-		CustomizationManager.getInstance(); // the app's own manager keeps the phone as it was
-		Files.createDirectories(Paths.get(ConfigLoader.CID_DIR));
-		Files.write(Paths.get(ConfigLoader.CID_DIR, "default.xml"), ("<customization><category name=\"ACC\">"
-				+ "<module name=\"HtcDialer\"><item name=\"dial_pad_rows\" type=\"integer\">3</item></module>"
-				+ "</category></customization>").getBytes(StandardCharsets.UTF_8));
-		// the files are read once, at boot: a new manager reads them as after a reboot
-		Constructor<CustomizationManager> boot = CustomizationManager.class.getDeclaredConstructor();
-		boot.setAccessible(true);
-		Reader dialer = boot.newInstance().getReader("HtcDialer", 1, false);
-
+		// The phone's carrier file (cid_map names it for ro.cid) customizes an app the ACC file does not
+		// name, so its reader has no child to ask: its missing names must still give the caller's default.
+		Reader dialer = CustomizationManager.getInstance().getReader("HtcDialer", 1, false);
 		assertEquals(3, dialer.getInt("dial_pad_rows", 0));
 		assertEquals(7, dialer.getInt("no_such_int", 7));
 		assertEquals("", dialer.getString("no_such_string", ""));
 		assertArrayEquals(new int[] {5, 5}, dialer.getIntArray("no_such_grid", new int[] {5, 5}));
+
+		// A carrier value for an app the ACC file names wins; the app's other names still come from ACC.
+		String carrier = ConfigLoader.CID_DIR + "/BS_US001.xml";
+		DeviceStandIn.write(carrier, DeviceStandIn.read(carrier).replace("</category>", "<module name=\"Prism\">"
+				+ "<item name=\"enable_download_option\" type=\"boolean\">false</item></module></category>"));
+		assertEquals("true", acc("name=\"enable_download_option\">(\\w+)<")[0]);
+		assertFalse(TweaksNotifications.getBooleanSetting("Prism", "enable_download_option"));
+		assertEquals(Boolean.parseBoolean(acc("name=\"enable_suggestion_option\">(\\w+)<")[0]),
+				TweaksNotifications.getBooleanSetting("Prism", "enable_suggestion_option"));
 	}
 }

@@ -11,6 +11,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
 
+import org.robolectric.shadows.ShadowSystemProperties;
+
 /**
  * Test helper for the device stand-in (stubs/device). The test JVM runs under proot (stubs/device/jvm/bin/java)
  * with the phone's /system, /data, /cache and /sys bound from a copy of stubs/device/root, and the
@@ -25,12 +27,19 @@ public final class DeviceStandIn {
 	private DeviceStandIn() {
 	}
 
-	/** Lays a fresh copy of the phone in place: files, properties, mount table and an empty command log. */
+	/**
+	 * Lays a fresh copy of the phone in place: files, properties, mount table and an empty command log. The
+	 * properties the app reads through android.os.SystemProperties come from the phone's getprop too.
+	 */
 	public static void reset() {
 		if (ROOT == null) {
 			throw new IllegalStateException("not running on the device stand-in (surefire's jvm is stubs/device/jvm/bin/java)");
 		}
 		run(STUBS + "/reset", ROOT);
+		for (String key : new String[] {"ro.cid", "htc.customization.cid", "gsm.sim.operator.numeric"}) {
+			String value = property(key);
+			ShadowSystemProperties.override(key, value.isEmpty() ? null : value);
+		}
 	}
 
 	/** The text of a file at the phone's path, e.g. "/sys/fpf/fpf". */

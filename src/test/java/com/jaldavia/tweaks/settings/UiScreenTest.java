@@ -129,6 +129,9 @@ public class UiScreenTest {
             String before = acc(toggle[1]);
             ui.findPreference(toggle[0]).performClick(ui.getPreferenceScreen());
             assertEquals(toggle[0], String.valueOf(!Boolean.parseBoolean(before)), acc(toggle[1]));
+            // A second tap in the same run sees the first change and turns it back.
+            ui.findPreference(toggle[0]).performClick(ui.getPreferenceScreen());
+            assertEquals(toggle[0], before, acc(toggle[1]));
         }
         assertTrue(posted(main, REBOOT_PROMPT));
     }
@@ -155,7 +158,7 @@ public class UiScreenTest {
         TweaksFragment ui = screen();
         change(ui.homescreenGridPreference, "6");
         String acc = DeviceStandIn.read(ACC);
-        assertTrue(acc, Pattern.compile("name=\"default_homescreen_grid_size\">\\s*<int>6</int>").matcher(acc).find());
+        assertTrue(acc, Pattern.compile("name=\"default_homescreen_grid_size\">\\s*<int>6</int>\\s*<int>6</int>").matcher(acc).find());
 
         change(ui.prismGridPreference, "1");
         assertEquals(1, Settings.System.getInt(resolver, "prism_grid_size"));
