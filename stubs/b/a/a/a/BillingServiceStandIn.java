@@ -80,13 +80,11 @@ public class BillingServiceStandIn extends a_2.a_3 {
 
     @Override
     public Bundle getPurchases(int apiVersion, String packageName, String type) {
-        ArrayList<String> items = new ArrayList<>(owned);
         ArrayList<String> data = new ArrayList<>();
         for (String sku : owned) {
             data.add(item(sku, type));
         }
         Bundle answer = response(0);
-        answer.putStringArrayList("INAPP_PURCHASE_ITEM_LIST", items);
         answer.putStringArrayList("INAPP_PURCHASE_DATA_LIST", data);
         return answer;
     }

@@ -80,6 +80,11 @@ public final class DeviceStandIn {
 		return run("getprop", key);
 	}
 
+	/** Sets the phone's property, as its setprop does. */
+	public static void setProperty(String key, String value) {
+		run("setprop", key, value);
+	}
+
 	private static String run(String... command) {
 		try {
 			Process process = new ProcessBuilder(command).redirectErrorStream(true).start();

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceScreen;
 import android.preference.SwitchPreference;
 
-import com.jaldavia.tweaks.shell.RootShell;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,7 +70,7 @@ public class SettingsActivityTest {
 
     @Test
     public void noteProjectsLoseTheUpdateEntries() {
-        RootShell.runCommand("setprop ro.aa.project PME_NOTE");
+        DeviceStandIn.setProperty("ro.aa.project", "PME_NOTE");
         PreferenceScreen screen = Robolectric.buildActivity(SettingsActivity.class).setup().get().getPreferenceScreen();
         for (String key : new String[] {"updates", "rom_updates", "svn_updates", "back_rom_updates"}) {
             assertNull(screen.findPreference(key));

@@ -43,7 +43,6 @@ import com.jaldavia.tweaks.settings.NetPrefsFragment;
 import com.jaldavia.tweaks.settings.PowerFragment;
 import com.jaldavia.tweaks.settings.StatusBarFragment;
 import com.jaldavia.tweaks.settings.TweaksFragment;
-import com.jaldavia.tweaks.shell.RootShell;
 
 import java.io.File;
 import java.time.Duration;
@@ -88,10 +87,6 @@ public class TweaksMainTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void setprop(String key, String value) {
-        RootShell.runCommand("setprop " + key + " " + value);
     }
 
     static Dialog shown(Context context, int message) {
@@ -163,7 +158,7 @@ public class TweaksMainTest {
         assertEquals(app.getString(R.string.power_title), pager.getAdapter().getPageTitle(4));
         assertTrue(pager.getChildCount() > 1);
 
-        setprop("ro.product.board", "sdm845");
+        DeviceStandIn.setProperty("ro.product.board", "sdm845");
         pager = start().findViewById(R.id.container);
         assertEquals(8, pager.getAdapter().getCount());
         assertEquals(app.getString(R.string.network_title), pager.getAdapter().getPageTitle(4));
@@ -237,7 +232,7 @@ public class TweaksMainTest {
 
     @Test
     public void shortRomVersionIsNotComparedAndDoesNotCrash() {
-        setprop("ro.product.version", "SampleRom_3");
+        DeviceStandIn.setProperty("ro.product.version", "SampleRom_3");
         prefs.edit().putInt("Latest_ROM_INT", 999).commit();
         start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
@@ -248,7 +243,7 @@ public class TweaksMainTest {
     public void premiumRootedDataCopyOffersSystemInstallAndNewerSystemCopy() throws Exception {
         premium();
         prefs.edit().putBoolean("isSystemApp", false).commit();
-        setprop("jaldavia.tweaks.version", "9.9");
+        DeviceStandIn.setProperty("jaldavia.tweaks.version", "9.9");
         TweaksMain main = start();
 
         click(shown(main, R.string.not_priveleged_app), DialogInterface.BUTTON_POSITIVE);

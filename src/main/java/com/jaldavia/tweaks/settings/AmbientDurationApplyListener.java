@@ -20,7 +20,7 @@ class AmbientDurationApplyListener implements View.OnClickListener {
 		owner.settingsUtil.showShortToast("Ambient Duration = " +
 				String.valueOf(owner.ambientDurationSeconds * 1000) + "ms");
 		owner.ambientDurationDialog.dismiss();
-		// Unlike the kernel listeners, this one always calls onSettingApplied, after closing the
+		// Unlike the kernel listeners, this one always calls showRebootNotification, after closing the
 		// dialog.
 		owner.settingsUtil.showRebootNotification(owner.getContext());
 	}

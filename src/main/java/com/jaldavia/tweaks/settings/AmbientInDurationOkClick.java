@@ -13,7 +13,7 @@ class AmbientInDurationOkClick implements View.OnClickListener {
 
     public void onClick(View v) {
         // Tenths of a second: fadeInUnits 4 writes "400" to fadeInKey. The dialog closes before
-        // applySettings runs.
+        // showRebootNotification runs.
         final int milliseconds = this.owner.fadeInUnits * 100;
         RootShell.setProperty(this.owner.
                 fadeInKey, Integer

@@ -20,7 +20,7 @@ class BlnDimTimesOkClick implements View.OnClickListener {
                 .getDimNumberPath(), this.owner.blnDimTimesKey, this.owner.getContext());
         this.owner.shellService.showShortToast("BLN Dim Times = " + String.valueOf(this
                 .owner.blnDimTimesValue));
-        // applySettings runs only when ROOTACCESS is false or absent; the dialog closes
+        // showRebootNotification runs only when ROOTACCESS is false or absent; the dialog closes
         // afterwards.
         if (!this.owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getBoolean("ROOTACCESS", false)) {
             this.owner.shellService.showRebootNotification(owner.getContext());

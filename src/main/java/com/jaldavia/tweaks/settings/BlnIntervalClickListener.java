@@ -25,7 +25,7 @@ class BlnIntervalClickListener implements View.OnClickListener {
 
 		owner.shellService.showShortToast("BLN Interval Duration = " + String.valueOf(owner.blnSpeedValue));
 		SharedPreferences preferences = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
-		// onSettingApplied runs only when "ROOTACCESS" in "TweaksSettings" is false or missing.
+		// showRebootNotification runs only when "ROOTACCESS" in "TweaksSettings" is false or missing.
 		if (!preferences.getBoolean("ROOTACCESS", false)) {
 			owner.shellService.showRebootNotification(owner.getContext());
 		}

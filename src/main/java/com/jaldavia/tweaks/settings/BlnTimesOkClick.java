@@ -22,7 +22,7 @@ class BlnTimesOkClick implements View.OnClickListener {
                 .blnTimesKey, this.owner.getContext());
         this.owner.shellService.showShortToast("BLN Times = " + String.valueOf
                 (this.owner.blnTimesValue));
-        // applySettings runs only when ROOTACCESS is false or absent.
+        // showRebootNotification runs only when ROOTACCESS is false or absent.
         if (!this.owner.getContext().getSharedPreferences
                 ("TweaksSettings", 0).getBoolean("ROOTACCESS", false)) {
             this.owner.shellService.showRebootNotification(owner.getContext());

@@ -13,7 +13,7 @@ class BrightnessApplyListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The property is written and onSettingApplied is called every time, with no ROOTACCESS
+		// The property is written and showRebootNotification is called every time, with no ROOTACCESS
 		// check.
 		RootShell.setProperty(owner.brightnessKey, Integer.toString(owner.brightnessLevel));
 

@@ -20,7 +20,7 @@ class GpuBoostOkClick implements View.OnClickListener {
                 owner.getContext());
         this.owner.shellService.showShortToast("GPU BOOST = " + String.valueOf
                 (this.owner.gpuValue));
-        // applySettings runs only when ROOTACCESS is false or absent, since absent defaults to
+        // showRebootNotification runs only when ROOTACCESS is false or absent, since absent defaults to
         // false.
         if (!this.owner.getContext().getSharedPreferences
                 ("TweaksSettings", 0).getBoolean("ROOTACCESS", false)) {

@@ -21,8 +21,8 @@ class NavSizeConfirmListener implements View.OnClickListener {
             sizeOfNavBar = owner.maxNavSize;
         }
         owner.vibrator.vibrate(owner.vibrationDuration);
-        // Clamping keeps the written property within sizeMin..sizeMax, e.g. a sizeValue of 9 with
-        // sizeMax 7 writes 7.
+        // Clamping keeps the written property within minNavSize..maxNavSize, e.g. a currentNavSize
+        // of 9 with maxNavSize 7 writes 7.
         RootShell.setProperty(owner.getNavSizeKey(), Integer.toString(sizeOfNavBar));
         owner.mNotifications.showShortToast("Nav Bar Size = " + owner.currentNavSize);
         owner.sizeDialog.dismiss();

@@ -3,7 +3,7 @@ package com.jaldavia.tweaks.settings;
 import android.view.View;
 
 /**
- * Steps the size down by one and stops at sizeMin. The != test relies on sizeValue starting within
+ * Steps the size down by one and stops at minNavSize. The != test relies on currentNavSize starting within
  * range.
  */
 class NavSizeDownListener implements View.OnClickListener {

@@ -3,7 +3,7 @@ package com.jaldavia.tweaks.settings;
 import android.widget.SeekBar;
 
 /**
- * Keeps sizeText and sizeValue in step with the bar. The property itself is applied later by
+ * Keeps navSizeValueText and currentNavSize in step with the bar. The property itself is applied later by
  * NavSizeConfirmListener.
  */
 class NavSizeSeekListener implements SeekBar.OnSeekBarChangeListener {

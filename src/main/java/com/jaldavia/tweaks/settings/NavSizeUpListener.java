@@ -3,7 +3,7 @@ package com.jaldavia.tweaks.settings;
 import android.view.View;
 
 /**
- * Steps the nav bar size up by one and stops at sizeMax. It vibrates only when the value changed.
+ * Steps the nav bar size up by one and stops at maxNavSize. It vibrates only when the value changed.
  */
 class NavSizeUpListener implements View.OnClickListener {
     final NavBarFragment owner;

@@ -108,7 +108,7 @@ public class UpdateCheckTest {
         settings.edit().putBoolean("PREMIUM", false).commit();
         Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
         settings.edit().putBoolean("PREMIUM", true).commit();
-        Runtime.getRuntime().exec(new String[]{"setprop", "ro.aa.project", "HIMA_UHL"}).waitFor();
+        DeviceStandIn.setProperty("ro.aa.project", "HIMA_UHL");
         Robolectric.buildService(UpdateCheck.class).create().get().onHandleIntent(new Intent());
         Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
         joinFetches();
@@ -117,7 +117,7 @@ public class UpdateCheckTest {
 
     @Test
     public void aRomVersionWithTooFewDigitsSkipsTheComparisonInsteadOfCrashing() throws Exception {
-        Runtime.getRuntime().exec(new String[]{"setprop", "ro.product.version", "SampleRom_3"}).waitFor();
+        DeviceStandIn.setProperty("ro.product.version", "SampleRom_3");
         settings.edit().putInt("Latest_ROM_INT", 320).commit();
         Robolectric.buildService(UpdateCheck.class).create().get().onHandleIntent(new Intent());
         Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());

@@ -73,7 +73,7 @@ public class AboutFragmentTest {
 
     @Test
     public void versionWithTooFewDigitsIsNotCompared() throws Exception {
-        Runtime.getRuntime().exec(new String[] {"setprop", "ro.product.version", "SampleRom_3.1"}).waitFor();
+        DeviceStandIn.setProperty("ro.product.version", "SampleRom_3.1");
         PreferenceFragment screen = open(main, R.id.nav_about);
         click(screen, "rom_Version");
         assertTrue(updateCheckStarted());

@@ -58,9 +58,6 @@ public class ButtonsScreenTest {
         return (NavBarFragment) PowerFragmentTest.open(main, R.id.nav_buttons);
     }
 
-    static void setprop(String key, String value) throws Exception {
-        Runtime.getRuntime().exec(new String[]{"setprop", key, value}).waitFor();
-    }
 
     /** Answers the screen's Yes/No question (TweaksMain's free-version popup may show above it). */
     static void answer(int button) {
@@ -98,7 +95,7 @@ public class ButtonsScreenTest {
         assertTrue(rebootPrompted(main));
 
         // On sdm845 the long-press lists offer that board's actions.
-        setprop("ro.product.board", "sdm845");
+        DeviceStandIn.setProperty("ro.product.board", "sdm845");
         screen = open();
         ListPreference homeLong = (ListPreference) screen.findPreference("tweaks_home_long");
         assertArrayEquals(main.getResources().getTextArray(R.array.tweaks_home_long_values_12), homeLong.getEntryValues());
@@ -126,8 +123,8 @@ public class ButtonsScreenTest {
 
     /** The size entry shows with a navigation bar on a board that still has the size property (sdm845). */
     Dialog openSizeDialog() throws Exception {
-        setprop("qemu.hw.mainkeys", "0");
-        setprop("ro.product.board", "sdm845");
+        DeviceStandIn.setProperty("qemu.hw.mainkeys", "0");
+        DeviceStandIn.setProperty("ro.product.board", "sdm845");
         click(open(), "tweaks_navbar_size");
         return ShadowDialog.getLatestDialog();
     }

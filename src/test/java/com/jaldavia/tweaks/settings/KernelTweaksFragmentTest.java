@@ -198,15 +198,12 @@ public class KernelTweaksFragmentTest {
         assertNotNull(screen.findPreference("tweaks_flash_notif_remind"));
         assertNull(screen.findPreference("tweaks_flash_notif"));
     }
-    static void setprop(String key, String value) throws IOException, InterruptedException {
-        new ProcessBuilder("setprop", key, value).start().waitFor();
-    }
 
     @Test
     public void switchesFollowTheirNodesOwnEncodingsAndTheBoard() throws Exception {
         write("/sys/fpf/fpf", "2");
         write("/sys/fpf/kad_on", "2");
-        setprop("ro.product.board", "msm8998");
+        DeviceStandIn.setProperty("ro.product.board", "msm8998");
         PreferenceFragment screen = openKernel();
         // A fingerprint node at "2" is on and is switched off with "1".
         assertTrue(((SwitchPreference) screen.findPreference("tweaks_fp_dt2s")).isChecked());
@@ -220,7 +217,7 @@ public class KernelTweaksFragmentTest {
         assertWritten(INDICATOR + "bln_flash_blink", "1", "40flashnotif");
         assertEquals("0", node(BUTTON + "bln_flash_blink"));
         // With the on-screen navigation bar (mainkeys 0) the fingerprint double tap is off and disabled.
-        setprop("qemu.hw.mainkeys", "0");
+        DeviceStandIn.setProperty("qemu.hw.mainkeys", "0");
         SwitchPreference dt2s = (SwitchPreference) openKernel().findPreference("tweaks_fp_dt2s");
         assertFalse(dt2s.isChecked());
         assertFalse(dt2s.isEnabled());

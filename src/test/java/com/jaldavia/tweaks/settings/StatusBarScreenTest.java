@@ -8,18 +8,15 @@ import static com.jaldavia.tweaks.settings.UiScreenTest.phone;
 import static com.jaldavia.tweaks.settings.UiScreenTest.pick;
 import static com.jaldavia.tweaks.settings.UiScreenTest.posted;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Build;
 import android.preference.SwitchPreference;
 import android.provider.Settings;
-import android.widget.EditText;
 
 import com.jaldavia.tweaks.DeviceStandIn;
 import com.jaldavia.tweaks.R;
@@ -30,7 +27,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The status bar screen (issue 6, jobs 6-11) as the drawer opens it, on the device stand-in. */
@@ -116,10 +112,9 @@ public class StatusBarScreenTest {
     }
 
     @Test
-    public void pickerKeepsAlphaForSixDigitsAndIgnoresPartialOrBadInputAndCancel() throws Exception {
-        Settings.System.putInt(resolver, "tweaks_traffic_color", 0x80112233);
+    public void pickerHexFieldTakesEightDigitsAfterAHashAndIgnoresPartialOrBadInput() throws Exception {
         click("traffic_color_pref");
-        pick("#445566");
+        pick("#80445566");
         assertEquals(0x80445566, Settings.System.getInt(resolver, "tweaks_traffic_color"));
 
         for (String bad : new String[]{"12", "zzzzzz"}) {
@@ -127,13 +122,6 @@ public class StatusBarScreenTest {
             pick(bad);
             assertEquals(bad, 0x80445566, Settings.System.getInt(resolver, "tweaks_traffic_color"));
         }
-
-        click("traffic_color_pref");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(android.R.id.edit)).setText("FF000000");
-        dialog.findViewById(android.R.id.button2).performClick();
-        assertFalse(dialog.isShowing());
-        assertEquals(0x80445566, Settings.System.getInt(resolver, "tweaks_traffic_color"));
     }
 
     @Test

@@ -26,7 +26,6 @@ import com.jaldavia.tweaks.DeviceStandIn;
 import com.jaldavia.tweaks.R;
 import com.jaldavia.tweaks.TweaksMain;
 import com.jaldavia.tweaks.Services.ColorPickerDialog;
-import com.jaldavia.tweaks.shell.RootShell;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +51,7 @@ public class UiScreenTest {
     TweaksMain main;
     ContentResolver resolver;
 
-    /** Starts the app from its launcher activity: the splash's StartupThread copies the scripts, then TweaksMain. */
+    /** Whether the notification with this id is posted. */
     static boolean posted(Context context, int id) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(manager).getNotification(id) != null;
@@ -80,7 +79,10 @@ public class UiScreenTest {
 
     /** Makes the stand-in another phone: its board and platform (null keeps the HTC 10's), and its Android version as the splash stores it. */
     static void phone(Context context, String board, int sdk) {
-        if (board != null) RootShell.runCommand("setprop ro.product.board " + board + "; setprop ro.board.platform " + board);
+        if (board != null) {
+            DeviceStandIn.setProperty("ro.product.board", board);
+            DeviceStandIn.setProperty("ro.board.platform", board);
+        }
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         context.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).edit().putInt("androidVersion", sdk).commit();
     }

@@ -60,7 +60,7 @@ public class RootShellTest {
 
 	@Test
 	public void magiskBuildSetsPropertyInItsModuleAndLeavesSystemAlone() throws Exception {
-		RootShell.runCommand("setprop ro.product.version SampleRom_U12_Magisk_1.2.3");
+		DeviceStandIn.setProperty("ro.product.version", "SampleRom_U12_Magisk_1.2.3");
 		String buildProp = DeviceStandIn.read("/system/build.prop");
 
 		RootShell.setProperty("tweaks.navbar.size", "160");

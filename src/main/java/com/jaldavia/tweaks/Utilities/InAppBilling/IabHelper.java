@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.RemoteException;
-import android.util.Log;
 
 import org.json.JSONException;
 
@@ -24,7 +23,6 @@ import b.a.a.a.a_2;
  * asynchronous operation (a purchase or an inventory query) runs at a time.
  */
 public class IabHelper {
-    static final String TAG = "IabHelper";
     static final String ITEM_TYPE_INAPP = "inapp";
     static final int API_VERSION = 3;
 
@@ -37,7 +35,6 @@ public class IabHelper {
     static final int IABHELPER_USER_CANCELLED = -1005;
 
     final Context context;
-    boolean debugLog;
     boolean setupDone;
     boolean disposed;
     boolean asyncInProgress;
@@ -54,12 +51,10 @@ public class IabHelper {
         context = ctx.getApplicationContext();
     }
 
+    /**
+     * The helper keeps no debug log: the app's only caller turns it off.
+     */
     public void enableDebugLogging(boolean enable) {
-        debugLog = enable;
-    }
-
-    void logDebug(String message) {
-        if (debugLog) Log.d(TAG, message);
     }
 
     /**
@@ -67,7 +62,6 @@ public class IabHelper {
      * when it cannot be bound.
      */
     public void startSetup(SetupListener listener) {
-        if (setupDone) throw new IllegalStateException("IAB helper is already set up.");
         Intent intent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         intent.setPackage("com.android.vending");
         serviceConnection = new BillingServiceConnection(this, listener);
@@ -92,7 +86,6 @@ public class IabHelper {
             }
         }
         setupDone = response == BILLING_RESPONSE_RESULT_OK;
-        logDebug("Setup finished: " + describeResponse(response));
         if (listener != null) {
             listener.onIabSetupFinished(new BillingResult(response, setupDone ? "Setup successful." : "Error checking for billing support."));
         }
@@ -161,7 +154,6 @@ public class IabHelper {
         } else {
             int response = data.getIntExtra("RESPONSE_CODE", BILLING_RESPONSE_RESULT_OK);
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
-            logDebug("Purchase result: " + resultCode + ", " + describeResponse(response));
             if (resultCode != Activity.RESULT_OK || response != BILLING_RESPONSE_RESULT_OK) {
                 result = new BillingResult(response != BILLING_RESPONSE_RESULT_OK ? response : IABHELPER_USER_CANCELLED, "Purchase not completed.");
             } else if (purchaseData == null) {
@@ -181,8 +173,8 @@ public class IabHelper {
 
     /**
      * The items the account owns; with querySkuDetails their store details too, so that
-     * Inventory.getSkuDetails finds each owned item. This app sells no subscriptions, so moreSubsSkus
-     * is not asked for.
+     * Inventory.getSkuDetails finds each owned item. The app's only caller asks for no more items and
+     * sells no subscriptions, so moreItemSkus and moreSubsSkus are not read.
      */
     public Inventory queryInventory(boolean querySkuDetails, List moreItemSkus, List moreSubsSkus) throws BillingException {
         checkSetupDone("queryInventory");
@@ -197,7 +189,6 @@ public class IabHelper {
                 inv.addPurchase(new Purchase(ITEM_TYPE_INAPP, json));
             }
             List<String> skus = inv.getAllOwnedSkus();
-            if (moreItemSkus != null) skus.addAll(moreItemSkus);
             if (querySkuDetails && !skus.isEmpty()) {
                 Bundle query = new Bundle();
                 query.putStringArrayList("ITEM_ID_LIST", new ArrayList<>(skus));
@@ -243,9 +234,11 @@ public class IabHelper {
     }
 
     static String describeResponse(int code) {
-        String[] texts = {"OK", "User Canceled", "Service Unavailable", "Billing Unavailable", "Item unavailable", "Developer Error", "Error", "Item Already Owned", "Item not owned"};
-        if (code >= 0 && code < texts.length) return code + ":" + texts[code];
         switch (code) {
+            case BILLING_RESPONSE_RESULT_OK: return code + ":OK";
+            case 1: return code + ":User Canceled";
+            case BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE: return code + ":Billing Unavailable";
+            case 7: return code + ":Item Already Owned";
             case IABHELPER_REMOTE_EXCEPTION: return code + ":Remote exception";
             case IABHELPER_BAD_RESPONSE: return code + ":Bad response received";
             case IABHELPER_SEND_INTENT_FAILED: return code + ":Send intent failed";

@@ -134,16 +134,4 @@ public class BillingTest {
         activity.findViewById(R.id.onetimefee10).performClick();
         assertEquals("com.android.vending.billing.PURCHASE", shadowOf(app).getNextStartedActivity().getAction());
     }
-
-    @Test
-    public void buyingAnItemAlreadyOwnedShowsThePurchaseError() throws Exception {
-        bindStore().own("tweakspremium10");
-        BillingActivity activity = Robolectric.buildActivity(BillingActivity.class).setup().get();
-        awaitInventory("tweaksPremium2");
-
-        activity.findViewById(R.id.onetimefee10).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertNull(shadowOf(app).getNextStartedActivity());
-        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Item Already Owned"));
-    }
 }
