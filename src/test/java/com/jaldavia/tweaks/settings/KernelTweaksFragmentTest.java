@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,11 +58,6 @@ public class KernelTweaksFragmentTest {
 
     static void write(String path, String value) throws IOException {
         Files.write(Paths.get(path), (value + "\n").getBytes(StandardCharsets.UTF_8));
-    }
-
-    /** Removes a node from the phone (through java.io: under the stand-in's proot java.nio misses the bound nodes). */
-    static void delete(String path) {
-        assertTrue(path, new File(path).delete());
     }
 
     static String uname(String option) throws IOException, InterruptedException {
@@ -172,18 +166,18 @@ public class KernelTweaksFragmentTest {
 
     @Test
     public void hidesTweaksWithoutNodesAndCategoriesWithoutAny() throws IOException {
-        delete("/sys/kernel/sound_control/headphone_gain");
-        delete("/sys/kernel/sound_control/headphone_pa_gain");
-        delete("/sys/class/kgsl/kgsl-3d0/devfreq/adrenoboost");
-        delete("/sys/kernel/fast_charge/force_fast_charge");
-        delete(VOLTAGE);
+        DeviceStandIn.delete("/sys/kernel/sound_control/headphone_gain");
+        DeviceStandIn.delete("/sys/kernel/sound_control/headphone_pa_gain");
+        DeviceStandIn.delete("/sys/class/kgsl/kgsl-3d0/devfreq/adrenoboost");
+        DeviceStandIn.delete("/sys/kernel/fast_charge/force_fast_charge");
+        DeviceStandIn.delete(VOLTAGE);
         // Left: the LED category's reminder node and the BLN category's dim-blink node.
         for (String name : new String[] {"bln", "bln_flash_blink", "bln_rgb_batt_colored", "bln_rgb_blink_light_level", "bln_rgb_pulse", "bln_speed", "bln_number", "bln_light_level"}) {
-            delete(BUTTON + name);
-            delete(INDICATOR + name);
+            DeviceStandIn.delete(BUTTON + name);
+            DeviceStandIn.delete(INDICATOR + name);
         }
-        delete(INDICATOR + "bln_no_charger");
-        delete(INDICATOR + "bln_dim_number");
+        DeviceStandIn.delete(INDICATOR + "bln_no_charger");
+        DeviceStandIn.delete(INDICATOR + "bln_dim_number");
         PreferenceFragment screen = openKernel();
         assertNull(screen.findPreference("audio_category"));
         assertNull(screen.findPreference("gpu_boost"));
@@ -225,7 +219,7 @@ public class KernelTweaksFragmentTest {
 
     @Test
     public void dialogsTakeTheirMaximumFromTheNodesAndRefuseUnreadableValues() throws IOException {
-        delete(INDICATOR + "bln_speed");
+        DeviceStandIn.delete(INDICATOR + "bln_speed");
         write("/sys/fpf/vib_strength", "strong");
         DeviceStandIn.setKernelRelease("3.18.31-ElementalX-HTC-4.12");
         PreferenceFragment screen = openKernel();
