@@ -38,6 +38,12 @@ public class RestartIntentUpdateService extends JobIntentService {
         if (!disableUpdates && compatible && premium) {
             LatestRomCheckThread thread = new LatestRomCheckThread(this);
             thread.start();
+            try {
+                // The comparison below uses what this check fetched and stored.
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             latestRomVersion = settings.getInt("Latest_ROM_INT", 0);
             String currentRom = PropertyReader.getProperty(versionProperty);
             String currentRomFormated;

@@ -42,6 +42,12 @@ public class UpdateCheck extends IntentService {
         if (!disable && isNovaRom && PREMIUM) {
             VersionCheckThread checker = new VersionCheckThread(this);
             checker.start();
+            try {
+                // The comparison below uses what this check fetched and stored.
+                checker.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             latestRomInt = prefs.getInt("Latest_ROM_INT", 0);
             String currentRom = PropertyReader.getProperty(versionProperty);
             String currentRomInt;

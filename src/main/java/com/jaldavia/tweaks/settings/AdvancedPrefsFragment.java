@@ -140,13 +140,13 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
             try {
                 b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "rm -r /cache/*"));
                 b.d.b.a_2.a(true);
+                // The toast and the reboot notice appear only when the shell call went through.
+                toaster.showShortToast(getResources().getString(R.string.toast_cache));
+                toaster.showRebootNotification(getContext());
             }
             catch (Exception e) {
-                // shell failures are ignored
+                toaster.showShortToast("Sorry..that didn't work!");
             }
-            // The toast and the reboot notice appear even when the shell call threw.
-            toaster.showShortToast(getResources().getString(R.string.toast_cache));
-            toaster.showRebootNotification(getContext());
         }
         if (preference.getKey().equals("pref_trimm")) {
             // The trim runs off the UI thread; TrimCacheTask shows its own progress dialog and
@@ -157,13 +157,12 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
             try {
                 b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "rm -r /data/dalvik-cache/*"));
                 b.d.b.a_2.a(true);
+                toaster.showShortToast(getResources().getString(R.string.toast_cache_dalvik));
+                toaster.showRebootNotification(getContext());
             }
             catch (Exception e) {
-                // shell failures are ignored
+                toaster.showShortToast("Sorry..that didn't work!");
             }
-
-            toaster.showShortToast(getResources().getString(R.string.toast_cache_dalvik));
-            toaster.showRebootNotification(getContext());
         }
         // Returning false leaves the click to the default preference handling.
         return false;
@@ -186,8 +185,11 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
                 // /system is writable only around its own trim and is set back to read-only right
                 // after.
                 RootShell.remountSystem(true);
-                b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "busybox fstrim -v /system >> /cache/trim.log"));
-                RootShell.remountSystem(false);
+                try {
+                    b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "busybox fstrim -v /system >> /cache/trim.log"));
+                } finally {
+                    RootShell.remountSystem(false);
+                }
                 b.d.b.a_2.a(true);
             }
             catch (Exception e) {

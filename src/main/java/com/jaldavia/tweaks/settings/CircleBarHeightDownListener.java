@@ -19,6 +19,6 @@ class CircleBarHeightDownListener implements View.OnClickListener {
             Settings.System.putInt(owner.getContext().getContentResolver(), "app_circle_bar_trigger_height", owner.triggerHeight);
             owner.vibrator.vibrate(owner.vibrationDuration);
         }
-        owner.vibrator.vibrate(owner.triggerHeight);
+        owner.vibrator.vibrate(owner.vibrationDuration);
     }
 }

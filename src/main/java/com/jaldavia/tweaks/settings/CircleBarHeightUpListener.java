@@ -23,6 +23,6 @@ class CircleBarHeightUpListener implements View.OnClickListener {
             Settings.System.putInt(owner.getContext().getContentResolver(), "app_circle_bar_trigger_height", owner.triggerHeight);
             owner.vibrator.vibrate(owner.vibrationDuration);
         }
-        owner.vibrator.vibrate(owner.triggerHeight);
+        owner.vibrator.vibrate(owner.vibrationDuration);
     }
 }

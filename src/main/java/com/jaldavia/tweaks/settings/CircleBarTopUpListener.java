@@ -23,6 +23,6 @@ class CircleBarTopUpListener implements View.OnClickListener {
             Settings.System.putInt(owner.getContext().getContentResolver(), "app_circle_bar_trigger_top", owner.triggerTop);
             owner.vibrator.vibrate(owner.vibrationDuration);
         }
-        owner.vibrator.vibrate(owner.triggerTop);
+        owner.vibrator.vibrate(owner.vibrationDuration);
     }
 }

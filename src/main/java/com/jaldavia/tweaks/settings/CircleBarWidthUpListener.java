@@ -23,6 +23,6 @@ class CircleBarWidthUpListener implements View.OnClickListener {
             Settings.System.putInt(owner.getContext().getContentResolver(), "app_circle_bar_trigger_width", owner.triggerWidth);
             owner.vibrator.vibrate(owner.vibrationDuration);
         }
-        owner.vibrator.vibrate(owner.triggerWidth);
+        owner.vibrator.vibrate(owner.vibrationDuration);
     }
 }

@@ -33,6 +33,7 @@ class Duration2ApplyClickListener implements View.OnClickListener {
             RootShell.setAccValues("integer", "vk_vibration_duration_2", Integer.toString(vibrationDurationMs), Integer.toString(hapticLevel));
         }
         RootShell.remountSystem(false);
+        owner.vibration2DurationMs = hapticLevel;
         owner.settingsUtil.showShortToast("Haptic Feedback Duration 2 = " + String.valueOf(owner.vibration2Progress) + "ms");
         owner.vibration2Dialog.dismiss();
         // Dismisses the dialog, then posts the reboot notice.

@@ -193,13 +193,14 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         if (androidVersion > Build.VERSION_CODES.M)
             getPreferenceScreen().removePreference(findPreference("tweaks_force_htc_gallery"));
 
-        // On sdm845 these entries are dropped. findPreference returns null for any already removed
-        // above, and the try keeps that from ending onCreate.
+        // On sdm845 these entries are dropped. The adb switch may already be removed above, and the
+        // try keeps any other failure from ending onCreate.
         if (PropertyReader.getProperty(boardProp).equals("sdm845") ) {
             try {
                 getPreferenceScreen().removePreference(findPreference("boot_category"));
                 getPreferenceScreen().removePreference(findPreference("misc_category"));
-                getPreferenceScreen().removePreference(findPreference("tweaks_adbmtp"));
+                if (findPreference("tweaks_adbmtp") != null)
+                    getPreferenceScreen().removePreference(findPreference("tweaks_adbmtp"));
                 getPreferenceScreen().removePreference(findPreference("tweaks_install_location"));
             } catch (Exception e) {
                 ;

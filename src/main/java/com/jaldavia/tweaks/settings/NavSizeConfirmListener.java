@@ -24,7 +24,7 @@ class NavSizeConfirmListener implements View.OnClickListener {
         // Clamping keeps the written property within minNavSize..maxNavSize, e.g. a currentNavSize
         // of 9 with maxNavSize 7 writes 7.
         RootShell.setProperty(owner.getNavSizeKey(), Integer.toString(sizeOfNavBar));
-        owner.mNotifications.showShortToast("Nav Bar Size = " + owner.currentNavSize);
+        owner.mNotifications.showShortToast("Nav Bar Size = " + sizeOfNavBar);
         owner.sizeDialog.dismiss();
         owner.mNotifications.showRebootNotification(owner.getContext());
     }

@@ -164,11 +164,12 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
         currentPreference.setOnPreferenceClickListener(this);
         final SwitchPreference cswitchPreference = (SwitchPreference) findPreference("tweaks_disable_contacts");
         boolean contactsui = true;
-        // ai keeps the dialer's info when the contacts package is missing
+        // Like the dialer's, a missing contacts package leaves ai null and the switch at its default
         try {
             ai = getActivity().getPackageManager().
                     getApplicationInfo("com.htc.contacts", 0);
         } catch (PackageManager.NameNotFoundException e1) {
+            ai = null;
             e1.printStackTrace();
         }
 

@@ -497,9 +497,8 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
     private OnSeekBarChangeListener vibrationSeekListener = new OnSeekBarChangeListener() {
 
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // vibrationProgress, the value Apply saves, is set only here when a drag ends.
-            // onProgressChanged updates the label only, and the +/- buttons change the bar without
-            // firing this callback.
+            // vibrationProgress, the value Apply saves, follows the bar in onProgressChanged, which
+            // the +/- buttons fire too.
             vibrationProgress = seekBar.getProgress();
             vibrationValue.setText("Haptic Feedback Duration = " +String.valueOf(vibrationProgress) + "ms");
 
@@ -513,6 +512,7 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
 
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             vibrationValue.setText("Haptic Feedback Duration = " +String.valueOf(progress) + "ms");
+            vibrationProgress = progress;
         }
     };
 
@@ -525,9 +525,10 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
     private OnClickListener vibrationApplyListener = new OnClickListener() {
         public void onClick(View v) {
 
-            // Saves to the "system" table under vibration_duration. vibrationDurationMs itself is
-            // not updated here.
+            // Saves to the "system" table under vibration_duration, and keeps it as
+            // vibrationDurationMs for the next time the dialog opens.
             TweaksNotifications.putIntegerSetting("system", "vibration_duration", vibrationProgress);
+            vibrationDurationMs = vibrationProgress;
             settingsUtil.showShortToast(String.valueOf(vibrationProgress) + "ms");
             vibrationDialog.dismiss();
         }
@@ -549,6 +550,7 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
         public void onProgressChanged(SeekBar seekBar, int progress,
                                       boolean fromUser) {
             vibration2Value.setText("Haptic Feedback Duration 2 = " +String.valueOf(progress) + "ms");
+            vibration2Progress = progress;
         }
     };
 
@@ -562,6 +564,7 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
         public void onClick(View v) {
 
             TweaksNotifications.putIntegerSetting("system", "vibration_duration_2", vibration2Progress);
+            vibration2DurationMs = vibration2Progress;
             settingsUtil.showShortToast(String.valueOf(vibration2Progress) + "ms");
             vibration2Dialog.dismiss();
         }
@@ -569,8 +572,8 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
 
     private OnSeekBarChangeListener ambientDurationSeekListener = new OnSeekBarChangeListener() {
 
-        // The property is written only when a drag ends, as progress * 1000 ms (5 -> "5000").
-        // Apply just closes the dialog, and the +/- buttons change only the label.
+        // The property is written when a drag ends and on Apply, as progress * 1000 ms
+        // (5 -> "5000").
         public void onStopTrackingTouch(SeekBar seekBar) {
 
             RootShell.setProperty(ambientDurationKey, String.valueOf(seekBar.getProgress()*1000));
@@ -595,14 +598,14 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
 
     private OnClickListener ambientDurationApplyListener = new OnClickListener() {
         public void onClick(View v) {
+            RootShell.setProperty(ambientDurationKey, String.valueOf(ambientDurationSeekBar.getProgress()*1000));
             ambientDurationDialog.dismiss();
         }
     };
 
     private OnSeekBarChangeListener brightnessSeekListener = new OnSeekBarChangeListener() {
 
-        // Written only when a drag ends, as the raw progress in 0..235. Apply only dismisses the
-        // dialog.
+        // Written when a drag ends and on Apply, as the raw progress in 0..235.
         public void onStopTrackingTouch(SeekBar seekBar) {
             RootShell.setProperty(brightnessKey, String.valueOf(seekBar.getProgress()));
         }
@@ -625,6 +628,7 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
 
     private OnClickListener brightnessApplyListener = new OnClickListener() {
         public void onClick(View v) {
+            RootShell.setProperty(brightnessKey, String.valueOf(brightnessSeekBar.getProgress()));
             brightnessDialog.dismiss();
         }
     };
@@ -632,7 +636,7 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
     private OnSeekBarChangeListener delaySeekListener = new OnSeekBarChangeListener() {
 
         public void onStopTrackingTouch(SeekBar seekBar) {
-            // Stored in ms as progress * 100 (2 -> "200"), and only when a drag ends.
+            // Stored in ms as progress * 100 (2 -> "200"), when a drag ends and on Apply.
             RootShell.setProperty(delayKey, String.valueOf(seekBar.getProgress()*100));
         }
 
@@ -655,6 +659,7 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
 
     private OnClickListener delayApplyListener = new OnClickListener() {
         public void onClick(View v) {
+                RootShell.setProperty(delayKey, String.valueOf(delaySeekBar.getProgress()*100));
                 delayDialog.dismiss();
         }
     };
@@ -683,6 +688,7 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
 
     private OnClickListener fadeInApplyListener = new OnClickListener() {
         public void onClick(View v) {
+                    RootShell.setProperty(fadeInKey, String.valueOf(fadeInSeekBar.getProgress()*100));
                     fadeInDialog.dismiss();
             }
     };
@@ -713,6 +719,7 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
 
     private OnClickListener fadeOutApplyListener = new OnClickListener() {
         public void onClick(View v) {
+            RootShell.setProperty(fadeOutKey, String.valueOf(fadeOutSeekBar.getProgress()*100));
             fadeOutDialog.dismiss();
         }
     };
@@ -823,8 +830,8 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
                     vibrationApplyButton=(Button)vibrationDialog.findViewById(R.id.apply);
 
                     vibrationSeekBar.setMax(vibrationMax);
-                    // The dialog starts from the duration read at construction, not from the last
-                    // value applied in this session.
+                    // The dialog starts from the duration last applied (read at construction until
+                    // then).
                     vibrationProgress = vibrationDurationMs;
                     vibrationSeekBar.setProgress(vibrationProgress);
                     vibrationValue.setText("Haptic Feedback Duration = " +String.valueOf(vibrationProgress) + "ms");
@@ -1018,7 +1025,7 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
         if (preference.getKey().equals("tweaks_vibration2")) {
             try {
 
-                // The preview uses the second duration, read at construction.
+                // The preview uses the second duration, as last applied.
                 vibrator.vibrate(vibration2DurationMs);
 
                 vibration2Dialog = dialogs.showSeekDialog(SeekDialogBuilder.SeekType.eVibration2);

@@ -30,6 +30,7 @@ class VibrationDurationClickListener implements View.OnClickListener {
         if (androidVersion > 23) {
             RootShell.setAccValues("integer", "vk_vibration_duration", Integer.toString(vibrationDurationMs), Integer.toString(hapticLevel));
         }
+        owner.vibrationDurationMs = hapticLevel;
         owner.settingsUtil.showShortToast("Haptic Feedback Duration = " + String.valueOf(owner.vibrationProgress) + "ms");
         owner.vibrationDialog.dismiss();
         // Dismisses the dialog, then posts the reboot notice because the value applies after a

@@ -19,6 +19,6 @@ class WidthDecrementClick implements View.OnClickListener {
             owner.widthSeekBar.setProgress(owner.triggerWidth);
             Settings.System.putInt(owner.getContext().getContentResolver(), "app_circle_bar_trigger_width", owner.triggerWidth);
             owner.vibrator.vibrate(owner.vibrationDuration);}
-        owner.vibrator.vibrate(owner.triggerWidth);
+        owner.vibrator.vibrate(owner.vibrationDuration);
     }
 }

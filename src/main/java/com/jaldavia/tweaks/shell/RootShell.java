@@ -29,12 +29,12 @@ public class RootShell {
 	private static ShellSession session;
 
 	/**
-	 * Starts a new sh on each call. synchronized keeps concurrent callers from overlapping.
-	 * Returns the output trimmed and without the marker, or null on IOException.
+	 * Starts a new sh on each call and destroys it afterwards. synchronized keeps concurrent callers
+	 * from overlapping. Returns the output trimmed and without the marker, or null on IOException.
 	 */
 	public static synchronized String runShell(String command) {
 		BufferedReader reader;
-		Process process;
+		Process process = null;
 		int endPos;
 		final int startPos = -1;
 
@@ -63,6 +63,10 @@ public class RootShell {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 	}
 
@@ -207,12 +211,13 @@ public class RootShell {
 
 	/**
 	 * Returns the first output line that contains a digit. Returns null if the output ends before
-	 * such a line, and "Not Installed" if busybox cannot start.
+	 * such a line, and "Not Installed" if busybox cannot start. The busybox process is destroyed.
 	 */
 	public static String getBusyboxVersion() {
 		String version = "Not Installed";
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec("busybox");
+			process = Runtime.getRuntime().exec("busybox");
 			InputStream inputStream = process.getInputStream();
 			InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 			BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
@@ -230,6 +235,10 @@ public class RootShell {
 			}
 		} catch (Exception e) {
 			Log.e("TweaksPlugin", "Failed to get busybox version");
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return version;
 	}
@@ -326,12 +335,16 @@ public class RootShell {
 	}
 
 	/**
-	 * Creates the session lazily and replaces it once it is marked broken or failed.
+	 * Creates the session lazily and replaces it once it is marked broken or failed, destroying
+	 * the old session's process.
 	 */
 	private static ShellSession getShell() {
 		if (session == null) {
 			session = new ShellSession();
 		} else if (session.broken || session.failed) {
+			if (session.process != null) {
+				session.process.destroy();
+			}
 			session = new ShellSession();
 		}
 		return session;

@@ -71,19 +71,15 @@ public class UpdateCheckTest {
     }
 
     @Test
-    public void dailyAlarmFetchesTheLatestBuildForThisBoardAndTheNextCheckPostsTheUpdate() throws Exception {
+    public void dailyAlarmFetchesTheLatestBuildForThisBoardAndPostsTheUpdate() throws Exception {
         new MyAlarmReceiver().onReceive(app, new Intent());
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(RestartIntentUpdateService.class.getName(), jobs.getAllPendingJobs().get(0).getService().getClassName());
 
+        // The check compares with the build it has just fetched.
         Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
-        joinFetches();
         assertEquals(" SampleRom_3.2.0", settings.getString("Latest_ROM", null));
         assertEquals(320, settings.getInt("Latest_ROM_INT", 0));
-
-        // Each check compares with what the one before stored: the next day's check posts the update.
-        Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
-        joinFetches();
         assertTrue(romUpdatePosted());
     }
 

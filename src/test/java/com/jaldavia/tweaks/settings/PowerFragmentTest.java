@@ -150,6 +150,15 @@ public class PowerFragmentTest {
         assertTrue(acc, acc.contains("name=\"vk_vibration_duration\">13</item>"));
         assertTrue(acc, acc.contains("name=\"vibration_duration_2\">8</item>"));
         assertTrue(acc, acc.contains("name=\"vk_vibration_duration_2\">8</item>"));
+
+        // Reopened, each dialog starts from the duration just applied, and Apply keeps it.
+        for (String key : new String[]{"tweaks_vibration", "tweaks_vibration2"}) {
+            click(screen, key);
+            ShadowDialog.getLatestDialog().findViewById(R.id.apply).performClick();
+        }
+        acc = DeviceStandIn.read("/system/customize/ACC/default.xml");
+        assertTrue(acc, acc.contains("name=\"vibration_duration\">13</item>"));
+        assertTrue(acc, acc.contains("name=\"vibration_duration_2\">8</item>"));
     }
 
     @Test

@@ -70,4 +70,24 @@ public class RootShellTest {
 		assertEquals(buildProp, DeviceStandIn.read("/system/build.prop"));
 		assertFalse(DeviceStandIn.log().contains("remount"));
 	}
+
+	@Test
+	public void aPathWithQuotesIsCheckedAndReadAsOneFile() throws Exception {
+		String path = "/cache/Bob's and Ann's notes";
+		DeviceStandIn.write(path, "hello\n");
+		assertTrue(FileUtils.exists(path, true));
+		assertEquals("hello", FileUtils.readFile(path, true));
+	}
+
+	@Test
+	public void commandsWithoutRootLeaveNoShellRunning() throws Exception {
+		long before = ProcessHandle.current().children().count();
+		for (int i = 0; i < 3; i++) {
+			assertEquals("ok", RootShell.runShell("echo ok"));
+		}
+		for (int i = 0; i < 100 && ProcessHandle.current().children().count() > before; i++) {
+			Thread.sleep(20);
+		}
+		assertEquals(before, ProcessHandle.current().children().count());
+	}
 }
