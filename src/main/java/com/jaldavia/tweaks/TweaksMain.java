@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.support.design.widget.NavigationView;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
@@ -718,7 +719,7 @@ public class TweaksMain extends AppCompatActivity
     }
 
     // ViewPager Adapters
-    public class FullPagerAdapter extends a.b.g.a.b_2 {
+    public class FullPagerAdapter extends FragmentPagerAdapter {
 
         FullPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -726,13 +727,13 @@ public class TweaksMain extends AppCompatActivity
 
         // Page count
         @Override
-        public int a() {
+        public int getCount() {
             return 9;
         }
 
         // Page title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch(position){
                 case 0: return getString(R.string.about_title);
                 case 1: return getString(R.string.ui_title);
@@ -750,7 +751,7 @@ public class TweaksMain extends AppCompatActivity
 
         // Page fragment
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment;
             switch(position){
@@ -769,7 +770,7 @@ public class TweaksMain extends AppCompatActivity
         }
     }
 
-    public class ReducedPagerAdapter extends a.b.g.a.b_2 {
+    public class ReducedPagerAdapter extends FragmentPagerAdapter {
 
         ReducedPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -777,13 +778,13 @@ public class TweaksMain extends AppCompatActivity
 
         // Page count
         @Override
-        public int a() {
+        public int getCount() {
             return 8;
         }
 
         // Page title
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch(position){
                 case 0: return getString(R.string.about_title);
                 case 1: return getString(R.string.ui_title);
@@ -800,7 +801,7 @@ public class TweaksMain extends AppCompatActivity
 
         // Page fragment
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             Fragment fragment;
             switch(position){

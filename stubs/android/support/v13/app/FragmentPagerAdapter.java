@@ -1,11 +1,10 @@
 /*
- * Stand-in for support-v13's FragmentPagerAdapter (not served by Maven Central), under the name the
- * code uses: a pager adapter over the framework's android.app.FragmentManager, built on support-v4's
- * PagerAdapter. a() is the page count, a(int) a page's title and c(int) a new fragment for a page.
- * Each page's fragment is added once, tagged by pager id and position, and detached/re-attached
- * as the pager scrolls; the page in front gets the menu and the user-visible hint.
+ * Stand-in for support-v13's FragmentPagerAdapter (not served by Maven Central): a pager adapter over
+ * the framework's android.app.FragmentManager, built on support-v4's PagerAdapter. getItem(int) makes
+ * a new fragment for a page. Each page's fragment is added once, tagged by pager id and position, and
+ * detached/re-attached as the pager scrolls; the page in front gets the menu and the user-visible hint.
  */
-package a.b.g.a;
+package android.support.v13.app;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
@@ -14,30 +13,16 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-public abstract class b_2 extends PagerAdapter {
+public abstract class FragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     private Fragment primaryItem;
 
-    public b_2(FragmentManager fm) {
+    public FragmentPagerAdapter(FragmentManager fm) {
         fragmentManager = fm;
     }
 
-    public abstract int a();
-
-    public abstract CharSequence a(int position);
-
-    public abstract Fragment c(int position);
-
-    @Override
-    public int getCount() {
-        return a();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return a(position);
-    }
+    public abstract Fragment getItem(int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
@@ -49,7 +34,7 @@ public abstract class b_2 extends PagerAdapter {
         if (fragment != null) {
             transaction.attach(fragment);
         } else {
-            fragment = c(position);
+            fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
         }
         if (fragment != primaryItem) {
