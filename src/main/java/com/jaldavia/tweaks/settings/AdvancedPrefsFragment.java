@@ -16,6 +16,8 @@ import com.jaldavia.tweaks.Services.TweaksNotifications;
 import com.jaldavia.tweaks.shell.FileUtils;
 import com.jaldavia.tweaks.shell.PropertyReader;
 import com.jaldavia.tweaks.shell.RootShell;
+import com.stericson.RootShell.execution.Command;
+import com.stericson.RootTools.RootTools;
 
 /**
  * Preference screen for root maintenance: remounting /system, trimming filesystems, and wiping
@@ -138,8 +140,8 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
         }
         if (preference.getKey().equals("pref_cache")) {
             try {
-                b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "rm -r /cache/*"));
-                b.d.b.a_2.a(true);
+                RootTools.runShellCommand(RootTools.getShell(true), new Command(0, "rm -r /cache/*"));
+                RootTools.closeShell(true);
                 // The toast and the reboot notice appear only when the shell call went through.
                 toaster.showShortToast(getResources().getString(R.string.toast_cache));
                 toaster.showRebootNotification(getContext());
@@ -155,8 +157,8 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
         }
         if (preference.getKey().equals("pref_dalvik")) {
             try {
-                b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "rm -r /data/dalvik-cache/*"));
-                b.d.b.a_2.a(true);
+                RootTools.runShellCommand(RootTools.getShell(true), new Command(0, "rm -r /data/dalvik-cache/*"));
+                RootTools.closeShell(true);
                 toaster.showShortToast(getResources().getString(R.string.toast_cache_dalvik));
                 toaster.showRebootNotification(getContext());
             }
@@ -179,18 +181,18 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
             try {
                 // The old log is removed first so the toast shows only this run; the later
                 // commands append with >>.
-                b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "rm /cache/trim.log"));
-                b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "busybox fstrim -v /data >> /cache/trim.log"));
-                b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "busybox fstrim -v /cache >> /cache/trim.log"));
+                RootTools.runShellCommand(RootTools.getShell(true), new Command(0, "rm /cache/trim.log"));
+                RootTools.runShellCommand(RootTools.getShell(true), new Command(0, "busybox fstrim -v /data >> /cache/trim.log"));
+                RootTools.runShellCommand(RootTools.getShell(true), new Command(0, "busybox fstrim -v /cache >> /cache/trim.log"));
                 // /system is writable only around its own trim and is set back to read-only right
                 // after.
                 RootShell.remountSystem(true);
                 try {
-                    b.d.b.a_2.a(b.d.b.a_2.b(true), new b.d.a.b.b_2(0, "busybox fstrim -v /system >> /cache/trim.log"));
+                    RootTools.runShellCommand(RootTools.getShell(true), new Command(0, "busybox fstrim -v /system >> /cache/trim.log"));
                 } finally {
                     RootShell.remountSystem(false);
                 }
-                b.d.b.a_2.a(true);
+                RootTools.closeShell(true);
             }
             catch (Exception e) {
                 // shell failures are ignored

@@ -1,10 +1,10 @@
 // Stand-in for the RootTools library's Command: the shell command it carries (the id is not used here).
-package b.d.a.b;
+package com.stericson.RootShell.execution;
 
-public class b_2 {
+public class Command {
     final String command;
 
-    public b_2(int id, String command) {
+    public Command(int id, String command) {
         this.command = command;
     }
 }
