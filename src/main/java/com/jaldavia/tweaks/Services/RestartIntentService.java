@@ -13,8 +13,8 @@ import com.jaldavia.tweaks.shell.RootShell;
 
 import java.util.List;
 
-import shared.lib.common.base.TextSplitter;
-import shared.lib.common.collect.ListUtils;
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
 
 public class RestartIntentService extends JobIntentService {
 
@@ -41,7 +41,7 @@ public class RestartIntentService extends JobIntentService {
 
         SharedPreferences settings = getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
 
-        List<String> enforcedCommands = ListUtils.toList(TextSplitter.on(",").trimmed()
+        List<String> enforcedCommands = Lists.newArrayList(Splitter.on(",").trimResults()
                 .split("40fpvib,40dt2s,40ledintense,40ledcolor,40ledpulse,40bln,40blndim,40syvib,40s2s,40blntimes,40blndimtimes,40blnlevel,40dimmer,40dimmerlev,40dt2slatency,40blnspeed,40gpuboost,40fastcharge,40sqpeek,40sqsleep,40sqwake,40sqswipe,40audiogain.sh,40analoggain,40flashviremind,40flashnotif,40kadon,40blncharging"));
 
         for (String enforcedCommand : enforcedCommands) {
