@@ -17,7 +17,7 @@ public class ChainedSettings extends SystemReader {
 		if (i == null && children != null) {
 
 			for (int j = 0; j < children.size(); j++) {
-				value = ((Reader) children.get(j))
+				value = children.get(j)
 						.getInt(name, defaultValue);
 
 				// The first child whose answer differs from defaultValue wins, and later children
@@ -42,7 +42,7 @@ public class ChainedSettings extends SystemReader {
 		if (s == null && children != null) {
 
 			for (int i = 0; i < children.size(); i++) {
-				value = ((Reader) children.get(i))
+				value = children.get(i)
 						.getString(name, defaultValue);
 
 				// This is a reference comparison, so a child returning an equal but distinct
@@ -73,7 +73,7 @@ public class ChainedSettings extends SystemReader {
 		if (b == null && children != null) {
 
 			for (int i = 0; i < children.size(); i++) {
-				value = ((Reader) children.get(i))
+				value = children.get(i)
 						.getBoolean(name, defaultValue);
 
 				if (defaultValue != value) {
@@ -96,7 +96,7 @@ public class ChainedSettings extends SystemReader {
 		if (intArray == null && children != null) {
 
 			for (int i = 0; i < children.size(); i++) {
-				value = ((Reader) children.get(i))
+				value = children.get(i)
 						.getIntArray(name, defaultValue);
 
 				// Arrays are also compared by reference, so any array other than defaultValue

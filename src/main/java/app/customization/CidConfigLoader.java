@@ -152,10 +152,10 @@ public class CidConfigLoader extends ConfigLoader {
 					}
 				} else if ("set".equals(qName)) {
 					if ("integer-array".equals(setType)) {
-						module.putIntArray(setName, (Integer[]) intValues
+						module.putIntArray(setName, intValues
 								.toArray(new Integer[intValues.size()]));
 					} else if ("string-array".equals(setType)) {
-						module.putStringArray(setName, (String[]) stringValues
+						module.putStringArray(setName, stringValues
 								.toArray(new String[stringValues.size()]));
 					}
 					// Resetting after each set keeps values from one set out of the next.

@@ -56,8 +56,7 @@ public class CustomizationManager {
 	 * Always returns true, so getReader always builds a reader.
 	 */
 	private boolean isEnabled() {
-		boolean isCustomizationEnabled = true;
-		return isCustomizationEnabled;
+		return true;
 	}
 
 	public Reader getReader(String mccmnc, int spnId, boolean isActiveIccCard) {
@@ -91,9 +90,9 @@ public class CustomizationManager {
 						// MNS replace CID
 						if (accReader != null) {
 							if (accReader instanceof ChainedSettings) {
-								list.add((ChainedSettings) accReader);
+								list.add(accReader);
 							} else if (accReader instanceof SystemReader) {
-								list.add((SystemReader) accReader);
+								list.add(accReader);
 							}
 							((OverlayReader) cidReader).setChildren(list);
 						}
@@ -112,17 +111,17 @@ public class CustomizationManager {
 					} else if (accReader != null && cidReader == null) {
 						// MNS overlay ACC
 						if (accReader instanceof ChainedSettings) {
-							list.add((ChainedSettings) accReader);
+							list.add(accReader);
 						} else if (accReader instanceof SystemReader) {
-							list.add((SystemReader) accReader);
+							list.add(accReader);
 						}
 					} else if (accReader != null && cidReader != null) {
 						// MNS overlay CID_ACC
 						list.add((OverlayReader) cidReader);
 						if (accReader instanceof ChainedSettings) {
-							list.add((ChainedSettings) accReader);
+							list.add(accReader);
 						} else if (accReader instanceof SystemReader) {
-							list.add((SystemReader) accReader);
+							list.add(accReader);
 						}
 					}
 					((OverlayReader) mnsReader).setChildren(list);

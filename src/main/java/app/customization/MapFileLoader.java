@@ -27,8 +27,6 @@ public abstract class MapFileLoader extends ConfigLoader  {
 	}
 
 	public HashMap<String, String> getMap() {
-		HashMap<String, String> map = new HashMap<String, String>();
-		map.clear();
 		// Returns the live map, not a copy, so a caller's putAll changes this loader's map.
 		return this.map;
 	}

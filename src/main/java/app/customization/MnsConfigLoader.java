@@ -84,10 +84,10 @@ public class MnsConfigLoader extends ConfigLoader {
 		loadedNames.clear();
 	}
 
-	public Reader getConfig(String carrierID, String ss, String mccmnc) {
+	public Reader getConfig(String carrierID, String region, String mccmnc) {
 		// The resolved prefix must match the one MnsConfigHandler builds from the file name; "op"
 		// plus carrier "abc" gives "op_abc". With no prefix, the bare ID is looked up.
-		String opDir = resolveKey(getOperator(), ss, mccmnc);
+		String opDir = resolveKey(getOperator(), region, mccmnc);
 		if (opDir!=null)
 			carrierID = opDir+"_"+carrierID;
 		// ACC entries take precedence over mnsMap.
@@ -219,8 +219,7 @@ public class MnsConfigLoader extends ConfigLoader {
 					// Keys are prefixed by the file name without its extension, so equal module
 					// names from different files stay apart. A file name without a dot makes
 					// substring throw.
-					String temp=fileName.substring(0, fileName.lastIndexOf("."));
-					categoryMap.put(temp+"_"+module.getCarrierId(), module);
+					categoryMap.put(fileName.substring(0, fileName.lastIndexOf("."))+"_"+module.getCarrierId(), module);
 					module.dumpAll();
 				} else if ("item".equals(qName)) {
 					if ("boolean".equals(itemType)) {
@@ -249,10 +248,10 @@ public class MnsConfigLoader extends ConfigLoader {
 					}
 				} else if ("set".equals(qName)) {
 					if ("integer-array".equals(setType)) {
-						module.putIntArray(setName, (Integer[]) intValues
+						module.putIntArray(setName, intValues
 								.toArray(new Integer[intValues.size()]));
 					} else if ("string-array".equals(setType)) {
-						module.putStringArray(setName, (String[]) stringValues
+						module.putStringArray(setName, stringValues
 								.toArray(new String[stringValues.size()]));
 					}
 					// Clears the accumulated values so one set's elements do not leak into the

@@ -120,12 +120,12 @@ public class SystemConfigLoader extends ConfigLoader {
 					current.putByte(name, text.trim());
 				} else if (type.equals("integer-array")) {
 					current.putIntArray(name,
-							(Integer[]) intArray.toArray(new Integer[intArray
+							intArray.toArray(new Integer[intArray
 									.size()]));
 					intArray.clear();
 					intArray = null;
 				} else if (type.equals("string-array")) {
-					current.putStringArray(name, (String[]) stringArray
+					current.putStringArray(name, stringArray
 							.toArray(new String[stringArray.size()]));
 					stringArray.clear();
 					stringArray = null;
