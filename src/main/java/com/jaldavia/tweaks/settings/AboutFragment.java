@@ -34,7 +34,7 @@ import com.jaldavia.tweaks.shell.RootShell;
  */
 public class AboutFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener {
     TweaksNotifications settingsHelper;
-    SeekDialogBuilder rootHelper;
+    SeekDialogBuilder dialogBuilder;
     Preference currentPreference;
     Vibrator vibrator;
 
@@ -74,7 +74,7 @@ public class AboutFragment extends PreferenceFragment implements Preference.OnPr
         addPreferencesFromResource(R.xml.about_prefs);
         SharedPreferences settings = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         settingsHelper = new TweaksNotifications(getContext());
-        rootHelper = new SeekDialogBuilder(getContext());
+        dialogBuilder = new SeekDialogBuilder(getContext());
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
 
         //Root and premium state from shared prefs

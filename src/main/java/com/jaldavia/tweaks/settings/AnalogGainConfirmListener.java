@@ -17,13 +17,13 @@ class AnalogGainConfirmListener implements View.OnClickListener {
         // The gain is written to headphonePaGainPath through saveEchoValue. Only unrooted users
         // get the reboot notice, and a missing ROOTACCESS flag counts as unrooted.
         RootShell.saveEchoValue(Integer.toString(owner.analogGainValue), owner.headphonePaGainPath, owner.analogGainKey, owner.getContext());
-        owner.shellService.showShortToast("Analog Gain = +" + String.valueOf(owner.analogGainValue));
+        owner.notifications.showShortToast("Analog Gain = +" + String.valueOf(owner.analogGainValue));
         owner.analogGainDialog.dismiss();
         SharedPreferences prefs = owner.getContext()
                 .getSharedPreferences("TweaksSettings", 0);
         boolean hasRoot = prefs.getBoolean("ROOTACCESS", false);
         if (!hasRoot) {
-            owner.shellService.showRebootNotification(owner.getContext());
+            owner.notifications.showRebootNotification(owner.getContext());
         }
         owner.vibrator.vibrate(owner.vibrationDuration);
     }

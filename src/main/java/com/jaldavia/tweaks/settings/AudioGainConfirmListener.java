@@ -17,13 +17,13 @@ class AudioGainConfirmListener implements View.OnClickListener {
         // The gain is written to headphoneGainPath through saveEchoValue. Only unrooted users get
         // the reboot notice, and a missing ROOTACCESS flag counts as unrooted.
         RootShell.saveEchoValue(Integer.toString(owner.audioGainValue), owner.headphoneGainPath, owner.audioGainScriptKey, owner.getContext());
-        owner.shellService.showShortToast("Audio Gain = +" + String.valueOf(owner.audioGainValue));
+        owner.notifications.showShortToast("Audio Gain = +" + String.valueOf(owner.audioGainValue));
         owner.audioGainDialog.dismiss();
         SharedPreferences prefs = owner.getContext()
                 .getSharedPreferences("TweaksSettings", 0);
         boolean hasRoot = prefs.getBoolean("ROOTACCESS", false);
         if (!hasRoot) {
-            owner.shellService.showRebootNotification(owner.getContext());
+            owner.notifications.showRebootNotification(owner.getContext());
         }
         owner.vibrator.vibrate(owner.vibrationDuration);
     }

@@ -18,12 +18,12 @@ class BlnDimTimesOkClick implements View.OnClickListener {
         String blnDimTimes = Integer.toString(this.owner.blnDimTimesValue);
         RootShell.saveEchoValue(blnDimTimes, this.owner
                 .getDimNumberPath(), this.owner.blnDimTimesKey, this.owner.getContext());
-        this.owner.shellService.showShortToast("BLN Dim Times = " + String.valueOf(this
+        this.owner.notifications.showShortToast("BLN Dim Times = " + String.valueOf(this
                 .owner.blnDimTimesValue));
         // showRebootNotification runs only when ROOTACCESS is false or absent; the dialog closes
         // afterwards.
         if (!this.owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getBoolean("ROOTACCESS", false)) {
-            this.owner.shellService.showRebootNotification(owner.getContext());
+            this.owner.notifications.showRebootNotification(owner.getContext());
         }
         this.owner.blnDimTimesDialog.dismiss();
     }

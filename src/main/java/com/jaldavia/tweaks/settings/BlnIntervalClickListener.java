@@ -23,11 +23,11 @@ class BlnIntervalClickListener implements View.OnClickListener {
 		String path = owner.getBlnSpeedPath();
 		RootShell.saveEchoValue(value, path, owner.blnSpeedKey, owner.getContext());
 
-		owner.shellService.showShortToast("BLN Interval Duration = " + String.valueOf(owner.blnSpeedValue));
+		owner.notifications.showShortToast("BLN Interval Duration = " + String.valueOf(owner.blnSpeedValue));
 		SharedPreferences preferences = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
 		// showRebootNotification runs only when "ROOTACCESS" in "TweaksSettings" is false or missing.
 		if (!preferences.getBoolean("ROOTACCESS", false)) {
-			owner.shellService.showRebootNotification(owner.getContext());
+			owner.notifications.showRebootNotification(owner.getContext());
 		}
 		owner.blnSpeedDialog.dismiss();
 	}

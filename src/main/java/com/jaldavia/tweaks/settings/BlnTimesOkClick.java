@@ -20,12 +20,12 @@ class BlnTimesOkClick implements View.OnClickListener {
         RootShell.saveEchoValue(blnTimes, this
                 .owner.getBlnTimesPath(), this.owner
                 .blnTimesKey, this.owner.getContext());
-        this.owner.shellService.showShortToast("BLN Times = " + String.valueOf
+        this.owner.notifications.showShortToast("BLN Times = " + String.valueOf
                 (this.owner.blnTimesValue));
         // showRebootNotification runs only when ROOTACCESS is false or absent.
         if (!this.owner.getContext().getSharedPreferences
                 ("TweaksSettings", 0).getBoolean("ROOTACCESS", false)) {
-            this.owner.shellService.showRebootNotification(owner.getContext());
+            this.owner.notifications.showRebootNotification(owner.getContext());
         }
         this.owner.blnTimesDialog.dismiss();
     }

@@ -17,11 +17,11 @@ class DimmerApplyListener implements View.OnClickListener {
         // The dimmer value is written as decimal text, e.g. 20 becomes "20", before root access is
         // checked, so the prompt never blocks the write.
         RootShell.saveEchoValue(writedata,filename, owner.dimmerLevelKey,owner.getContext());
-        owner.shellService.showShortToast("Backlight Dimmer = "+String.valueOf(owner.dimmerValue));
+        owner.notifications.showShortToast("Backlight Dimmer = "+String.valueOf(owner.dimmerValue));
         SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", 0);
         boolean root_status = prefs.getBoolean("ROOTACCESS", false);
         if (!root_status){
-            owner.shellService.showRebootNotification(owner.getContext());
+            owner.notifications.showRebootNotification(owner.getContext());
         }
         // Closes on every click.
         owner.dimmerDialog.dismiss();

@@ -18,11 +18,11 @@ class Dt2slApplyListener implements View.OnClickListener {
         // The interval goes out as decimal text under dt2slLatencyKey, e.g. 300 becomes "300". The
         // root flag is checked only afterwards, so it never blocks the write.
         RootShell.saveEchoValue(writedata,filename,owner.dt2slLatencyKey,owner.getContext());
-        owner.shellService.showShortToast("DT2SL Interval Duration = "+String.valueOf(owner.dt2slValue));
+        owner.notifications.showShortToast("DT2SL Interval Duration = "+String.valueOf(owner.dt2slValue));
         SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", 0);
         boolean root_status = prefs.getBoolean("ROOTACCESS", false);
         if (!root_status){
-            owner.shellService.showRebootNotification(owner.getContext());
+            owner.notifications.showRebootNotification(owner.getContext());
         }
         owner.dt2slDialog.dismiss();
     }

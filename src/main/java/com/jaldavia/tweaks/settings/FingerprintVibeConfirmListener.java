@@ -20,14 +20,14 @@ class FingerprintVibeConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         int fpVibLevel = owner.fpVibValue;
         RootShell.saveEchoValue(Integer.toString(fpVibLevel), owner.getVibStrengthPath(), owner.fpVibKey, owner.getContext());
-        owner.shellService.showShortToast("FingerPrint Vibe Duration = " + String.valueOf(owner.fpVibValue) + "ms");
+        owner.notifications.showShortToast("FingerPrint Vibe Duration = " + String.valueOf(owner.fpVibValue) + "ms");
         SharedPreferences prefs = owner.getContext()
                 .getSharedPreferences("TweaksSettings", 0);
         // ROOTACCESS defaults to false, so a missing flag also brings up the reboot notice.
         boolean hasRoot = prefs.getBoolean("ROOTACCESS", false);
         if (!hasRoot) {
             // non-rooters notifications
-            owner.shellService.showRebootNotification(owner.getContext());
+            owner.notifications.showRebootNotification(owner.getContext());
         }
         owner.fpVibDialog.dismiss();
     }

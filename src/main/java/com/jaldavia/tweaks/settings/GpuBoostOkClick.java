@@ -18,13 +18,13 @@ class GpuBoostOkClick implements View.OnClickListener {
         RootShell.saveEchoValue(val, this.owner.
                 gpuBoostPath, this.owner.gpuBoostKey,
                 owner.getContext());
-        this.owner.shellService.showShortToast("GPU BOOST = " + String.valueOf
+        this.owner.notifications.showShortToast("GPU BOOST = " + String.valueOf
                 (this.owner.gpuValue));
         // showRebootNotification runs only when ROOTACCESS is false or absent, since absent defaults to
         // false.
         if (!this.owner.getContext().getSharedPreferences
                 ("TweaksSettings", 0).getBoolean("ROOTACCESS", false)) {
-            this.owner.shellService.showRebootNotification(owner.getContext());
+            this.owner.notifications.showRebootNotification(owner.getContext());
         }
         this.owner.gpuDialog.dismiss();
     }

@@ -36,7 +36,7 @@ import com.jaldavia.tweaks.shell.RootShell;
 public class KernelTweaksFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     Preference currentPref;
     Vibrator vibrator;
-    TweaksNotifications shellService;
+    TweaksNotifications notifications;
     SeekDialogBuilder dialogFactory;
     ListPreference sweepSleepPref;
     Preference fpVibPref;
@@ -323,7 +323,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
 
-            shellService.showShortToast(getVibStrengthPath() + " = " + String.valueOf(fpVibValue));
+            notifications.showShortToast(getVibStrengthPath() + " = " + String.valueOf(fpVibValue));
             fpVibDialog.dismiss();
             // ROOTACCESS defaults to false when it was never stored, so a device without the flag
             // gets the reboot notification after every write. The same check follows each write in
@@ -331,7 +331,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -347,12 +347,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     audioGainScriptKey,
                     getContext()
             );
-            shellService.showShortToast(headphoneGainPath + " = " + headphoneGain);
+            notifications.showShortToast(headphoneGainPath + " = " + headphoneGain);
             audioGainDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -368,12 +368,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     analogGainKey,
                     getContext()
             );
-            shellService.showShortToast(headphonePaGainPath + " = " + headphonePaGain);
+            notifications.showShortToast(headphonePaGainPath + " = " + headphonePaGain);
             analogGainDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -440,12 +440,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
 
-            shellService.showShortToast(getVibVoltagePath() + " = " + String.valueOf((syVibValue * 100)));
+            notifications.showShortToast(getVibVoltagePath() + " = " + String.valueOf((syVibValue * 100)));
             syVibDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -461,12 +461,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
 
-            shellService.showShortToast(getBlnSpeedPath() + " = " + String.valueOf(blnSpeedValue));
+            notifications.showShortToast(getBlnSpeedPath() + " = " + String.valueOf(blnSpeedValue));
             blnSpeedDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -588,12 +588,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
 
-            shellService.showShortToast(getLedLevelPath() + " = " + String.valueOf(ledValue));
+            notifications.showShortToast(getLedLevelPath() + " = " + String.valueOf(ledValue));
             ledDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -635,12 +635,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
 
-            shellService.showShortToast(gpuBoostPath + " = " + String.valueOf(gpuValue));
+            notifications.showShortToast(gpuBoostPath + " = " + String.valueOf(gpuValue));
             gpuDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -682,12 +682,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
 
-            shellService.showShortToast(getBlnTimesPath() + " = " + String.valueOf(blnTimesValue));
+            notifications.showShortToast(getBlnTimesPath() + " = " + String.valueOf(blnTimesValue));
             blnTimesDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -780,12 +780,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
 
-            shellService.showShortToast(getDimNumberPath() + " = " + String.valueOf(blnDimTimesValue));
+            notifications.showShortToast(getDimNumberPath() + " = " + String.valueOf(blnDimTimesValue));
             blnDimTimesDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -832,12 +832,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
 
-            shellService.showShortToast(getBlnLevelPath() + " = " + String.valueOf(levelValue));
+            notifications.showShortToast(getBlnLevelPath() + " = " + String.valueOf(levelValue));
             blnLevelDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -886,12 +886,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
 
-            shellService.showShortToast(dimmerMinPath + " = " + String.valueOf(dimmerValue));
+            notifications.showShortToast(dimmerMinPath + " = " + String.valueOf(dimmerValue));
             dimmerDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -937,12 +937,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
 
-            shellService.showShortToast(dt2slWaitPath + " = " + String.valueOf(dt2slValue));
+            notifications.showShortToast(dt2slWaitPath + " = " + String.valueOf(dt2slValue));
             dt2slDialog.dismiss();
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
         }
     };
@@ -1200,9 +1200,9 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         // This must come before every findPreference below, because the preferences do not exist
         // until the resource is inflated.
         addPreferencesFromResource(R.xml.kernel_prefs);
-        // The listener fields call into shellService, vibrator and dialogFactory, which are null
+        // The listener fields call into notifications, vibrator and dialogFactory, which are null
         // until this point. They must stay in onCreate ahead of any preference wiring.
-        shellService = new TweaksNotifications(this.getContext());
+        notifications = new TweaksNotifications(this.getContext());
 
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         dialogFactory = new SeekDialogBuilder(getContext());
@@ -1699,11 +1699,11 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     sweep2SleepKey,
                     getContext()
             );
-            shellService.showShortToast(sweep2SleepPath + " = " + Integer.toString(sweep2SleepValue));
+            notifications.showShortToast(sweep2SleepPath + " = " + Integer.toString(sweep2SleepValue));
             SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
-                shellService.showRebootNotification(getContext());
+                notifications.showRebootNotification(getContext());
             }
             // Returning true lets the ListPreference store the new value. Only sweepSleepPref has
             // this listener, so the false branch is not reached by the preferences registered in
@@ -1754,7 +1754,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 // Any failure in the branch ends here: a missing node, a failed parse, or a
                 // missing view. If show() already ran, the dialog can stay open without button
                 // listeners attached. Control then falls through to return false.
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("tweaks_audio_gain")) {
             try {
@@ -1779,7 +1779,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 audioGainApplyButton.setOnClickListener(audioGainApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("tweaks_analog_audio_gain")) {
             try {
@@ -1803,7 +1803,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 analogGainApplyButton.setOnClickListener(analogGainApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("tweaks_fp_dt2sl")) {
             try {
@@ -1828,7 +1828,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 dt2slApplyButton.setOnClickListener(dt2slApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("tweaks_bln_speed")) {
             try {
@@ -1858,7 +1858,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 blnSpeedApplyButton.setOnClickListener(blnSpeedApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("tweaks_led_bright")) {
             try {
@@ -1880,7 +1880,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 ledApplyButton.setOnClickListener(ledApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("gpu_boost")) {
             try {
@@ -1902,7 +1902,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 gpuApplyButton.setOnClickListener(gpuApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("tweaks_bln_times")) {
             try {
@@ -1924,7 +1924,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 blnTimesApplyButton.setOnClickListener(blnTimesApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("tweaks_bln_dim_times")) {
             try {
@@ -1946,7 +1946,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 blnDimTimesApplyButton.setOnClickListener(blnDimTimesApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("tweaks_bln_level")) {
             try {
@@ -1968,7 +1968,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 blnLevelApplyButton.setOnClickListener(levelApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("tweaks_dimmer_value")) {
             try {
@@ -1992,7 +1992,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 dimmerApplyButton.setOnClickListener(dimmerApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         } else if (preference.getKey().equals("tweaks_sy_vib")) {
             try {
@@ -2017,7 +2017,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 syVibApplyButton.setOnClickListener(syVibApplyListener);
                 return true;
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work...");
+                notifications.showShortToast("Sorry..that didn't work...");
             }
         } else if (preference.getKey().equals("squeeze_swipe")) {
             try {
@@ -2038,14 +2038,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 RootShell.saveEchoValue(
                         currentValue, currentPath, currentKey,
                         getContext());
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         }
         if (preference.getKey().equals("squeeze_sleep")) {
@@ -2064,14 +2064,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 RootShell.saveEchoValue(
                         currentValue, currentPath, currentKey,
                         getContext());
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         }
         if (preference.getKey().equals("squeeze_wake")) {
@@ -2090,14 +2090,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 RootShell.saveEchoValue(
                         currentValue, currentPath, currentKey,
                         getContext());
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         }
         if (preference.getKey().equals("squeeze_peek")) {
@@ -2116,14 +2116,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 RootShell.saveEchoValue(
                         currentValue, currentPath, currentKey,
                         getContext());
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         }
         if (preference.getKey().equals("tweaks_fp_dt2s")) {
@@ -2145,14 +2145,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, currentKey,
                         getContext());
 
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work..");
+                notifications.showShortToast("Sorry..that didn't work..");
             }
         }
         if (preference.getKey().equals("tweaks_bln")) {
@@ -2176,14 +2176,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, blnKey,
                         getContext());
 
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work!");
+                notifications.showShortToast("Sorry..that didn't work!");
             }
         }
         if (preference.getKey().equals("tweaks_bln_dim")) {
@@ -2195,14 +2195,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                 RootShell.saveEchoValue(
                         currentValue, currentPath, blnDimKey,
                         getContext());
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work!");
+                notifications.showShortToast("Sorry..that didn't work!");
             }
         }
         if (preference.getKey().equals("tweaks_bln_charging")) {
@@ -2215,14 +2215,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, blnChargingKey,
                         getContext());
 
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work!");
+                notifications.showShortToast("Sorry..that didn't work!");
             }
         }
         if (preference.getKey().equals("tweaks_color_battery")) {
@@ -2243,14 +2243,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, ledColorKey,
                         getContext());
 
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work!");
+                notifications.showShortToast("Sorry..that didn't work!");
             }
         }
         if (preference.getKey().equals("tweaks_led_pulse")) {
@@ -2271,14 +2271,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, ledPulseKey,
                         getContext());
 
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work!");
+                notifications.showShortToast("Sorry..that didn't work!");
             }
         }
         if (preference.getKey().equals("tweaks_fast_charge")) {
@@ -2291,14 +2291,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, fastChargeKey,
                         getContext());
 
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work!");
+                notifications.showShortToast("Sorry..that didn't work!");
             }
         }
         if (preference.getKey().equals("tweaks_flash_notif")) {
@@ -2311,14 +2311,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, flashNotifKey,
                         getContext());
 
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work!");
+                notifications.showShortToast("Sorry..that didn't work!");
             }
         }
         if (preference.getKey().equals("kad")) {
@@ -2331,14 +2331,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, kadKey,
                         getContext());
 
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work!");
+                notifications.showShortToast("Sorry..that didn't work!");
             }
         }
         if (preference.getKey().equals("tweaks_flash_notif_remind")) {
@@ -2351,14 +2351,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, flashRemindKey,
                         getContext());
 
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work!");
+                notifications.showShortToast("Sorry..that didn't work!");
             }
         }
         if (preference.getKey().equals("tweaks_dimmer")) {
@@ -2371,14 +2371,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, dimmerKey,
                         getContext());
 
-                shellService.showShortToast(currentPath + " = " + currentValue);
+                notifications.showShortToast(currentPath + " = " + currentValue);
                 SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
-                    shellService.showRebootNotification(getContext());
+                    notifications.showRebootNotification(getContext());
                 }
             } catch (Exception ex) {
-                shellService.showShortToast("Sorry..that didn't work!");
+                notifications.showShortToast("Sorry..that didn't work!");
             }
         }
 

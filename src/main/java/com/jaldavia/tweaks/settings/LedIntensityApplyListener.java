@@ -23,11 +23,11 @@ class LedIntensityApplyListener implements View.OnClickListener {
 		String path = owner.getLedLevelPath();
 		RootShell.saveEchoValue(value, path, owner.ledIntenseKey, owner.getContext());
 
-		owner.shellService.showShortToast("LED Intensity -" + String.valueOf(owner.ledValue));
+		owner.notifications.showShortToast("LED Intensity -" + String.valueOf(owner.ledValue));
 		SharedPreferences preferences = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
 		// showRebootNotification runs only when "ROOTACCESS" in "TweaksSettings" is false or missing.
 		if (!preferences.getBoolean("ROOTACCESS", false)) {
-			owner.shellService.showRebootNotification(owner.getContext());
+			owner.notifications.showRebootNotification(owner.getContext());
 		}
 		owner.ledDialog.dismiss();
 	}

@@ -18,12 +18,12 @@ class LevelApplyListener implements View.OnClickListener {
         // The write is attempted before the stored ROOTACCESS flag is read, so the root prompt
         // below never holds it back.
         RootShell.saveEchoValue(blnVar,blnStore,owner.blnLevelKey,owner.getContext());
-        owner.shellService.showShortToast("BLN Level = "+String.valueOf(owner.levelValue));
+        owner.notifications.showShortToast("BLN Level = "+String.valueOf(owner.levelValue));
 
         SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", 0);
         boolean root_status = prefs.getBoolean("ROOTACCESS", false);
         if (!root_status){
-            owner.shellService.showRebootNotification(owner.getContext());
+            owner.notifications.showRebootNotification(owner.getContext());
         }
         // The dialog closes on every click, whatever the root flag.
         owner.blnLevelDialog.dismiss();

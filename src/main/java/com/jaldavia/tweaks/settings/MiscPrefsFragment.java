@@ -50,8 +50,8 @@ public class MiscPrefsFragment extends PreferenceFragment implements
     ListPreference installLocationPref;
     Preference currentPreference;
     Vibrator vibrator;
-    TweaksNotifications tweaksHelper;
-    SeekDialogBuilder profileService;
+    TweaksNotifications notifications;
+    SeekDialogBuilder dialogBuilder;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -62,8 +62,8 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         SharedPreferences sharedPref = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         addPreferencesFromResource(R.xml.misc_prefs);
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
-        tweaksHelper = new TweaksNotifications(getContext());
-        profileService = new SeekDialogBuilder(getContext());
+        notifications = new TweaksNotifications(getContext());
+        dialogBuilder = new SeekDialogBuilder(getContext());
         String boardName = PropertyReader.getProperty(boardProp);
         String platformName = PropertyReader.getProperty(platformProp);
         boolean isAutoBrightB2B = boardName.equals(boardMsm8996) || platformName.equals(boardMsm8996) ? true : false;
@@ -263,8 +263,8 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             // reboot notification.
             adbMtpEnabled = TweaksNotifications.invertSwitchValue(adbMtpEnabled);
             RootShell.setProperty(usbConfigKey, adbMtpEnabled);
-            tweaksHelper.showShortToast(usbConfigKey + " = " + adbMtpEnabled);
-            tweaksHelper.showRebootNotification(getContext());
+            notifications.showShortToast(usbConfigKey + " = " + adbMtpEnabled);
+            notifications.showRebootNotification(getContext());
         }
         if (preference.getKey().equals("tweaks_lock_power")) {
             vibrator.vibrate(vibrationDuration);
@@ -274,9 +274,9 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             int statusOfPowerLock = SwitchPref.isChecked() ? 1 : 0;
             try {
                 Settings.System.putInt(getContext().getContentResolver(), "tweaks_lock_power", statusOfPowerLock);
-                tweaksHelper.showShortToast(preference.getTitle() + " " + statusOfPowerLock);
+                notifications.showShortToast(preference.getTitle() + " " + statusOfPowerLock);
             } catch (Exception e) {
-                tweaksHelper.showShortToast(getString(R.string.installed_as_system));
+                notifications.showShortToast(getString(R.string.installed_as_system));
             }
         }
         // toggle qs
@@ -288,9 +288,9 @@ public class MiscPrefsFragment extends PreferenceFragment implements
                 // Vibration follows the write here, so a failed write gives no vibration. The
                 // power-lock branch vibrates before writing.
                 vibrator.vibrate(vibrationDuration);
-                tweaksHelper.showShortToast(preference.getTitle() + " " + statusOfQsLock);
+                notifications.showShortToast(preference.getTitle() + " " + statusOfQsLock);
             } catch (Exception e) {
-                tweaksHelper.showShortToast(getString(R.string.installed_as_system));
+                notifications.showShortToast(getString(R.string.installed_as_system));
             }
         }
 		// album art toggle
@@ -300,9 +300,9 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             try {
                 Settings.System.putInt(getContext().getContentResolver(), "tweaks_album_art", statusOfQsLock);
                 vibrator.vibrate(vibrationDuration);
-                tweaksHelper.showShortToast(preference.getTitle() + " " + statusOfQsLock);
+                notifications.showShortToast(preference.getTitle() + " " + statusOfQsLock);
             } catch (Exception e) {
-                tweaksHelper.showShortToast(getString(R.string.installed_as_system));
+                notifications.showShortToast(getString(R.string.installed_as_system));
             }
         }
         if (preference.getKey().equals("tweaks_always_allow_fp")) {
@@ -311,9 +311,9 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             try {
                 Settings.System.putInt(getContext().getContentResolver(), "tweaks_always_allow_fp", isFpEnabled);
                 vibrator.vibrate(vibrationDuration);
-                tweaksHelper.showShortToast(preference.getTitle() + " " + isFpEnabled);
+                notifications.showShortToast(preference.getTitle() + " " + isFpEnabled);
             } catch (Exception e) {
-                tweaksHelper.showShortToast(getString(R.string.installed_as_system));
+                notifications.showShortToast(getString(R.string.installed_as_system));
             }
         }
         if (preference.getKey().equals("tweaks_force_jpeg_100")) {
@@ -322,9 +322,9 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             try {
                 Settings.System.putInt(getContext().getContentResolver(), "tweaks_force_jpeg_100", forceJpeg);
                 vibrator.vibrate(vibrationDuration);
-                tweaksHelper.showShortToast(preference.getTitle() + " " + forceJpeg);
+                notifications.showShortToast(preference.getTitle() + " " + forceJpeg);
             } catch (Exception e) {
-                tweaksHelper.showShortToast(getString(R.string.installed_as_system));
+                notifications.showShortToast(getString(R.string.installed_as_system));
             }
         }
         if (preference.getKey().equals("tweaks_force_htc_gallery")) {
@@ -333,9 +333,9 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             try {
                 Settings.System.putInt(getContext().getContentResolver(), "tweaks_force_htc_gallery", forceHtcGallery);
                 vibrator.vibrate(vibrationDuration);
-                tweaksHelper.showShortToast(preference.getTitle() + " " + forceHtcGallery);
+                notifications.showShortToast(preference.getTitle() + " " + forceHtcGallery);
             } catch (Exception e) {
-                tweaksHelper.showShortToast(getString(R.string.installed_as_system));
+                notifications.showShortToast(getString(R.string.installed_as_system));
             }
         }
         if (preference.getKey().equals("toggle_bootsound")) {
@@ -348,14 +348,14 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             if (FileUtils.exists(bootSoundBackupPath, false)) {
                 RootShell.runCommand("busybox mv " + bootSoundPath + " " + bootSoundEmptyPath);
                 RootShell.runCommand("busybox mv " + bootSoundBackupPath + " " + bootSoundPath);
-                tweaksHelper.showShortToast("Boot Audio Enabled");
+                notifications.showShortToast("Boot Audio Enabled");
 
             } else {
                 // To disable, the real sound moves to the backup path first, then the empty file
                 // takes its place. The backup's presence is what records this state.
                 RootShell.runCommand("busybox mv " + bootSoundPath + " " + bootSoundBackupPath);
                 RootShell.runCommand("busybox mv " + bootSoundEmptyPath + " " + bootSoundPath);
-                tweaksHelper.showShortToast("Boot Audio Disabled");
+                notifications.showShortToast("Boot Audio Disabled");
 
             }
             RootShell.remountSystem(false);
@@ -367,15 +367,15 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             // HTC's. Either change is followed by a reboot notification.
             if (FileUtils.exists(lockscreenApkPath, true)) {
                 RootShell.runCommand("busybox mv " + lockscreenApkPath + " " + lockscreenBackupPath);
-                tweaksHelper.showShortToast("AOSP Lockscreen Enabled");
+                notifications.showShortToast("AOSP Lockscreen Enabled");
 
             } else {
                 RootShell.runCommand("busybox mv " + lockscreenBackupPath + " " + lockscreenApkPath);
-                tweaksHelper.showShortToast("HTC Lockscreen Enable");
+                notifications.showShortToast("HTC Lockscreen Enable");
 
             }
             RootShell.remountSystem(false);
-            tweaksHelper.showRebootNotification(getContext());
+            notifications.showRebootNotification(getContext());
         }
         // Returning false leaves the click unconsumed, so the framework's normal click handling
         // continues.

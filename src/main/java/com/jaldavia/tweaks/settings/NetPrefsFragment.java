@@ -29,7 +29,7 @@ import com.jaldavia.tweaks.shell.RootShell;
  */
 public class NetPrefsFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener {
     TweaksNotifications settingsHelper;
-    SeekDialogBuilder featureHelper;
+    SeekDialogBuilder dialogBuilder;
     Preference currentPreference;
     Vibrator vibrator;
     /**
@@ -61,7 +61,7 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
     public void onCreate(Bundle savedInstanceState)
     {
         settingsHelper = new TweaksNotifications(getContext());
-        featureHelper = new SeekDialogBuilder(getContext());
+        dialogBuilder = new SeekDialogBuilder(getContext());
         vibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
         String device = PropertyReader.getProperty(boardProp);
         String platform = PropertyReader.getProperty(platformProp);

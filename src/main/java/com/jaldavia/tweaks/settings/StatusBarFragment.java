@@ -34,7 +34,7 @@ import com.jaldavia.tweaks.shell.RootShell;
 @SuppressWarnings("deprecation")
 public class StatusBarFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener {
     Vibrator vibrator;
-    SeekDialogBuilder tweaksHelper;
+    SeekDialogBuilder dialogBuilder;
     TweaksNotifications settingsHelper;
     EditTextPreference carrierPref;
     Preference currentPref;
@@ -71,7 +71,7 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         addPreferencesFromResource(R.xml.statusbar_prefs);
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         settingsHelper = new TweaksNotifications(getContext());
-        tweaksHelper = new SeekDialogBuilder(getContext());
+        dialogBuilder = new SeekDialogBuilder(getContext());
         SharedPreferences prefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         final boolean isRoot = prefs.getBoolean("ROOTACCESS", false);
         final boolean isRootHidden = prefs.getBoolean("ROOTHIDE", false);

@@ -23,12 +23,12 @@ class VoltageApplyClickListener implements View.OnClickListener {
         String voltagePath = owner.getVibVoltagePath();
         // Writes the value to the voltage path and keeps it under syVibKey.
         RootShell.saveEchoValue(currentValue, voltagePath, owner.syVibKey, owner.getContext());
-        owner.shellService.showShortToast("Vibrator Voltage = " + String.valueOf(owner.syVibValue *100) + "mV");
+        owner.notifications.showShortToast("Vibrator Voltage = " + String.valueOf(owner.syVibValue *100) + "mV");
         SharedPreferences preferences = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         boolean testerRoot = preferences.getBoolean("ROOTACCESS", false);
         // The reboot notice is posted only while ROOTACCESS is false.
         if (!testerRoot) {
-            owner.shellService.showRebootNotification(owner.getContext());
+            owner.notifications.showRebootNotification(owner.getContext());
         }
         owner.syVibDialog.dismiss();
     }
