@@ -97,16 +97,16 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Show Pulldown Preference
         currentPref = findPreference("tweaks_qs_pulldown");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference qs_pulldown = (SwitchPreference) findPreference("tweaks_qs_pulldown");
+        SwitchPreference qsPulldownPref = (SwitchPreference) findPreference("tweaks_qs_pulldown");
         boolean qsPulldownValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_qs_pulldown", 1) == 1;
-        qs_pulldown.setChecked(qsPulldownValue);
+        qsPulldownPref.setChecked(qsPulldownValue);
 
         // Show QS Vibrate
         currentPref = findPreference("tweaks_qs_vibrate");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference qs_vibrate = (SwitchPreference) findPreference("tweaks_qs_vibrate");
+        SwitchPreference qsVibratePref = (SwitchPreference) findPreference("tweaks_qs_vibrate");
         boolean qsVibrateValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_qs_vibrate", 0) == 1;
-        qs_vibrate.setChecked(qsVibrateValue);
+        qsVibratePref.setChecked(qsVibrateValue);
 
         // Remove QS Vibrate for Android 6
         if (androidVersion < 24) {
@@ -136,16 +136,16 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Show ADB Preference
         currentPref = findPreference("tweaks_adb_notification");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference toggle_button = (SwitchPreference) findPreference("tweaks_adb_notification");
+        SwitchPreference adbNotifyPref = (SwitchPreference) findPreference("tweaks_adb_notification");
         // Without root, the switch is usable only when androidVersion is above 23.
-        toggle_button.setEnabled(isRoot || androidVersion > 23);
+        adbNotifyPref.setEnabled(isRoot || androidVersion > 23);
         String adbValue = PropertyReader.getProperty(adbNotifyProperty);
         // Only the exact string "0" shows the switch off. An empty or unset property, or any other
         // value, shows it on.
         if (adbValue.equals("0")) {
-            toggle_button.setChecked(false);
+            adbNotifyPref.setChecked(false);
         } else {
-            toggle_button.setChecked(true);
+            adbNotifyPref.setChecked(true);
         }
 
         // Hide ADB Preference if not rooted and root options are hidden
@@ -155,20 +155,20 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Auto Hide Google Power Saver Notification
         currentPref = findPreference("tweaks_hide_powersaver");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference powersavernotification = (SwitchPreference) findPreference("tweaks_hide_powersaver");
+        SwitchPreference powerSaverPref = (SwitchPreference) findPreference("tweaks_hide_powersaver");
         // Switches in this group store their flag inverted. The switch is checked when the stored
         // value is 0, and the click handler writes 1 when it is unchecked. Both sides must stay
         // inverted together, or the switch shows the opposite of what is stored. The other
         // inverted keys are read at 145, 157, 164, 171, 181, 223, 247, 354, 610 and 622.
-        boolean wekValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_powersaver", 0) == 0;
-        powersavernotification.setChecked(wekValue);
+        boolean powerSaverValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_powersaver", 0) == 0;
+        powerSaverPref.setChecked(powerSaverValue);
 
         // Auto Hide HTC Sync Notification
         currentPref = findPreference("tweaks_htcsync_notification");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference htcsyncnotification = (SwitchPreference) findPreference("tweaks_htcsync_notification");
-        boolean htcsyncvalue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_htcsync_notification", 0) == 0;
-        htcsyncnotification.setChecked(htcsyncvalue);
+        SwitchPreference htcSyncPref = (SwitchPreference) findPreference("tweaks_htcsync_notification");
+        boolean htcSyncValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_htcsync_notification", 0) == 0;
+        htcSyncPref.setChecked(htcSyncValue);
         String cmValue = PropertyReader.getProperty(boardProperty);
         // Not available on sdm845 boards
         if (cmValue.equals("sdm845")) {
@@ -178,23 +178,23 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Auto Hide Google MTP Notification
         currentPref = findPreference("tweaks_mtp_notification");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference mtpnotification = (SwitchPreference) findPreference("tweaks_mtp_notification");
-        boolean mtpvalue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_mtp_notification", 0) == 0;
-        mtpnotification.setChecked(mtpvalue);
+        SwitchPreference mtpPref = (SwitchPreference) findPreference("tweaks_mtp_notification");
+        boolean mtpValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_mtp_notification", 0) == 0;
+        mtpPref.setChecked(mtpValue);
 
         // Auto Hide IME Switcher Notification
         currentPref = findPreference("tweaks_hide_ime");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference ime_switcher_notification = (SwitchPreference) findPreference("tweaks_hide_ime");
-        boolean isshowing = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_ime", 0) == 0;
-        ime_switcher_notification.setChecked(isshowing);
+        SwitchPreference imeSwitcherPref = (SwitchPreference) findPreference("tweaks_hide_ime");
+        boolean imeSwitcherValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_ime", 0) == 0;
+        imeSwitcherPref.setChecked(imeSwitcherValue);
 
         // Auto Hide Boom Sound Alerts
         currentPref = findPreference("tweaks_hide_boomsound");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference hide_boomingbroker = (SwitchPreference) findPreference("tweaks_hide_boomsound");
-        boolean boomvalue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_boomsound", 0) == 0;
-        hide_boomingbroker.setChecked(boomvalue);
+        SwitchPreference boomSoundPref = (SwitchPreference) findPreference("tweaks_hide_boomsound");
+        boolean boomSoundValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_boomsound", 0) == 0;
+        boomSoundPref.setChecked(boomSoundValue);
         // Unlike thisDevice998, this checks only the board property, not the platform.
         if (thisBoard.equals("msm8998") && !isOreoOrGreater) {
             getPreferenceScreen().removePreference(findPreference("tweaks_hide_boomsound"));
@@ -203,9 +203,9 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Auto Hide GPS Notifications
         currentPref = findPreference("tweaks_hide_gps");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference hide_gps = (SwitchPreference) findPreference("tweaks_hide_gps");
-        boolean gpsvalue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_gps", 0) == 0;
-        hide_gps.setChecked(gpsvalue);
+        SwitchPreference gpsPref = (SwitchPreference) findPreference("tweaks_hide_gps");
+        boolean gpsValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_gps", 0) == 0;
+        gpsPref.setChecked(gpsValue);
 
         // Show Percentage on Pulldown
         currentPref = findPreference("tweaks_pulldown_percent");
@@ -235,9 +235,9 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // 4 column layout
         currentPref = findPreference("tweaks_4_columns");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference column4 = (SwitchPreference) findPreference("tweaks_4_columns");
-        boolean columns4 = Settings.System.getInt(getContext().getContentResolver(), "tweaks_4_columns", 0) == 1;
-        column4.setChecked(columns4);
+        SwitchPreference fourColumnsPref = (SwitchPreference) findPreference("tweaks_4_columns");
+        boolean fourColumnsValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_4_columns", 0) == 1;
+        fourColumnsPref.setChecked(fourColumnsValue);
 
         // Remove Preference if above Marshmallow
         if (androidVersion > 23) {
@@ -260,8 +260,8 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         currentPref = findPreference("tweaks_small_tiles");
         currentPref.setOnPreferenceClickListener(this);
         SwitchPreference smallTiles = (SwitchPreference) findPreference("tweaks_small_tiles");
-        boolean delStatus = Settings.System.getInt(getContext().getContentResolver(), "tweaks_small_tiles", 0) == 1;
-        smallTiles.setChecked(delStatus);
+        boolean smallTilesValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_small_tiles", 0) == 1;
+        smallTiles.setChecked(smallTilesValue);
 
         // Remove small tiles preference if above Marshmallow
         if (androidVersion > 23) {
@@ -271,16 +271,16 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Auto Hide Quick Settings Brightness Slider
         currentPref = findPreference("tweaks_brightness_slider");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference brightnessENSliderPref = (SwitchPreference) findPreference("tweaks_brightness_slider");
-        boolean wel = Settings.System.getInt(getContext().getContentResolver(), "tweaks_brightness_slider", 0) == 0;
-        brightnessENSliderPref.setChecked(wel);
+        SwitchPreference brightnessSliderPref = (SwitchPreference) findPreference("tweaks_brightness_slider");
+        boolean brightnessSliderValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_brightness_slider", 0) == 0;
+        brightnessSliderPref.setChecked(brightnessSliderValue);
 
         // Carrier Label Control
         currentPref = findPreference("tweaks_carrier_label");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference carrierLabelENPref = (SwitchPreference) findPreference("tweaks_carrier_label");
-        boolean wem = Settings.System.getInt(getContext().getContentResolver(), "tweaks_carrier_label", 1) == 1;
-        carrierLabelENPref.setChecked(wem);
+        SwitchPreference carrierLabelPref = (SwitchPreference) findPreference("tweaks_carrier_label");
+        boolean carrierLabelValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_carrier_label", 1) == 1;
+        carrierLabelPref.setChecked(carrierLabelValue);
 
         // Custom Carrier Label
         currentPref = findPreference("tweaks_carrier");
@@ -290,15 +290,15 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         try {
             // Settings.System.getString returns null when the key was never written. isEmpty()
             // then throws, and the empty catch leaves the summary as defined in the XML.
-            String custom_carrier = Settings.System.getString(getContext().getContentResolver(), "tweaks_carrier");
+            String customCarrier = Settings.System.getString(getContext().getContentResolver(), "tweaks_carrier");
             //if it is empty, set to default value
-            if (custom_carrier.isEmpty()) {
+            if (customCarrier.isEmpty()) {
                 currentPref.setSummary("Default");
             }
             //otherwise, use it
             else {
-                carrierPref.setText(custom_carrier);
-                currentPref.setSummary(custom_carrier);
+                carrierPref.setText(customCarrier);
+                currentPref.setSummary(customCarrier);
             }
         } catch (Exception ignored) {
             //do nothing
@@ -333,34 +333,34 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
             // The battery items sit inside battery_cat. PreferenceGroup.removePreference only
             // searches direct children, so removing them from the screen would do nothing. Removal
             // goes through the category instead.
-            PreferenceCategory cmMisc = (PreferenceCategory) findPreference("battery_cat");
-            cmMisc.removePreference(findPreference("tweaks_battery_percent"));
+            PreferenceCategory batteryCategory = (PreferenceCategory) findPreference("battery_cat");
+            batteryCategory.removePreference(findPreference("tweaks_battery_percent"));
         }
 
         // 10% Battery Status Icon
         currentPref = findPreference("tweaks_hide_battery_icon_10");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference hide_battery_icon_at_10 = (SwitchPreference) findPreference("tweaks_hide_battery_icon_10");
-        boolean vel = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_battery_icon_10", 0) == 1;
-        hide_battery_icon_at_10.setChecked(vel);
+        SwitchPreference hideBatteryIcon10Pref = (SwitchPreference) findPreference("tweaks_hide_battery_icon_10");
+        boolean hideBatteryIcon10Value = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_battery_icon_10", 0) == 1;
+        hideBatteryIcon10Pref.setChecked(hideBatteryIcon10Value);
 
         // Remove 10% Battery Icon if above Marshmallow
         if (androidVersion > 23) {
-            PreferenceCategory cmMisc = (PreferenceCategory) findPreference("battery_cat");
-            cmMisc.removePreference(findPreference("tweaks_hide_battery_icon_10"));
+            PreferenceCategory batteryCategory = (PreferenceCategory) findPreference("battery_cat");
+            batteryCategory.removePreference(findPreference("tweaks_hide_battery_icon_10"));
         }
 
         // Show Battery Percentage Alongside Status Battery Bar
         currentPref = findPreference("tweaks_show_battery_percent");
         currentPref.setOnPreferenceClickListener(this);
         SwitchPreference batteryPercent = (SwitchPreference) findPreference("tweaks_show_battery_percent");
-        boolean vim = Settings.System.getInt(getContext().getContentResolver(), "tweaks_show_battery_percent", 0) == 1;
-        batteryPercent.setChecked(vim);
+        boolean batteryPercentValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_show_battery_percent", 0) == 1;
+        batteryPercent.setChecked(batteryPercentValue);
 
         // Remove Preference if above Marshmallow
         if (androidVersion > 23) {
-            PreferenceCategory cmMisc = (PreferenceCategory) findPreference("battery_cat");
-            cmMisc.removePreference(findPreference("tweaks_show_battery_percent"));
+            PreferenceCategory batteryCategory = (PreferenceCategory) findPreference("battery_cat");
+            batteryCategory.removePreference(findPreference("tweaks_show_battery_percent"));
         }
 
         // Remove the Battery Category if above Marshmallow
@@ -422,18 +422,18 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Heads UP Notifications
         currentPref = findPreference("heads_up_notifications_enabled");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference hun = (SwitchPreference) findPreference("heads_up_notifications_enabled");
+        SwitchPreference headsUpPref = (SwitchPreference) findPreference("heads_up_notifications_enabled");
         // Heads-up is read from and written to Settings.Global, unlike every other flag here,
         // which uses Settings.System.
-        boolean hunvalue = Settings.Global.getInt(getContext().getContentResolver(), "heads_up_notifications_enabled", 1) == 1;
-        hun.setChecked(hunvalue);
+        boolean headsUpValue = Settings.Global.getInt(getContext().getContentResolver(), "heads_up_notifications_enabled", 1) == 1;
+        headsUpPref.setChecked(headsUpValue);
 
         // Auto Expand Notifications
         currentPref = findPreference("tweaks_expand_notifications");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference expandNofications = (SwitchPreference) findPreference("tweaks_expand_notifications");
-        boolean vip = Settings.System.getInt(getContext().getContentResolver(), "tweaks_expand_notifications", 0) == 1;
-        expandNofications.setChecked(vip);
+        SwitchPreference expandNotificationsPref = (SwitchPreference) findPreference("tweaks_expand_notifications");
+        boolean expandNotificationsValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_expand_notifications", 0) == 1;
+        expandNotificationsPref.setChecked(expandNotificationsValue);
 
         // Remove Preference if below Nougat
         if (androidVersion < 24) {
@@ -507,8 +507,8 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         if (isOreoOrGreater) {
             // The clock items are children of clock_category, so they are removed from the
             // category rather than from the screen.
-            PreferenceCategory aospClock = (PreferenceCategory) findPreference("clock_category");
-            aospClock.removePreference(findPreference("tweaks_ampm_style"));
+            PreferenceCategory clockCategory = (PreferenceCategory) findPreference("clock_category");
+            clockCategory.removePreference(findPreference("tweaks_ampm_style"));
         }
 
         // Hide Clock
@@ -520,8 +520,8 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
 
         // Remove Hide Clock Preference if above Marshmallow
         if (androidVersion > 23) {
-            PreferenceCategory aospClock = (PreferenceCategory) findPreference("clock_category");
-            aospClock.removePreference(findPreference("tweaks_hide_clock"));
+            PreferenceCategory clockCategory = (PreferenceCategory) findPreference("clock_category");
+            clockCategory.removePreference(findPreference("tweaks_hide_clock"));
         }
 
         // Clock Control
@@ -531,8 +531,8 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
 
         // Remove preference if below Nougat or on Android O+
         if (androidVersion < 24 || isOreoOrGreater) {
-            PreferenceCategory aospClock = (PreferenceCategory) findPreference("clock_category");
-            aospClock.removePreference(findPreference("tweaks_clock_color_pref"));
+            PreferenceCategory clockCategory = (PreferenceCategory) findPreference("clock_category");
+            clockCategory.removePreference(findPreference("tweaks_clock_color_pref"));
         }
 
         // Reset Clock Color
@@ -540,8 +540,8 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         currentPref.setOnPreferenceClickListener(this);
         // Remove preference if below Nougat or on Android O+
         if (androidVersion < 24 || isOreoOrGreater) {
-            PreferenceCategory aospClock = (PreferenceCategory) findPreference("clock_category");
-            aospClock.removePreference(findPreference("reset_clock_color"));
+            PreferenceCategory clockCategory = (PreferenceCategory) findPreference("clock_category");
+            clockCategory.removePreference(findPreference("reset_clock_color"));
         }
 
         // Centre Clock on Right Side
@@ -553,8 +553,8 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
 
         // Remove centre clock preference if above Marshmallow or on Android O+
         if (androidVersion > 23 || isOreoOrGreater) {
-            PreferenceCategory aospClock = (PreferenceCategory) findPreference("clock_category");
-            aospClock.removePreference(findPreference("tweaks_centre_clock"));
+            PreferenceCategory clockCategory = (PreferenceCategory) findPreference("clock_category");
+            clockCategory.removePreference(findPreference("tweaks_centre_clock"));
         }
 
         // Custom Clock Position
@@ -564,8 +564,8 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
 
         // Remove Clock Position Preference if below Nougat or on Android O+
         if (androidVersion < 24 || isOreoOrGreater) {
-            PreferenceCategory aospClock = (PreferenceCategory) findPreference("clock_category");
-            aospClock.removePreference(findPreference("tweaks_clock_position"));
+            PreferenceCategory clockCategory = (PreferenceCategory) findPreference("clock_category");
+            clockCategory.removePreference(findPreference("tweaks_clock_position"));
         }
 
         // Auto Hide Signal Cluster
@@ -855,24 +855,24 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
             vibrator.vibrate(vibrationDuration);
             // Color.WHITE is used only while tweaks_traffic_color has never been written. Colours
             // are stored as ARGB ints.
-            int encode = Settings.System.getInt(getContext().getContentResolver(), "tweaks_traffic_color", Color.WHITE);
-            ColorPickerDialog cp = new ColorPickerDialog(getContext(), trafficColorListener, encode);
+            int currentColor = Settings.System.getInt(getContext().getContentResolver(), "tweaks_traffic_color", Color.WHITE);
+            ColorPickerDialog cp = new ColorPickerDialog(getContext(), trafficColorListener, currentColor);
             cp.show();
         }
 
         // Clock color control
         if (preference.getKey().equals("tweaks_clock_color_pref")) {
             vibrator.vibrate(vibrationDuration);
-            int encode = Settings.System.getInt(getContext().getContentResolver(), "tweaks_clock_color", Color.WHITE);
-            ColorPickerDialog cp = new ColorPickerDialog(getContext(), clockColorListener, encode);
+            int currentColor = Settings.System.getInt(getContext().getContentResolver(), "tweaks_clock_color", Color.WHITE);
+            ColorPickerDialog cp = new ColorPickerDialog(getContext(), clockColorListener, currentColor);
             cp.show();
         }
 
         // Battery Bar Color Control
         if (preference.getKey().equals("battery_bar_color_pref")) {
             vibrator.vibrate(vibrationDuration);
-            int encode = Settings.System.getInt(getContext().getContentResolver(), "battery_bar_color", Color.WHITE);
-            ColorPickerDialog cp = new ColorPickerDialog(getContext(), batteryColorListener, encode);
+            int currentColor = Settings.System.getInt(getContext().getContentResolver(), "battery_bar_color", Color.WHITE);
+            ColorPickerDialog cp = new ColorPickerDialog(getContext(), batteryColorListener, currentColor);
             cp.show();
         }
 
@@ -1017,11 +1017,11 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Enable Small Tiles
         if (preference.getKey().equals("tweaks_small_tiles")) {
             boolean val = ((SwitchPreference) preference).isChecked();
-            int delValues = val ? 1 : 0;
+            int smallTilesValue = val ? 1 : 0;
             try {
-                Settings.System.putInt(getContext().getContentResolver(), "tweaks_small_tiles", delValues);
+                Settings.System.putInt(getContext().getContentResolver(), "tweaks_small_tiles", smallTilesValue);
                 vibrator.vibrate(vibrationDuration);
-                settingsHelper.showShortToast(preference.getTitle() + " " + delValues);
+                settingsHelper.showShortToast(preference.getTitle() + " " + smallTilesValue);
                 settingsHelper.showSystemUiNotification(getContext());
             } catch (Exception ignored) {
                 settingsHelper.showShortToast(getString(R.string.installed_as_system));
@@ -1263,11 +1263,11 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Heads UP Notifications
         if (preference.getKey().equals("heads_up_notifications_enabled")) {
             boolean val = ((SwitchPreference) preference).isChecked();
-            int wel = val ? 1 : 0;
+            int headsUpValue = val ? 1 : 0;
             try {
-                Settings.Global.putInt(getContext().getContentResolver(), "heads_up_notifications_enabled", wel);
+                Settings.Global.putInt(getContext().getContentResolver(), "heads_up_notifications_enabled", headsUpValue);
                 vibrator.vibrate(vibrationDuration);
-                settingsHelper.showShortToast(preference.getTitle() + " " + wel);
+                settingsHelper.showShortToast(preference.getTitle() + " " + headsUpValue);
             } catch (Exception ignored) {
                 settingsHelper.showShortToast(getString(R.string.installed_as_system));
             }
@@ -1276,11 +1276,11 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Auto expand notifications Preference
         if (preference.getKey().equals("tweaks_expand_notifications")) {
             boolean val = ((SwitchPreference) preference).isChecked();
-            int noty = val ? 1 : 0;
+            int expandValue = val ? 1 : 0;
             try {
-                Settings.System.putInt(getContext().getContentResolver(), "tweaks_expand_notifications", noty);
+                Settings.System.putInt(getContext().getContentResolver(), "tweaks_expand_notifications", expandValue);
                 vibrator.vibrate(vibrationDuration);
-                settingsHelper.showShortToast(preference.getTitle() + " " + noty);
+                settingsHelper.showShortToast(preference.getTitle() + " " + expandValue);
             } catch (Exception ignored) {
                 settingsHelper.showShortToast(getString(R.string.installed_as_system));
             }
@@ -1411,24 +1411,24 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         // Quick Settings Color Control
         if (preference.getKey().equals("tweaks_qs_color_pref")) {
             vibrator.vibrate(vibrationDuration);
-            int encode = Settings.System.getInt(getContext().getContentResolver(), "tweaks_qs_color", Color.WHITE);
-            ColorPickerDialog cp = new ColorPickerDialog(getContext(), qsColorListener, encode);
+            int currentColor = Settings.System.getInt(getContext().getContentResolver(), "tweaks_qs_color", Color.WHITE);
+            ColorPickerDialog cp = new ColorPickerDialog(getContext(), qsColorListener, currentColor);
             cp.show();
         }
 
         // Tile Color Control
         if (preference.getKey().equals("tweaks_tile_color_pref")) {
             vibrator.vibrate(vibrationDuration);
-            int encode = Settings.System.getInt(getContext().getContentResolver(), "tweaks_tile_color_on", Color.WHITE);
-            ColorPickerDialog cp = new ColorPickerDialog(getContext(), tileColorListener, encode);
+            int currentColor = Settings.System.getInt(getContext().getContentResolver(), "tweaks_tile_color_on", Color.WHITE);
+            ColorPickerDialog cp = new ColorPickerDialog(getContext(), tileColorListener, currentColor);
             cp.show();
         }
 
         // Tile Color Off Control
         if (preference.getKey().equals("tweaks_tile_color_off_pref")) {
             vibrator.vibrate(vibrationDuration);
-            int encode = Settings.System.getInt(getContext().getContentResolver(), "tweaks_tile_color_off", Color.WHITE);
-            ColorPickerDialog cp = new ColorPickerDialog(getContext(), tileColorOffListener, encode);
+            int currentColor = Settings.System.getInt(getContext().getContentResolver(), "tweaks_tile_color_off", Color.WHITE);
+            ColorPickerDialog cp = new ColorPickerDialog(getContext(), tileColorOffListener, currentColor);
             cp.show();
         }
         // Returning false leaves the click unconsumed, so the preference's default click handling
@@ -1443,17 +1443,17 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         themeId = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getInt("THEMEID", themeId);
         // Only AppThemeDark gets the dark background. Any other stored theme id gets the light
         // one.
-        int bkgcolor = (themeId == R.style.AppThemeDark) ?
+        int bgColour = (themeId == R.style.AppThemeDark) ?
                 getResources().getColor(R.color.primary_material_dark) :
                 getResources().getColor(R.color.primary_material_light);
         android.view.View v;
         v = super.onCreateView(inflater, container, savedInstanceState);
         try {
-            v.setBackgroundColor(bkgcolor);
+            v.setBackgroundColor(bgColour);
         } catch (Exception ignored) {
             // This is opaque black, ARGB 0xff000000.
-            int notheme = 0xff000000;
-            v.setBackgroundColor(notheme);
+            int fallbackColor = 0xff000000;
+            v.setBackgroundColor(fallbackColor);
         }
         return v;
     }
