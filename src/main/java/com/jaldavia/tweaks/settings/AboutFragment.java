@@ -104,11 +104,11 @@ public class AboutFragment extends PreferenceFragment implements Preference.OnPr
         //Board and platform
         String boardID = PropertyReader.getProperty(boardProp);
         String platformID = PropertyReader.getProperty(platformProp);
-        boolean bladeFreak = false;
+        boolean hasMSM8996 = false;
         // Only this board is also matched on the platform property. The other three match on the
         // board property alone.
         if (boardID.equals(msm8996Board) || platformID.equals(msm8996Board)) {
-            bladeFreak = true;
+            hasMSM8996 = true;
         }
         boolean hasKrait = false;
         if (boardID.equals(msm8974Board)) {
@@ -260,7 +260,7 @@ public class AboutFragment extends PreferenceFragment implements Preference.OnPr
         if (hasKrait) {
             xdaPref.setTitle(R.string.m8_thread_xda);
         }
-        if (bladeFreak) {
+        if (hasMSM8996) {
             xdaPref.setTitle(R.string.ten_thread_xda);
         }
         if (hasSDM845) {
@@ -300,9 +300,9 @@ public class AboutFragment extends PreferenceFragment implements Preference.OnPr
         // The number of leading digits compared: 3 for normal builds, 7 for Magisk builds. For
         // example, "Magisk v20.4 build 12345" gives the digits "20412345", and the first 7 are
         // 2041234.
-        int suffix = 3;
+        int comparedDigits = 3;
         if (buildVersion.contains("Magisk")) {
-            suffix = 7;
+            comparedDigits = 7;
         }
         // With svnCheck set, all digits are used. For example, "2.5.1-beta" gives 251. More than
         // ten digits overflow int, and like too few digits leave the version uncompared.
@@ -314,7 +314,7 @@ public class AboutFragment extends PreferenceFragment implements Preference.OnPr
                 intBuild = Integer.parseInt(buildVersion);
             } else {
                 buildVersion = buildVersion.replaceAll("[\\D]", "");
-                intBuild = Integer.parseInt(buildVersion.substring(0, suffix));
+                intBuild = Integer.parseInt(buildVersion.substring(0, comparedDigits));
             }
         } catch (NumberFormatException | IndexOutOfBoundsException e) {
             // Too few digits in the ROM version to compare with the latest one

@@ -116,15 +116,15 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
             bgColour = getResources().getColor(R.color.primary_material_dark);
         else
             bgColour = getResources().getColor(R.color.primary_material_light);
-        View V = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // If applying the themed colour throws, the view gets a black background instead.
         try {
-            V.setBackgroundColor(bgColour);
+            view.setBackgroundColor(bgColour);
         }
         catch (Exception e) {
-            V.setBackgroundColor(Color.BLACK);
+            view.setBackgroundColor(Color.BLACK);
         }
-        return V;
+        return view;
     }
 
     @Override
@@ -177,7 +177,7 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
     private class TrimCacheTask extends AsyncTask<String, String, String> {
 
         @Override
-        protected String doInBackground(String... aurl) {
+        protected String doInBackground(String... params) {
             try {
                 // The old log is removed first so the toast shows only this run; the later
                 // commands append with >>.

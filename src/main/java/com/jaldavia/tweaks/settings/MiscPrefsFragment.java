@@ -66,7 +66,7 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         dialogBuilder = new SeekDialogBuilder(getContext());
         String boardName = PropertyReader.getProperty(boardProp);
         String platformName = PropertyReader.getProperty(platformProp);
-        boolean isAutoBrightB2B = boardName.equals(boardMsm8996) || platformName.equals(boardMsm8996) ? true : false;
+        boolean isMsm8996 = boardName.equals(boardMsm8996) || platformName.equals(boardMsm8996) ? true : false;
         int androidVersion = sharedPref.getInt("androidVersion", Build.VERSION_CODES.M);
         boolean isUserPremium = sharedPref.getBoolean("PREMIUM", false);
         boolean hasRootAccess = sharedPref.getBoolean("ROOTACCESS", false);
@@ -94,21 +94,21 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         }
         currentPreference = (Preference) findPreference("tweaks_adbmtp");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPreference SwitchPref = (SwitchPreference) findPreference("tweaks_adbmtp");
+        SwitchPreference switchPref = (SwitchPreference) findPreference("tweaks_adbmtp");
         String adbMtpEnabled = PropertyReader.getProperty(usbConfigKey);
         // Only the exact value mtp,adb counts as on. Any other value leaves the switch off.
         if (adbMtpEnabled != null) {
             if (adbMtpEnabled.equals("mtp,adb")) {
-                SwitchPref.setChecked(true);
+                switchPref.setChecked(true);
             } else {
-                SwitchPref.setChecked(false);
+                switchPref.setChecked(false);
             }
         }
         // Enabled with root, with a stored version below 24, or on an sdm845 board.
         if (hasRootAccess || (!hasRootAccess && androidVersion < 24) || PropertyReader.getProperty(boardProp).equals("sdm845")) {
-            SwitchPref.setEnabled(true);
+            switchPref.setEnabled(true);
         } else {
-            SwitchPref.setEnabled(false);
+            switchPref.setEnabled(false);
         }
         // Without root, with ROOTHIDE set and on version 24 or higher, the switch is removed
         // rather than just disabled.
@@ -117,15 +117,15 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         }
         currentPreference = (Preference) findPreference("toggle_bootsound");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPref = (SwitchPreference) findPreference("toggle_bootsound");
+        switchPref = (SwitchPreference) findPreference("toggle_bootsound");
 
         // A backup file means the real sound has been moved aside, so boot audio is currently off.
         if (FileUtils.exists(bootSoundBackupPath, false)) {
-            SwitchPref.setChecked(false);
+            switchPref.setChecked(false);
         } else {
-            SwitchPref.setChecked(true);
+            switchPref.setChecked(true);
         }
-        SwitchPref.setEnabled(hasRootAccess);
+        switchPref.setEnabled(hasRootAccess);
         if ((!hasRootAccess && isRootHide) || PropertyReader.getProperty(boardProp).equals("sdm845")) {
             getPreferenceScreen().removePreference(findPreference("toggle_bootsound"));
         }
@@ -135,60 +135,60 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         installLocationPref.setEnabled(hasRootAccess);
         currentPreference = (Preference) findPreference("toggle_lockscreen");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPref = (SwitchPreference) findPreference("toggle_lockscreen");
-        SwitchPref.setEnabled(hasRootAccess);
+        switchPref = (SwitchPreference) findPreference("toggle_lockscreen");
+        switchPref.setEnabled(hasRootAccess);
         // The switch is checked only when the HTC lockscreen APK is absent, that is, after it was
         // renamed to .bak.
         if (FileUtils.exists(lockscreenApkPath, true)) {
-            SwitchPref.setChecked(false);
+            switchPref.setChecked(false);
         } else {
-            SwitchPref.setChecked(true);
+            switchPref.setChecked(true);
         }
-        SwitchPref.setEnabled(hasRootAccess);
+        switchPref.setEnabled(hasRootAccess);
         if (!hasRootAccess && isRootHide) {
             getPreferenceScreen().removePreference(findPreference("toggle_lockscreen"));
         }
         currentPreference = (Preference) findPreference("tweaks_lock_power");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPref = (SwitchPreference) findPreference("tweaks_lock_power");
+        switchPref = (SwitchPreference) findPreference("tweaks_lock_power");
         int isPowerLockOn = Settings.System.getInt(getContext().getContentResolver(),
                 "tweaks_lock_power", 0);
-        SwitchPref.setChecked(isPowerLockOn == 1);
+        switchPref.setChecked(isPowerLockOn == 1);
 
         currentPreference = (Preference) findPreference("tweaks_qs_lock");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPref = (SwitchPreference) findPreference("tweaks_qs_lock");
+        switchPref = (SwitchPreference) findPreference("tweaks_qs_lock");
         int isQsLockOn = Settings.System.getInt(getContext().getContentResolver(), "tweaks_qs_lock", 0);
-        SwitchPref.setChecked(isQsLockOn == 1);
+        switchPref.setChecked(isQsLockOn == 1);
 
         currentPreference = (Preference) findPreference("tweaks_album_art");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPref = (SwitchPreference) findPreference("tweaks_album_art");
+        switchPref = (SwitchPreference) findPreference("tweaks_album_art");
         // Album art defaults to on (1) when the setting was never written; the other switches
         // default to 0.
         int isAlbumArtOn = Settings.System.getInt(getContext().getContentResolver(), "tweaks_album_art", 1);
-        SwitchPref.setChecked(isAlbumArtOn == 1);
+        switchPref.setChecked(isAlbumArtOn == 1);
         if (!isOreo) {
             getPreferenceScreen().removePreference(findPreference("tweaks_album_art"));
         }
         currentPreference = (Preference) findPreference("tweaks_always_allow_fp");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPref = (SwitchPreference) findPreference("tweaks_always_allow_fp");
+        switchPref = (SwitchPreference) findPreference("tweaks_always_allow_fp");
         int isFpEnabled = Settings.System.getInt(getContext().getContentResolver(), "tweaks_always_allow_fp", 0);
-        SwitchPref.setChecked(isFpEnabled == 1);
+        switchPref.setChecked(isFpEnabled == 1);
         if (androidVersion < 24)
             getPreferenceScreen().removePreference(findPreference("tweaks_always_allow_fp"));
 
         currentPreference = (Preference) findPreference("tweaks_force_jpeg_100");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPref = (SwitchPreference) findPreference("tweaks_force_jpeg_100");
+        switchPref = (SwitchPreference) findPreference("tweaks_force_jpeg_100");
         int jpegForced = Settings.System.getInt(getContext().getContentResolver(), "tweaks_force_jpeg_100", 0);
-        SwitchPref.setChecked(jpegForced == 1);
+        switchPref.setChecked(jpegForced == 1);
         currentPreference = (Preference) findPreference("tweaks_force_htc_gallery");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPref = (SwitchPreference) findPreference("tweaks_force_htc_gallery");
+        switchPref = (SwitchPreference) findPreference("tweaks_force_htc_gallery");
         int forceHtcGallery = Settings.System.getInt(getContext().getContentResolver(), "tweaks_force_htc_gallery", 0);
-        SwitchPref.setChecked(forceHtcGallery == 1);
+        switchPref.setChecked(forceHtcGallery == 1);
         // Removed for any stored version above 23.
         if (androidVersion > Build.VERSION_CODES.M)
             getPreferenceScreen().removePreference(findPreference("tweaks_force_htc_gallery"));
@@ -255,7 +255,7 @@ public class MiscPrefsFragment extends PreferenceFragment implements
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        SwitchPreference SwitchPref;
+        SwitchPreference switchPref;
         if (preference.getKey().equals("tweaks_adbmtp")) {
             vibrator.vibrate(vibrationDuration);
             String adbMtpEnabled = PropertyReader.getProperty(usbConfigKey);
@@ -268,10 +268,10 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         }
         if (preference.getKey().equals("tweaks_lock_power")) {
             vibrator.vibrate(vibrationDuration);
-            SwitchPref = (SwitchPreference) preference;
+            switchPref = (SwitchPreference) preference;
             // The switch has already flipped before this listener runs, so isChecked() is the new
             // state to store.
-            int statusOfPowerLock = SwitchPref.isChecked() ? 1 : 0;
+            int statusOfPowerLock = switchPref.isChecked() ? 1 : 0;
             try {
                 Settings.System.putInt(getContext().getContentResolver(), "tweaks_lock_power", statusOfPowerLock);
                 notifications.showShortToast(preference.getTitle() + " " + statusOfPowerLock);
@@ -281,8 +281,8 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         }
         // toggle qs
         if (preference.getKey().equals("tweaks_qs_lock")) {
-            SwitchPref = (SwitchPreference) preference;
-            int statusOfQsLock = SwitchPref.isChecked() ? 1 : 0;
+            switchPref = (SwitchPreference) preference;
+            int statusOfQsLock = switchPref.isChecked() ? 1 : 0;
             try {
                 Settings.System.putInt(getContext().getContentResolver(), "tweaks_qs_lock", statusOfQsLock);
                 // Vibration follows the write here, so a failed write gives no vibration. The
@@ -295,19 +295,19 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         }
 		// album art toggle
         if (preference.getKey().equals("tweaks_album_art")) {
-            SwitchPref = (SwitchPreference) preference;
-            int statusOfQsLock = SwitchPref.isChecked() ? 1 : 0;
+            switchPref = (SwitchPreference) preference;
+            int statusOfAlbumArt = switchPref.isChecked() ? 1 : 0;
             try {
-                Settings.System.putInt(getContext().getContentResolver(), "tweaks_album_art", statusOfQsLock);
+                Settings.System.putInt(getContext().getContentResolver(), "tweaks_album_art", statusOfAlbumArt);
                 vibrator.vibrate(vibrationDuration);
-                notifications.showShortToast(preference.getTitle() + " " + statusOfQsLock);
+                notifications.showShortToast(preference.getTitle() + " " + statusOfAlbumArt);
             } catch (Exception e) {
                 notifications.showShortToast(getString(R.string.installed_as_system));
             }
         }
         if (preference.getKey().equals("tweaks_always_allow_fp")) {
-            SwitchPref = (SwitchPreference) preference;
-            int isFpEnabled = SwitchPref.isChecked() ? 1 : 0;
+            switchPref = (SwitchPreference) preference;
+            int isFpEnabled = switchPref.isChecked() ? 1 : 0;
             try {
                 Settings.System.putInt(getContext().getContentResolver(), "tweaks_always_allow_fp", isFpEnabled);
                 vibrator.vibrate(vibrationDuration);
@@ -317,8 +317,8 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             }
         }
         if (preference.getKey().equals("tweaks_force_jpeg_100")) {
-            SwitchPref = (SwitchPreference) preference;
-            int forceJpeg = SwitchPref.isChecked() ? 1 : 0;
+            switchPref = (SwitchPreference) preference;
+            int forceJpeg = switchPref.isChecked() ? 1 : 0;
             try {
                 Settings.System.putInt(getContext().getContentResolver(), "tweaks_force_jpeg_100", forceJpeg);
                 vibrator.vibrate(vibrationDuration);
@@ -328,8 +328,8 @@ public class MiscPrefsFragment extends PreferenceFragment implements
             }
         }
         if (preference.getKey().equals("tweaks_force_htc_gallery")) {
-            SwitchPref = (SwitchPreference) preference;
-            int forceHtcGallery = SwitchPref.isChecked() ? 1 : 0;
+            switchPref = (SwitchPreference) preference;
+            int forceHtcGallery = switchPref.isChecked() ? 1 : 0;
             try {
                 Settings.System.putInt(getContext().getContentResolver(), "tweaks_force_htc_gallery", forceHtcGallery);
                 vibrator.vibrate(vibrationDuration);

@@ -48,7 +48,7 @@ public class NavBarFragment extends PreferenceFragment
     AlertDialog sizeDialog;
     String keyLayoutPath;
     ListPreference mAppSwitchBehaviorPref, mVolkeyMediaPref, mRecentsShortPref, mHomeLongPref,
-            mHomeDoublePref, mRecentsLongPref, mRecentsLongNewPref, mBacKeyLongPref;
+            mHomeDoublePref, mRecentsLongPref, mRecentsLongNewPref, mBackKeyLongPref;
     Vibrator vibrator;
     /**
      * Read once when the fragment is constructed, so a later change to the vibration setting is
@@ -358,7 +358,7 @@ public class NavBarFragment extends PreferenceFragment
 
         preference = findPreference("tweaks_backkey_long");
         preference.setOnPreferenceChangeListener(this);
-        mBacKeyLongPref = (ListPreference) findPreference("tweaks_backkey_long");
+        mBackKeyLongPref = (ListPreference) findPreference("tweaks_backkey_long");
         if (!isOreoPlus) {
             getPreferenceScreen().removePreference(preference);
         }
@@ -400,13 +400,13 @@ public class NavBarFragment extends PreferenceFragment
         }
         // If setting the background colour fails, the view falls back to black instead of failing
         // to build.
-        View prepareView = super.onCreateView(inflater, container, savedInstanceState);
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         try {
-            prepareView.setBackgroundColor(bgColour);
+            view.setBackgroundColor(bgColour);
         } catch (Exception e) {
-            prepareView.setBackgroundColor(Color.BLACK);
+            view.setBackgroundColor(Color.BLACK);
         }
-        return prepareView;
+        return view;
     }
 
     @Override
@@ -511,7 +511,7 @@ public class NavBarFragment extends PreferenceFragment
             Settings.System.putInt(getContext().getContentResolver(),
                     "tweaks_recents_long_new", prefValue);
             return true;
-        } else if (preference == mBacKeyLongPref) {
+        } else if (preference == mBackKeyLongPref) {
             CharSequence[] entryValues = ((ListPreference) preference).getEntryValues();
             for (int i=0; i<entryValues.length; i++) {
                 if (entryValues[i].equals(newValue)) {
@@ -558,15 +558,15 @@ public class NavBarFragment extends PreferenceFragment
         }
 
         if (preference.getKey().equals("tweaks_hide_imebar")) {
-            final boolean HideIMEPrefValue =
+            final boolean hideImePrefValue =
                     ((SwitchPreference) preference).isChecked();
             // Inverted like the read in onCreate: on writes 0 and off writes 1.
-            final int HideIMEValue = HideIMEPrefValue ? 0 : 1;
+            final int hideImeValue = hideImePrefValue ? 0 : 1;
             try {
                 Settings.System.putInt(getContext().getContentResolver(),
-                        "tweaks_hide_imebar", HideIMEValue);
+                        "tweaks_hide_imebar", hideImeValue);
                 vibrator.vibrate(vibrationDuration);
-                mNotifications.showShortToast(preference.getTitle() + " " + HideIMEValue);
+                mNotifications.showShortToast(preference.getTitle() + " " + hideImeValue);
             } catch (Exception e) {
                 mNotifications.showShortToast(getString(R.string.installed_as_system));
             }
@@ -689,27 +689,27 @@ public class NavBarFragment extends PreferenceFragment
                 addButton = sizeDialog.findViewById(R.id.add1);
 
                 String navBarResult = PropertyReader.getProperty(getNavSizeKey());
-                String version;
-                String magiskVer = PropertyReader.getProperty("ro.product.version");
-                String minimumDefault = "80";
+                String navSizeValue;
+                String romVersion = PropertyReader.getProperty("ro.product.version");
+                String defaultNavSize = "80";
 
                 // A ro.product.version containing "Magisk" raises the default to 160 and the range
                 // to 60 to 255. Otherwise the default is 80 and the range is 20 to 100.
-                if (magiskVer.contains("Magisk")) minimumDefault = "160";
+                if (romVersion.contains("Magisk")) defaultNavSize = "160";
 
                 if ( navBarResult != null ) {
                     // An empty or zero size property is seeded with the default, so the reading
                     // below has a value.
                     if ( navBarResult.equals("") || navBarResult.equals("0") ) {
-                        RootShell.setProperty(getNavSizeKey(), minimumDefault);
-                        maxNavSize = Integer.parseInt(minimumDefault);
+                        RootShell.setProperty(getNavSizeKey(), defaultNavSize);
+                        maxNavSize = Integer.parseInt(defaultNavSize);
                     }
                 }
                 // The range is reset each time the dialog opens, so a previous Magisk range does
                 // not carry over.
                 maxNavSize = 100;
                 minNavSize = 20;
-                if (magiskVer.contains("Magisk")) {
+                if (romVersion.contains("Magisk")) {
                     maxNavSize = 255;
                     minNavSize = 60;
                 }
@@ -720,8 +720,8 @@ public class NavBarFragment extends PreferenceFragment
                 }
                 navSizeSeekBar.setMax(maxNavSize);
                 try {
-                    version = PropertyReader.getProperty(getNavSizeKey());
-                    currentNavSize = Integer.parseInt(Objects.requireNonNull(version));
+                    navSizeValue = PropertyReader.getProperty(getNavSizeKey());
+                    currentNavSize = Integer.parseInt(Objects.requireNonNull(navSizeValue));
                     // A zero reading shows as the maximum. If parsing fails, currentNavSize keeps
                     // its previous value, which is 0 the first time.
                     if (currentNavSize == 0) currentNavSize = maxNavSize;

@@ -52,7 +52,7 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
         try {
             packageManager.getPackageInfo(packagename, 1);
             return true;
-        } catch (PackageManager.NameNotFoundException packageManagerCatch) {
+        } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
@@ -69,12 +69,12 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
         boolean msm8996 = (device.equals(targetChipset) || platform.equals(targetChipset));
         boolean msm899x = (device.equals("msm8998") || device.equals("msm8996"));
         SharedPreferences preferences = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
-        boolean testerRoot = preferences.getBoolean("ROOTACCESS", false);
-        boolean testerHide = preferences.getBoolean("ROOTHIDE", false);
+        boolean hasRootAccess = preferences.getBoolean("ROOTACCESS", false);
+        boolean isRootHide = preferences.getBoolean("ROOTHIDE", false);
         // If the version was never stored, it counts as 23, so all the "> 23" removals below are
         // skipped.
         int androidVersion = preferences.getInt("androidVersion", 23);
-        boolean isOrAbove = Build.VERSION.SDK_INT >= 26;
+        boolean isOreoOrAbove = Build.VERSION.SDK_INT >= 26;
         // Above 23 the squared-caller switch reads and writes a different property key.
         if (androidVersion > 23) {
             squaredCallerKey = "tweaks.squared.caller";
@@ -83,7 +83,7 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
         // Every findPreference below returns null until the XML is added.
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.net_prefs);
-        if (testerRoot) {
+        if (hasRootAccess) {
             // The root category is shown only while ROOTACCESS is false.
             getPreferenceScreen().removePreference(findPreference("root_category"));
         }
@@ -94,16 +94,16 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
         switchPref.setChecked(Settings.System.getInt(getContext().getContentResolver(), "tweaks_auto_rec_income",0)==1);
         // Removed after the listener is attached; a removed preference receives no clicks.
         if (androidVersion > 23) {
-            PreferenceCategory standardSettings = (PreferenceCategory) findPreference("call_cat");
-            standardSettings.removePreference(findPreference("tweaks_auto_rec_income"));
+            PreferenceCategory callCategory = (PreferenceCategory) findPreference("call_cat");
+            callCategory.removePreference(findPreference("tweaks_auto_rec_income"));
         }
         currentPreference = findPreference("tweaks_auto_rec_outgo");
         currentPreference.setOnPreferenceClickListener(this);
         switchPref = (SwitchPreference) findPreference("tweaks_auto_rec_outgo");
         switchPref.setChecked(Settings.System.getInt(getContext().getContentResolver(), "tweaks_auto_rec_outgo",0)==1);
         if (androidVersion > 23) {
-            PreferenceCategory standardSettings = (PreferenceCategory) findPreference("call_cat");
-            standardSettings.removePreference(findPreference("tweaks_auto_rec_outgo"));
+            PreferenceCategory callCategory = (PreferenceCategory) findPreference("call_cat");
+            callCategory.removePreference(findPreference("tweaks_auto_rec_outgo"));
             // Both recording switches have gone from call_cat by now, so the empty category is
             // dropped as well.
             getPreferenceScreen().removePreference(findPreference("call_cat"));
@@ -162,7 +162,7 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
         }
         currentPreference = findPreference("tweaks_disable_contacts");
         currentPreference.setOnPreferenceClickListener(this);
-        final SwitchPreference cswitchPreference = (SwitchPreference) findPreference("tweaks_disable_contacts");
+        final SwitchPreference contactsSwitchPreference = (SwitchPreference) findPreference("tweaks_disable_contacts");
         boolean contactsui = true;
         // Like the dialer's, a missing contacts package leaves ai null and the switch at its default
         try {
@@ -174,13 +174,13 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
         }
 
         try {
-            cswitchPreference.setChecked(ai.enabled);
+            contactsSwitchPreference.setChecked(ai.enabled);
             contactsui = ai.enabled;
         } catch (Exception e) {
         }
         // Both package switches are removed below API 26, after their state has been read.
         // incallui still affects the caller switches.
-        if (!isOrAbove) {
+        if (!isOreoOrAbove) {
             getPreferenceScreen().removePreference(findPreference("tweaks_disable_phone"));
             getPreferenceScreen().removePreference(findPreference("tweaks_disable_contacts"));
         }
@@ -221,42 +221,42 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
         }
         currentPreference = findPreference("4g_for_lte");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPreference threeGPref = (SwitchPreference) findPreference("4g_for_lte");
+        SwitchPreference fourGForLtePref = (SwitchPreference) findPreference("4g_for_lte");
         // Visible but greyed out unless ROOTACCESS is true. It is removed only when ROOTHIDE is
         // also set.
-        threeGPref.setEnabled(testerRoot);
+        fourGForLtePref.setEnabled(hasRootAccess);
         if (TweaksNotifications.getBooleanSetting("SystemUI", "show_4g_for_lte")) {
-            threeGPref.setChecked(true);
+            fourGForLtePref.setChecked(true);
         } else {
-            threeGPref.setChecked(false);
+            fourGForLtePref.setChecked(false);
         }
-        if (!testerRoot && testerHide) {
+        if (!hasRootAccess && isRootHide) {
             getPreferenceScreen().removePreference(findPreference("4g_for_lte"));
         }
         currentPreference = findPreference("showVolteStatusBarIcon");
         currentPreference.setOnPreferenceClickListener(this);
         SwitchPreference volteStatusPref = (SwitchPreference) findPreference("showVolteStatusBarIcon");
-        volteStatusPref.setEnabled(testerRoot);
+        volteStatusPref.setEnabled(hasRootAccess);
         if (TweaksNotifications.getBooleanSetting("Android_Telephony", "showVolteStatusBarIcon")) {
             volteStatusPref.setChecked(true);
         } else {
             volteStatusPref.setChecked(false);
         }
-        if (!testerRoot && testerHide) {
+        if (!hasRootAccess && isRootHide) {
             // currentPreference is the VoLTE icon switch at this point.
             getPreferenceScreen().removePreference(currentPreference);
         }
         currentPreference = findPreference("fast_dormancy");
         currentPreference.setOnPreferenceClickListener(this);
         SwitchPreference dormancyPref = (SwitchPreference) findPreference("fast_dormancy");
-        dormancyPref.setEnabled(testerRoot || (!testerRoot && msm8996));
+        dormancyPref.setEnabled(hasRootAccess || (!hasRootAccess && msm8996));
         // Only the exact value "0" counts as off. Empty or any other value shows on.
         if (PropertyReader.getProperty(fastDormancyProp).equals("0")) {
             dormancyPref.setChecked(false);
         } else {
             dormancyPref.setChecked(true);
         }
-        if (!testerRoot && testerHide && !msm8996 || !msm899x || PropertyReader.getProperty(boardProp).equals("sdm845")) {
+        if (!hasRootAccess && isRootHide && !msm8996 || !msm899x || PropertyReader.getProperty(boardProp).equals("sdm845")) {
             getPreferenceScreen().removePreference(findPreference("fast_dormancy"));
         }
         if (PropertyReader.getProperty(boardProp).equals("sdm845")) {

@@ -144,12 +144,12 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
             currentPreference = findPreference("tweaks_smooth_brightness");
             currentPreference.setOnPreferenceClickListener(this);
 
-            SwitchPreference sTogglePref = (SwitchPreference) findPreference("tweaks_smooth_brightness");
+            SwitchPreference smoothBrightnessPref = (SwitchPreference) findPreference("tweaks_smooth_brightness");
             //Check device state
             if (PropertyReader.getProperty(smoothBrightnessKey).equals("1")) {
-                sTogglePref.setChecked(true);
+                smoothBrightnessPref.setChecked(true);
             } else {
-                sTogglePref.setChecked(false);
+                smoothBrightnessPref.setChecked(false);
             }
             // The switch state is read before this check, so it is filled in even when the entry
             // is then removed. Oreo here comes from the running SDK, not the stored version.
@@ -162,12 +162,12 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
             currentPreference = findPreference("tweaks_twilight_adjust");
             currentPreference.setOnPreferenceClickListener(this);
 
-            SwitchPreference gTogglePref = (SwitchPreference) findPreference("tweaks_twilight_adjust");
+            SwitchPreference twilightAdjustPref = (SwitchPreference) findPreference("tweaks_twilight_adjust");
             //Check device state
             if (PropertyReader.getProperty(twilightAdjustKey).equals("1")) {
-                gTogglePref.setChecked(true);
+                twilightAdjustPref.setChecked(true);
             } else {
-                gTogglePref.setChecked(false);
+                twilightAdjustPref.setChecked(false);
             }
             // Twilight adjust stays only for a stored version of 23 or less. Inside this branch
             // that means rooted users only.
@@ -218,13 +218,13 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
                 currentPreference = findPreference("tweaks_ambient_sigmotion_vibra");
                 currentPreference.setOnPreferenceClickListener(this);
 
-                SwitchPreference motionVPref = (SwitchPreference) findPreference("tweaks_ambient_sigmotion_vibra");
+                SwitchPreference motionVibrationPref = (SwitchPreference) findPreference("tweaks_ambient_sigmotion_vibra");
                 String sigmotionVibrationValue = PropertyReader.getProperty(sigmotionVibrationKey);
-                motionVPref.setEnabled(ambientEnabled);
+                motionVibrationPref.setEnabled(ambientEnabled);
                 if (sigmotionVibrationValue.equals("1")) {
-                    motionVPref.setChecked(true);
+                    motionVibrationPref.setChecked(true);
                 } else {
-                    motionVPref.setChecked(false);
+                    motionVibrationPref.setChecked(false);
                 }
 
                 if (!ambientEnabled) {
@@ -763,9 +763,9 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
         if (preference.getKey().equals("tweaks_smooth_brightness")) {
             vibrator.vibrate(vibrationDurationMs);
             try {
-                String ambientValue = TweaksNotifications.invertSwitchValue(PropertyReader.getProperty(smoothBrightnessKey));
-                RootShell.setProperty(smoothBrightnessKey, ambientValue);
-                settingsUtil.showShortToast(smoothBrightnessKey +" = " + ambientValue);
+                String smoothBrightnessValue = TweaksNotifications.invertSwitchValue(PropertyReader.getProperty(smoothBrightnessKey));
+                RootShell.setProperty(smoothBrightnessKey, smoothBrightnessValue);
+                settingsUtil.showShortToast(smoothBrightnessKey +" = " + smoothBrightnessValue);
                 settingsUtil.showRebootNotification(getContext());
             }
             catch (Exception e) {
@@ -776,9 +776,9 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
             if (preference.getKey().equals("tweaks_twilight_adjust")) {
                 vibrator.vibrate(vibrationDurationMs);
                 try {
-                    String ambientValue = TweaksNotifications.invertSwitchValue(PropertyReader.getProperty(twilightAdjustKey));
-                    RootShell.setProperty(twilightAdjustKey, ambientValue);
-                    settingsUtil.showShortToast(twilightAdjustKey +" = " + ambientValue);
+                    String twilightAdjustValue = TweaksNotifications.invertSwitchValue(PropertyReader.getProperty(twilightAdjustKey));
+                    RootShell.setProperty(twilightAdjustKey, twilightAdjustValue);
+                    settingsUtil.showShortToast(twilightAdjustKey +" = " + twilightAdjustValue);
                     settingsUtil.showRebootNotification(getContext());
                 }
                 catch (Exception e) {
@@ -861,10 +861,10 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
                 ambientDurationApplyButton=(Button)ambientDurationDialog.findViewById(R.id.apply);
                 ambientDurationSeekBar.setMax(ambientDurationMax);
 
-                String ambientD = PropertyReader.getProperty(ambientDurationKey);
+                String ambientDuration = PropertyReader.getProperty(ambientDurationKey);
                 // An empty property is first given the default of 5000 ms, then read back, so the
                 // bar never starts from an empty string.
-                if(ambientD.equals(""))
+                if(ambientDuration.equals(""))
                 {
                     RootShell.setProperty(ambientDurationKey,"5000");
                 }
