@@ -1133,11 +1133,11 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
     }
 
     public String getDimNumberPath() {
-        String Path = dimNumberPath;
-        if (!FileUtils.exists(Path, true)) {
+        String path = dimNumberPath;
+        if (!FileUtils.exists(path, true)) {
             return dimNumberPath;
         } else {
-            return Path;
+            return path;
         }
     }
 
@@ -1147,38 +1147,38 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
      * same rule.
      */
     public String getBlnLevelPath() {
-        String Path = buttonLevelPath;
-        if (!FileUtils.exists(Path, true)) {
+        String path = buttonLevelPath;
+        if (!FileUtils.exists(path, true)) {
             return ledLevelPath;
         } else {
-            return Path;
+            return path;
         }
     }
 
     public String getBlnSpeedPath() {
-        String Path = buttonBlnSpeedPath;
-        if (!FileUtils.exists(Path, true)) {
+        String path = buttonBlnSpeedPath;
+        if (!FileUtils.exists(path, true)) {
             return blnSpeedPath;
         } else {
-            return Path;
+            return path;
         }
     }
 
     public String getBlnTimesPath() {
-        String Path = buttonBlnNumberPath;
-        if (!FileUtils.exists(Path, true)) {
+        String path = buttonBlnNumberPath;
+        if (!FileUtils.exists(path, true)) {
             return blnNumberPath;
         } else {
-            return Path;
+            return path;
         }
     }
 
     public String getLedLevelPath() {
-        String Path = buttonBlinkLevelPath;
-        if (!FileUtils.exists(Path, true)) {
+        String path = buttonBlinkLevelPath;
+        if (!FileUtils.exists(path, true)) {
             return ledBlinkLevelPath;
         } else {
-            return Path;
+            return path;
         }
     }
 
@@ -1186,11 +1186,11 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
      * The virtual device node is preferred, and the class path is the unchecked fallback.
      */
     public String getVibVoltagePath() {
-        String Path = vibVoltagePath;
-        if (!FileUtils.exists(Path, true)) {
+        String path = vibVoltagePath;
+        if (!FileUtils.exists(path, true)) {
             return vibVoltageSysPath;
         } else {
-            return Path;
+            return path;
         }
     }
 
@@ -1215,11 +1215,11 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         // The summary shows the kernel release and the full version on two lines.
         findPreference("kernel_version").setSummary(RootShell.getKernelRelease() + "\n" + RootShell.getKernelVersion());
 
-        String boardName_properties = PropertyReader.getProperty("ro.product.board");
+        String boardName = PropertyReader.getProperty("ro.product.board");
         // This must run before the flash-notification and reminder switches and the led_category
         // test below read these two paths.
         // onPreferenceClick uses the reassigned values too.
-        if (boardName_properties.equals("msm8996")) {
+        if (boardName.equals("msm8996")) {
             flashBlinkPath = "/sys/class/leds/button-backlight/bln_flash_blink";
             vibNotifyPath = "/sys/class/leds/button-backlight/bln_vib_notification";
         }
@@ -1232,9 +1232,9 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         // the loop leaves the list's previously stored value unchanged.
         if (FileUtils.exists(getSweep2SleepPath(), true)) {
             String currentValue = FileUtils.readValue(getSweep2SleepPath());
-            CharSequence[] entryValuesS = sweepSleepPref.getEntryValues();
-            for (int i = 0; i < entryValuesS.length; i++) {
-                CharSequence entry = entryValuesS[i];
+            CharSequence[] entryValues = sweepSleepPref.getEntryValues();
+            for (int i = 0; i < entryValues.length; i++) {
+                CharSequence entry = entryValues[i];
                 if (entry.equals(currentValue)) {
                     sweepSleepPref.setValueIndex(i);
                     break;
@@ -1255,15 +1255,15 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         }
         currentPref = findPreference("tweaks_fp_dt2s");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference dT2sPref = (SwitchPreference) findPreference("tweaks_fp_dt2s");
+        SwitchPreference dt2sPref = (SwitchPreference) findPreference("tweaks_fp_dt2s");
         if (FileUtils.exists(getFpPath(), true)) {
             String currentValue = FileUtils.readValue(getFpPath());
             // The fp node uses its own encoding. "1" and "0" both show as off, and any other
             // content shows as on. The toggle in onPreferenceClick writes "2" to switch it on.
             if (currentValue.equals("1") || currentValue.equals("0")) {
-                dT2sPref.setChecked(false);
+                dt2sPref.setChecked(false);
             } else {
-                dT2sPref.setChecked(true);
+                dt2sPref.setChecked(true);
             }
         } else {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("buttons_category");
@@ -1272,12 +1272,12 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         String mainKeysStr = PropertyReader.getProperty(mainKeysProp);
         // A mainkeys value of "0" means the on-screen navigation bar is active. The switch is then
         // forced off and disabled. This runs even when the switch was already removed from its
-        // category above, because dT2sPref still refers to the object.
+        // category above, because dt2sPref still refers to the object.
         if (mainKeysStr.equals("0")) {
-            dT2sPref.setChecked(false);
-            dT2sPref.setEnabled(false);
-            dT2sPref.setSummaryOff("Please disable navbar if you want to use this option");
-            dT2sPref.setSummaryOn("Please disable navbar if you want to use this option");
+            dt2sPref.setChecked(false);
+            dt2sPref.setEnabled(false);
+            dt2sPref.setSummaryOff("Please disable navbar if you want to use this option");
+            dt2sPref.setSummaryOn("Please disable navbar if you want to use this option");
         }
         currentPref = findPreference("tweaks_fp_dt2sl");
         currentPref.setOnPreferenceClickListener(this);
@@ -1289,15 +1289,15 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         //Squeeze To Sleep
         currentPref = findPreference("squeeze_sleep");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference sSleepPref = (SwitchPreference) findPreference("squeeze_sleep");
+        SwitchPreference squeezeSleepPref = (SwitchPreference) findPreference("squeeze_sleep");
         if (FileUtils.exists(squeezeSleepPath, true)) {
             String currentValue = FileUtils.readValue(squeezeSleepPath);
             // Only exactly "1" counts as on. The toggle below treats only "0" as off, so a value
             // that is neither shows unchecked here yet is written as "0" on the next click.
             if (currentValue.equals("1")) {
-                sSleepPref.setChecked(true);
+                squeezeSleepPref.setChecked(true);
             } else {
-                sSleepPref.setChecked(false);
+                squeezeSleepPref.setChecked(false);
             }
         } else {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("buttons_category");
@@ -1306,13 +1306,13 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         //Squeeze Swipe
         currentPref = findPreference("squeeze_swipe");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference sSwipePref = (SwitchPreference) findPreference("squeeze_swipe");
+        SwitchPreference squeezeSwipePref = (SwitchPreference) findPreference("squeeze_swipe");
         if (FileUtils.exists(squeezeSwipePath, true)) {
             String currentValue = FileUtils.readValue(squeezeSwipePath);
             if (currentValue.equals("1")) {
-                sSwipePref.setChecked(true);
+                squeezeSwipePref.setChecked(true);
             } else {
-                sSwipePref.setChecked(false);
+                squeezeSwipePref.setChecked(false);
             }
         } else {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("buttons_category");
@@ -1321,13 +1321,13 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         //Squeeze Wake
         currentPref = findPreference("squeeze_wake");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference sWakePref = (SwitchPreference) findPreference("squeeze_wake");
+        SwitchPreference squeezeWakePref = (SwitchPreference) findPreference("squeeze_wake");
         if (FileUtils.exists(squeezeWakePath, true)) {
             String currentValue = FileUtils.readValue(squeezeWakePath);
             if (currentValue.equals("1")) {
-                sWakePref.setChecked(true);
+                squeezeWakePref.setChecked(true);
             } else {
-                sWakePref.setChecked(false);
+                squeezeWakePref.setChecked(false);
             }
         } else {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("buttons_category");
@@ -1336,13 +1336,13 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         //Squeeze Peek
         currentPref = findPreference("squeeze_peek");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference sPeekPref = (SwitchPreference) findPreference("squeeze_peek");
+        SwitchPreference squeezePeekPref = (SwitchPreference) findPreference("squeeze_peek");
         if (FileUtils.exists(squeezePeekPath, true)) {
             String currentValue = FileUtils.readValue(squeezePeekPath);
             if (currentValue.equals("1")) {
-                sPeekPref.setChecked(true);
+                squeezePeekPref.setChecked(true);
             } else {
-                sPeekPref.setChecked(false);
+                squeezePeekPref.setChecked(false);
             }
         } else {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("buttons_category");
@@ -1432,14 +1432,14 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         //BLN Charging
         currentPref = findPreference("tweaks_bln_charging");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference tbChargingPref = (SwitchPreference) findPreference("tweaks_bln_charging");
+        SwitchPreference blnChargingPref = (SwitchPreference) findPreference("tweaks_bln_charging");
         if (FileUtils.exists(chargingPath, true)) {
             String currentValue = FileUtils.readValue(chargingPath);
             // This switch also has inverted sense: "0" in bln_no_charger shows as checked.
             if (currentValue.equals("0")) {
-                tbChargingPref.setChecked(true);
+                blnChargingPref.setChecked(true);
             } else {
-                tbChargingPref.setChecked(false);
+                blnChargingPref.setChecked(false);
             }
         } else {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("bln_category");
@@ -1477,13 +1477,13 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         //Flash on Notification
         currentPref = findPreference("tweaks_flash_notif");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference vibNotifyPref = (SwitchPreference) findPreference("tweaks_flash_notif");
+        SwitchPreference flashNotifPref = (SwitchPreference) findPreference("tweaks_flash_notif");
         if (FileUtils.exists(flashBlinkPath, true)) {
             String currentValue = FileUtils.readValue(flashBlinkPath);
             if (currentValue.equals("0")) {
-                vibNotifyPref.setChecked(false);
+                flashNotifPref.setChecked(false);
             } else {
-                vibNotifyPref.setChecked(true);
+                flashNotifPref.setChecked(true);
             }
         } else {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("led_category");
@@ -1492,13 +1492,13 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         //KAD
         currentPref = findPreference("kad");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference kAdPref = (SwitchPreference) findPreference("kad");
+        SwitchPreference kadPref = (SwitchPreference) findPreference("kad");
         if (FileUtils.exists(kadPath, true)) {
             String currentValue = FileUtils.readValue(kadPath);
             if (currentValue.equals("0")) {
-                kAdPref.setChecked(false);
+                kadPref.setChecked(false);
             } else {
-                kAdPref.setChecked(true);
+                kadPref.setChecked(true);
             }
         } else {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("misc_category");
@@ -1507,13 +1507,13 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         //Notification reminder
         currentPref = findPreference("tweaks_flash_notif_remind");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference vibraNotifyPref = (SwitchPreference) findPreference("tweaks_flash_notif_remind");
+        SwitchPreference flashRemindPref = (SwitchPreference) findPreference("tweaks_flash_notif_remind");
         if (FileUtils.exists(vibNotifyPath, true)) {
             String currentValue = FileUtils.readValue(vibNotifyPath);
             if (currentValue.equals("0")) {
-                vibraNotifyPref.setChecked(false);
+                flashRemindPref.setChecked(false);
             } else {
-                vibraNotifyPref.setChecked(true);
+                flashRemindPref.setChecked(true);
             }
         } else {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("led_category");
@@ -1528,7 +1528,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         //Battery colored LED
         currentPref = findPreference("tweaks_color_battery");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference tBatteryPref = (SwitchPreference) findPreference("tweaks_color_battery");
+        SwitchPreference batteryColorPref = (SwitchPreference) findPreference("tweaks_color_battery");
         if (!FileUtils.exists(buttonBatteryColorPath, true) && !FileUtils.exists(batteryColorPath, true)) {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("led_category");
             prefCatScreen.removePreference(findPreference("tweaks_color_battery"));
@@ -1544,9 +1544,9 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
             }
             currentValue = FileUtils.readValue(path);
             if (currentValue.equals("0")) {
-                tBatteryPref.setChecked(false);
+                batteryColorPref.setChecked(false);
             } else {
-                tBatteryPref.setChecked(true);
+                batteryColorPref.setChecked(true);
             }
         }
         //LED Brightness
@@ -1560,7 +1560,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         //LED Pulse
         currentPref = findPreference("tweaks_led_pulse");
         currentPref.setOnPreferenceClickListener(this);
-        SwitchPreference tPulsePref = (SwitchPreference) findPreference("tweaks_led_pulse");
+        SwitchPreference ledPulsePref = (SwitchPreference) findPreference("tweaks_led_pulse");
         if (!FileUtils.exists(buttonPulsePath, true) && !FileUtils.exists(ledPulsePath, true)) {
             PreferenceCategory prefCatScreen = (PreferenceCategory) findPreference("led_category");
             prefCatScreen.removePreference(findPreference("tweaks_led_pulse"));
@@ -1574,9 +1574,9 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
             }
             currentValue = FileUtils.readValue(path);
             if (currentValue.equals("0")) {
-                tPulsePref.setChecked(false);
+                ledPulsePref.setChecked(false);
             } else {
-                tPulsePref.setChecked(true);
+                ledPulsePref.setChecked(true);
             }
         }
         // indicatorPulsePath holds the same path as ledPulsePath, so this test covers the pulse
@@ -1646,7 +1646,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         }
         // The warning category is kept only when the kernel release contains "perf" and the board
         // is msm8996. Either condition failing removes it.
-        if (!isPerfKernel() || !boardName_properties.equals("msm8996")) {
+        if (!isPerfKernel() || !boardName.equals("msm8996")) {
             PreferenceScreen prefScreen = this.getPreferenceScreen();
             prefScreen.removePreference(findPreference("warn_category"));
         }
@@ -1678,13 +1678,13 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         if (preference == sweepSleepPref) {
             vibrator.vibrate(vibrationDuration);
-            CharSequence[] entryValuesS = ((ListPreference) preference).getEntryValues();
+            CharSequence[] entryValues = ((ListPreference) preference).getEntryValues();
             // Falls back to the first entry when the new value is not listed
-            String currentValue = entryValuesS[0] + "";
-            for (int i = 0; i < entryValuesS.length; i++) {
-                CharSequence entry = entryValuesS[i];
+            String currentValue = entryValues[0] + "";
+            for (int i = 0; i < entryValues.length; i++) {
+                CharSequence entry = entryValues[i];
                 if (entry.equals(newValue)) {
-                    currentValue = entryValuesS[i] + "";
+                    currentValue = entryValues[i] + "";
                     break;
                 }
             }
