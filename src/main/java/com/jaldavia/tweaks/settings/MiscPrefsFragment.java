@@ -92,7 +92,7 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         if (hasRootAccess) {
             getPreferenceScreen().removePreference(findPreference("root_category"));
         }
-        currentPreference = (Preference) findPreference("tweaks_adbmtp");
+        currentPreference = findPreference("tweaks_adbmtp");
         currentPreference.setOnPreferenceClickListener(this);
         SwitchPreference switchPref = (SwitchPreference) findPreference("tweaks_adbmtp");
         String adbMtpEnabled = PropertyReader.getProperty(usbConfigKey);
@@ -115,7 +115,7 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         if (!hasRootAccess && isRootHide && androidVersion >= 24) {
             getPreferenceScreen().removePreference(findPreference("tweaks_adbmtp"));
         }
-        currentPreference = (Preference) findPreference("toggle_bootsound");
+        currentPreference = findPreference("toggle_bootsound");
         currentPreference.setOnPreferenceClickListener(this);
         switchPref = (SwitchPreference) findPreference("toggle_bootsound");
 
@@ -129,11 +129,11 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         if ((!hasRootAccess && isRootHide) || PropertyReader.getProperty(boardProp).equals("sdm845")) {
             getPreferenceScreen().removePreference(findPreference("toggle_bootsound"));
         }
-        currentPreference = (Preference) findPreference("tweaks_install_location");
+        currentPreference = findPreference("tweaks_install_location");
         currentPreference.setOnPreferenceChangeListener(this);
         installLocationPref = (ListPreference) findPreference("tweaks_install_location");
         installLocationPref.setEnabled(hasRootAccess);
-        currentPreference = (Preference) findPreference("toggle_lockscreen");
+        currentPreference = findPreference("toggle_lockscreen");
         currentPreference.setOnPreferenceClickListener(this);
         switchPref = (SwitchPreference) findPreference("toggle_lockscreen");
         switchPref.setEnabled(hasRootAccess);
@@ -148,20 +148,20 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         if (!hasRootAccess && isRootHide) {
             getPreferenceScreen().removePreference(findPreference("toggle_lockscreen"));
         }
-        currentPreference = (Preference) findPreference("tweaks_lock_power");
+        currentPreference = findPreference("tweaks_lock_power");
         currentPreference.setOnPreferenceClickListener(this);
         switchPref = (SwitchPreference) findPreference("tweaks_lock_power");
         int isPowerLockOn = Settings.System.getInt(getContext().getContentResolver(),
                 "tweaks_lock_power", 0);
         switchPref.setChecked(isPowerLockOn == 1);
 
-        currentPreference = (Preference) findPreference("tweaks_qs_lock");
+        currentPreference = findPreference("tweaks_qs_lock");
         currentPreference.setOnPreferenceClickListener(this);
         switchPref = (SwitchPreference) findPreference("tweaks_qs_lock");
         int isQsLockOn = Settings.System.getInt(getContext().getContentResolver(), "tweaks_qs_lock", 0);
         switchPref.setChecked(isQsLockOn == 1);
 
-        currentPreference = (Preference) findPreference("tweaks_album_art");
+        currentPreference = findPreference("tweaks_album_art");
         currentPreference.setOnPreferenceClickListener(this);
         switchPref = (SwitchPreference) findPreference("tweaks_album_art");
         // Album art defaults to on (1) when the setting was never written; the other switches
@@ -171,7 +171,7 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         if (!isOreo) {
             getPreferenceScreen().removePreference(findPreference("tweaks_album_art"));
         }
-        currentPreference = (Preference) findPreference("tweaks_always_allow_fp");
+        currentPreference = findPreference("tweaks_always_allow_fp");
         currentPreference.setOnPreferenceClickListener(this);
         switchPref = (SwitchPreference) findPreference("tweaks_always_allow_fp");
         int isFpEnabled = Settings.System.getInt(getContext().getContentResolver(), "tweaks_always_allow_fp", 0);
@@ -179,12 +179,12 @@ public class MiscPrefsFragment extends PreferenceFragment implements
         if (androidVersion < 24)
             getPreferenceScreen().removePreference(findPreference("tweaks_always_allow_fp"));
 
-        currentPreference = (Preference) findPreference("tweaks_force_jpeg_100");
+        currentPreference = findPreference("tweaks_force_jpeg_100");
         currentPreference.setOnPreferenceClickListener(this);
         switchPref = (SwitchPreference) findPreference("tweaks_force_jpeg_100");
         int jpegForced = Settings.System.getInt(getContext().getContentResolver(), "tweaks_force_jpeg_100", 0);
         switchPref.setChecked(jpegForced == 1);
-        currentPreference = (Preference) findPreference("tweaks_force_htc_gallery");
+        currentPreference = findPreference("tweaks_force_htc_gallery");
         currentPreference.setOnPreferenceClickListener(this);
         switchPref = (SwitchPreference) findPreference("tweaks_force_htc_gallery");
         int forceHtcGallery = Settings.System.getInt(getContext().getContentResolver(), "tweaks_force_htc_gallery", 0);

@@ -141,7 +141,7 @@ public class TweaksFragment extends PreferenceFragment implements
             isNewLauncher = Integer.parseInt(InstalledVersionLauncher2.replaceAll("[\\D]", "").trim().substring(3)) > 950;
         }
 
-        currentPreference = (Preference) findPreference("tweak_bf_pictures");
+        currentPreference = findPreference("tweak_bf_pictures");
         currentPreference.setOnPreferenceClickListener(this);
 
         ((SwitchPreference) findPreference("tweak_bf_pictures"))
@@ -152,14 +152,14 @@ public class TweaksFragment extends PreferenceFragment implements
 
         // Unlike most switches, this one defaults to checked when the setting is unset, because
         // the default is 1.
-        currentPreference = (Preference) findPreference("tweaks_custom_menu");
+        currentPreference = findPreference("tweaks_custom_menu");
         currentPreference.setOnPreferenceClickListener(this);
         ((SwitchPreference) findPreference("tweaks_custom_menu"))
                 .setChecked(Settings.System.getInt(getContext().getContentResolver(),
                         "tweaks_custom_menu", 1) == 1);
 
         // Checked means a stored value of 0, matching the inverted write in onPreferenceClick.
-        currentPreference = (Preference) findPreference("tweaks_hide_appdrawer_labels");
+        currentPreference = findPreference("tweaks_hide_appdrawer_labels");
         currentPreference.setOnPreferenceClickListener(this);
         ((SwitchPreference) findPreference("tweaks_hide_appdrawer_labels"))
                 .setChecked(Settings.System.getInt(getContext().getContentResolver(),
@@ -170,7 +170,7 @@ public class TweaksFragment extends PreferenceFragment implements
             getPreferenceScreen().removePreference(findPreference("tweaks_hide_appdrawer_labels"));
 
         /* Hide sense labels is only kept on sdm845 and msm8996/msm8998 boards */
-        currentPreference = (Preference) findPreference("tweaks_hide_sense_labels");
+        currentPreference = findPreference("tweaks_hide_sense_labels");
         currentPreference.setOnPreferenceClickListener(this);
         ((SwitchPreference) findPreference("tweaks_hide_sense_labels"))
                 .setChecked(Settings.System.getInt(getContext().getContentResolver(),
@@ -179,19 +179,19 @@ public class TweaksFragment extends PreferenceFragment implements
         if (!isSDM845 && !isMsmBoard && !isDev8996)
             getPreferenceScreen().removePreference(findPreference("tweaks_hide_sense_labels"));
 
-        currentPreference = (Preference) findPreference("tweak_prism_landscape");
+        currentPreference = findPreference("tweak_prism_landscape");
         currentPreference.setOnPreferenceClickListener(this);
         ((SwitchPreference) findPreference("tweak_prism_landscape"))
                 .setChecked(Settings.System.getInt(getContext().getContentResolver(),
                         "tweak_prism_landscape", 0) == 1);
 
-        currentPreference = (Preference) findPreference("tweaks_all_rotations");
+        currentPreference = findPreference("tweaks_all_rotations");
         currentPreference.setOnPreferenceClickListener(this);
         ((SwitchPreference) findPreference("tweaks_all_rotations")).setChecked(Settings.System
                 .getInt(getContext().getContentResolver(), "tweaks_all_rotations", 0) == 1);
 
         /* Force HTC app grid is removed on newer launchers, sdm845 and msm boards */
-        currentPreference = (Preference) findPreference("tweaks_force_appgrid");
+        currentPreference = findPreference("tweaks_force_appgrid");
         // The default of 1 shows this switch checked when the setting is unset.
         currentPreference.setOnPreferenceClickListener(this);
         ((SwitchPreference) findPreference("tweaks_force_appgrid")).setChecked(Settings.System
@@ -200,7 +200,7 @@ public class TweaksFragment extends PreferenceFragment implements
         // The app-grid switch is removed on the newer launcher and on sdm845 or msm boards.
         if (isNewLauncher || isSDM845 || isDev8996 || isMsmBoard) getPreferenceScreen().removePreference(findPreference("tweaks_force_appgrid"));
 
-        currentPreference = (Preference) findPreference("tweaks_infinite_folder");
+        currentPreference = findPreference("tweaks_infinite_folder");
         currentPreference.setOnPreferenceClickListener(this);
         ((SwitchPreference) findPreference("tweaks_infinite_folder")).setChecked(Settings.System
                 .getInt(getContext().getContentResolver(), "tweaks_infinite_folder", 0) == 1);
@@ -238,7 +238,7 @@ public class TweaksFragment extends PreferenceFragment implements
             // bound to values read through TweaksNotifications.
             getPreferenceScreen()
                     .removePreference(findPreference("root_category"));
-            currentPreference = (Preference) findPreference("legacy_icon_treatment");
+            currentPreference = findPreference("legacy_icon_treatment");
             currentPreference.setOnPreferenceClickListener(this);
             SwitchPreference iconPref = (SwitchPreference) findPreference("legacy_icon_treatment");
             if (TweaksNotifications.getBooleanSetting("Prism", "legacy_icon_treatment")) {
@@ -255,7 +255,7 @@ public class TweaksFragment extends PreferenceFragment implements
                 ((SwitchPreference) currentPreference).setChecked(TweaksNotifications.getBooleanSetting("Prism", prismKey));
             }
 
-            currentPreference = (Preference) findPreference("tweaks_new_recentapps");
+            currentPreference = findPreference("tweaks_new_recentapps");
             currentPreference.setOnPreferenceClickListener(this);
             SwitchPreference recentPref = (SwitchPreference) findPreference("tweaks_new_recentapps");
             if (TweaksNotifications.getBooleanSetting("system", "support_new_recent_apps_feature")) {
@@ -264,7 +264,7 @@ public class TweaksFragment extends PreferenceFragment implements
                 recentPref.setChecked(false);
             }
 
-            currentPreference = (Preference) findPreference("support_china_sense_feature");
+            currentPreference = findPreference("support_china_sense_feature");
             currentPreference.setOnPreferenceClickListener(this);
             SwitchPreference cnPref = (SwitchPreference) findPreference("support_china_sense_feature");
             // On msm boards the same switch reads support_china_home_feature under Prism.
@@ -281,7 +281,7 @@ public class TweaksFragment extends PreferenceFragment implements
                 cnPref.setChecked(false);
             }
 
-            currentPreference = (Preference) findPreference("default_homescreen_grid_size");
+            currentPreference = findPreference("default_homescreen_grid_size");
             currentPreference.setOnPreferenceChangeListener(this);
             // set the current default value to the preference summary
             homescreenGridPreference = ((ListPreference) findPreference("default_homescreen_grid_size"));
@@ -293,7 +293,7 @@ public class TweaksFragment extends PreferenceFragment implements
             homescreenGridPreference.setSummary(gridText);
             if (isSDM845 || isMsmBoard || isDev8996) getPreferenceScreen().removePreference(findPreference("default_homescreen_grid_size"));
 
-            currentPreference = (Preference) findPreference("prism_grid_size");
+            currentPreference = findPreference("prism_grid_size");
             currentPreference.setOnPreferenceChangeListener(this);
             prismGridPreference = ((ListPreference) findPreference("prism_grid_size"));
             // The stored setting is used as an index, defaulting to 3. It must lie within the
@@ -314,7 +314,7 @@ public class TweaksFragment extends PreferenceFragment implements
 
         boolean isPie = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P;
 
-        currentPreference = (Preference) findPreference("tweaks_dark_decor");
+        currentPreference = findPreference("tweaks_dark_decor");
         currentPreference.setOnPreferenceClickListener(this);
         ((SwitchPreference) findPreference("tweaks_dark_decor"))
                 .setChecked(Settings.System.getInt(getContext().getContentResolver(), "tweaks_dark_decor", 0) == 1);
@@ -322,11 +322,11 @@ public class TweaksFragment extends PreferenceFragment implements
         // currentPreference here is the preference just looked up.
         if (!PropertyReader.getProperty(boardProperty).equals("sdm845") || isPie) getPreferenceScreen().removePreference(currentPreference);
 
-        currentPreference = (Preference) findPreference("tweaks_decor_colour");
+        currentPreference = findPreference("tweaks_decor_colour");
         currentPreference.setOnPreferenceClickListener(this);
         if (!PropertyReader.getProperty(boardProperty).equals("sdm845") || isPie) getPreferenceScreen().removePreference(currentPreference);
 
-        currentPreference = (Preference) findPreference("enable_app_circle_bar");
+        currentPreference = findPreference("enable_app_circle_bar");
         currentPreference.setOnPreferenceClickListener(this);
         SwitchPreference circlePref = (SwitchPreference) findPreference("enable_app_circle_bar");
         boolean circleEnabled = Settings.System.getInt(getContext().getContentResolver(), "enable_app_circle_bar", 0) == 1;
@@ -339,9 +339,9 @@ public class TweaksFragment extends PreferenceFragment implements
                     .removePreference(findPreference("enable_app_circle_bar"));
         }
 
-        currentPreference = (Preference) findPreference("app_circle_bar_trigger_height");
+        currentPreference = findPreference("app_circle_bar_trigger_height");
         currentPreference.setOnPreferenceClickListener(this);
-        triggerHeightPreference = (Preference) findPreference("app_circle_bar_trigger_height");
+        triggerHeightPreference = findPreference("app_circle_bar_trigger_height");
         // circleEnabled is the stored value, read before the board and version check above
         // unchecks the switch. These removals follow the setting, not the switch.
         if (!circleEnabled) {
@@ -349,24 +349,24 @@ public class TweaksFragment extends PreferenceFragment implements
                     .removePreference(findPreference("app_circle_bar_trigger_height"));
         }
 
-        currentPreference = (Preference) findPreference("app_circle_bar_trigger_width");
+        currentPreference = findPreference("app_circle_bar_trigger_width");
         currentPreference.setOnPreferenceClickListener(this);
-        triggerWidthPreference = (Preference) findPreference("app_circle_bar_trigger_width");
+        triggerWidthPreference = findPreference("app_circle_bar_trigger_width");
         if (!circleEnabled) {
             ((PreferenceCategory) findPreference("sidebar_cat"))
                     .removePreference(findPreference("app_circle_bar_trigger_width"));
         }
 
-        currentPreference = (Preference) findPreference("app_circle_bar_trigger_top");
+        currentPreference = findPreference("app_circle_bar_trigger_top");
         currentPreference.setOnPreferenceClickListener(this);
-        topPreference = (Preference) findPreference("app_circle_bar_trigger_top");
+        topPreference = findPreference("app_circle_bar_trigger_top");
 
         if (!circleEnabled) {
             ((PreferenceCategory) findPreference("sidebar_cat"))
                     .removePreference(findPreference("app_circle_bar_trigger_top"));
         }
 
-        currentPreference = (Preference) findPreference("whitelist_app_circle_bar");
+        currentPreference = findPreference("whitelist_app_circle_bar");
         currentPreference.setOnPreferenceChangeListener(this);
         whitelistPreference = ((MultiSelectListPreference) findPreference("whitelist_app_circle_bar"));
 
