@@ -1,6 +1,7 @@
 package com.jaldavia.tweaks.settings;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
@@ -37,7 +38,7 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
         // fragment is recreated. Both default to false, so an empty store counts as unrooted with
         // items shown but disabled.
         SharedPreferences settings = getContext().getSharedPreferences(
-                "TweaksSettings", 0);
+                "TweaksSettings", Context.MODE_PRIVATE);
         boolean hasRootAccess = settings.getBoolean("ROOTACCESS", false);
         boolean hideRootPrefs = settings.getBoolean("ROOTHIDE", false);
         // This must run before any findPreference call, which returns null until the XML is
@@ -107,7 +108,7 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //theme chooser
         SharedPreferences settings = getContext().getSharedPreferences(
-                "TweaksSettings", 0);
+                "TweaksSettings", Context.MODE_PRIVATE);
 
         // Falls back to the dark theme when no THEMEID has been stored.
         themeId = settings.getInt("THEMEID", themeId);

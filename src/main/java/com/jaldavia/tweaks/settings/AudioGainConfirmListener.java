@@ -1,5 +1,6 @@
 package com.jaldavia.tweaks.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -20,7 +21,7 @@ class AudioGainConfirmListener implements View.OnClickListener {
         owner.notifications.showShortToast("Audio Gain = +" + String.valueOf(owner.audioGainValue));
         owner.audioGainDialog.dismiss();
         SharedPreferences prefs = owner.getContext()
-                .getSharedPreferences("TweaksSettings", 0);
+                .getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         boolean hasRoot = prefs.getBoolean("ROOTACCESS", false);
         if (!hasRoot) {
             owner.notifications.showRebootNotification(owner.getContext());

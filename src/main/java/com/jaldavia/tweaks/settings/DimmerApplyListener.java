@@ -1,5 +1,6 @@
 package com.jaldavia.tweaks.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import com.jaldavia.tweaks.shell.RootShell;
@@ -18,7 +19,7 @@ class DimmerApplyListener implements View.OnClickListener {
         // checked, so the prompt never blocks the write.
         RootShell.saveEchoValue(writedata,filename, owner.dimmerLevelKey,owner.getContext());
         owner.notifications.showShortToast("Backlight Dimmer = "+String.valueOf(owner.dimmerValue));
-        SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", 0);
+        SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         boolean root_status = prefs.getBoolean("ROOTACCESS", false);
         if (!root_status){
             owner.notifications.showRebootNotification(owner.getContext());

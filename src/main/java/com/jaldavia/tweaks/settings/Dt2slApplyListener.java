@@ -1,5 +1,6 @@
 package com.jaldavia.tweaks.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import com.jaldavia.tweaks.shell.RootShell;
@@ -19,7 +20,7 @@ class Dt2slApplyListener implements View.OnClickListener {
         // root flag is checked only afterwards, so it never blocks the write.
         RootShell.saveEchoValue(writedata,filename,owner.dt2slLatencyKey,owner.getContext());
         owner.notifications.showShortToast("DT2SL Interval Duration = "+String.valueOf(owner.dt2slValue));
-        SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", 0);
+        SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         boolean root_status = prefs.getBoolean("ROOTACCESS", false);
         if (!root_status){
             owner.notifications.showRebootNotification(owner.getContext());

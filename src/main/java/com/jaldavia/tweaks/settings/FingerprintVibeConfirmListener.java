@@ -1,5 +1,6 @@
 package com.jaldavia.tweaks.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 
@@ -22,7 +23,7 @@ class FingerprintVibeConfirmListener implements View.OnClickListener {
         RootShell.saveEchoValue(Integer.toString(fpVibLevel), owner.getVibStrengthPath(), owner.fpVibKey, owner.getContext());
         owner.notifications.showShortToast("FingerPrint Vibe Duration = " + String.valueOf(owner.fpVibValue) + "ms");
         SharedPreferences prefs = owner.getContext()
-                .getSharedPreferences("TweaksSettings", 0);
+                .getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         // ROOTACCESS defaults to false, so a missing flag also brings up the reboot notice.
         boolean hasRoot = prefs.getBoolean("ROOTACCESS", false);
         if (!hasRoot) {

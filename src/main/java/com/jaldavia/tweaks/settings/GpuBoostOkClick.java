@@ -1,5 +1,6 @@
 package com.jaldavia.tweaks.settings;
 
+import android.content.Context;
 import android.view.View;
 
 import com.jaldavia.tweaks.shell.RootShell;
@@ -23,7 +24,7 @@ class GpuBoostOkClick implements View.OnClickListener {
         // showRebootNotification runs only when ROOTACCESS is false or absent, since absent defaults to
         // false.
         if (!this.owner.getContext().getSharedPreferences
-                ("TweaksSettings", 0).getBoolean("ROOTACCESS", false)) {
+                ("TweaksSettings", Context.MODE_PRIVATE).getBoolean("ROOTACCESS", false)) {
             this.owner.notifications.showRebootNotification(owner.getContext());
         }
         this.owner.gpuDialog.dismiss();

@@ -3,6 +3,7 @@ package com.jaldavia.tweaks.settings;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.ListPreference;
@@ -328,7 +329,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
             // ROOTACCESS defaults to false when it was never stored, so a device without the flag
             // gets the reboot notification after every write. The same check follows each write in
             // this class.
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -349,7 +350,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
             );
             notifications.showShortToast(headphoneGainPath + " = " + headphoneGain);
             audioGainDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -370,7 +371,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
             );
             notifications.showShortToast(headphonePaGainPath + " = " + headphonePaGain);
             analogGainDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -442,7 +443,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
 
             notifications.showShortToast(getVibVoltagePath() + " = " + String.valueOf((syVibValue * 100)));
             syVibDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -463,7 +464,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
 
             notifications.showShortToast(getBlnSpeedPath() + " = " + String.valueOf(blnSpeedValue));
             blnSpeedDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -590,7 +591,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
 
             notifications.showShortToast(getLedLevelPath() + " = " + String.valueOf(ledValue));
             ledDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -637,7 +638,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
 
             notifications.showShortToast(gpuBoostPath + " = " + String.valueOf(gpuValue));
             gpuDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -684,7 +685,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
 
             notifications.showShortToast(getBlnTimesPath() + " = " + String.valueOf(blnTimesValue));
             blnTimesDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -782,7 +783,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
 
             notifications.showShortToast(getDimNumberPath() + " = " + String.valueOf(blnDimTimesValue));
             blnDimTimesDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -834,7 +835,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
 
             notifications.showShortToast(getBlnLevelPath() + " = " + String.valueOf(levelValue));
             blnLevelDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -888,7 +889,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
 
             notifications.showShortToast(dimmerMinPath + " = " + String.valueOf(dimmerValue));
             dimmerDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -939,7 +940,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
 
             notifications.showShortToast(dt2slWaitPath + " = " + String.valueOf(dt2slValue));
             dt2slDialog.dismiss();
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -1207,7 +1208,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         dialogFactory = new SeekDialogBuilder(getContext());
 
-        SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+        SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
         //Default preference
         currentPref = findPreference("kernel_version");
@@ -1656,7 +1657,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A stored THEMEID overrides the default. Anything other than AppThemeDark gets the light
         // background.
-        themeId = getContext().getSharedPreferences("TweaksSettings", 0).getInt("THEMEID", themeId);
+        themeId = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getInt("THEMEID", themeId);
         int bgColor;
         if (themeId == R.style.AppThemeDark) {
             bgColor = getResources().getColor(R.color.primary_material_dark);
@@ -1668,8 +1669,8 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
         try {
             v.setBackgroundColor(bgColor);
         } catch (Exception ex) {
-            // The fallback is opaque black, written as an ARGB value with a full alpha byte.
-            v.setBackgroundColor(0xFF000000);
+            // The fallback is opaque black.
+            v.setBackgroundColor(Color.BLACK);
         }
         return v;
     }
@@ -1700,7 +1701,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                     getContext()
             );
             notifications.showShortToast(sweep2SleepPath + " = " + Integer.toString(sweep2SleepValue));
-            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
             if (rootAccess == false) {
                 notifications.showRebootNotification(getContext());
@@ -2039,7 +2040,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, currentKey,
                         getContext());
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2065,7 +2066,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, currentKey,
                         getContext());
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2091,7 +2092,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, currentKey,
                         getContext());
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2117,7 +2118,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, currentKey,
                         getContext());
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2146,7 +2147,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         getContext());
 
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2177,7 +2178,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         getContext());
 
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2196,7 +2197,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         currentValue, currentPath, blnDimKey,
                         getContext());
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2216,7 +2217,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         getContext());
 
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2244,7 +2245,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         getContext());
 
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2272,7 +2273,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         getContext());
 
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2292,7 +2293,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         getContext());
 
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2312,7 +2313,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         getContext());
 
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2332,7 +2333,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         getContext());
 
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2352,7 +2353,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         getContext());
 
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());
@@ -2372,7 +2373,7 @@ public class KernelTweaksFragment extends PreferenceFragment implements Preferen
                         getContext());
 
                 notifications.showShortToast(currentPath + " = " + currentValue);
-                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", 0);
+                SharedPreferences mPrefs = getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
                 boolean rootAccess = mPrefs.getBoolean("ROOTACCESS", false);
                 if (rootAccess == false) {
                     notifications.showRebootNotification(getContext());

@@ -1,5 +1,6 @@
 package com.jaldavia.tweaks.settings;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import com.jaldavia.tweaks.shell.RootShell;
@@ -20,7 +21,7 @@ class LevelApplyListener implements View.OnClickListener {
         RootShell.saveEchoValue(blnVar,blnStore,owner.blnLevelKey,owner.getContext());
         owner.notifications.showShortToast("BLN Level = "+String.valueOf(owner.levelValue));
 
-        SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", 0);
+        SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         boolean root_status = prefs.getBoolean("ROOTACCESS", false);
         if (!root_status){
             owner.notifications.showRebootNotification(owner.getContext());

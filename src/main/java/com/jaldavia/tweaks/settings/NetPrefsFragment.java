@@ -50,7 +50,7 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
      */
     private boolean isPackageInstalled(String packagename, PackageManager packageManager) {
         try {
-            packageManager.getPackageInfo(packagename, 1);
+            packageManager.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -74,7 +74,7 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
         // If the version was never stored, it counts as 23, so all the "> 23" removals below are
         // skipped.
         int androidVersion = preferences.getInt("androidVersion", 23);
-        boolean isOreoOrAbove = Build.VERSION.SDK_INT >= 26;
+        boolean isOreoOrAbove = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
         // Above 23 the squared-caller switch reads and writes a different property key.
         if (androidVersion > 23) {
             squaredCallerKey = "tweaks.squared.caller";

@@ -80,7 +80,7 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
         int sdkVer = Build.VERSION.SDK_INT;
 
         //oreo !!
-        if(sdkVer >= 26) isOreo = true;
+        if(sdkVer >= Build.VERSION_CODES.O) isOreo = true;
 
         // These keys must be swapped before the property reads further down, which use them at 126
         // and 161. The click handler also uses the swapped keys later.

@@ -87,7 +87,7 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         final boolean thisDevice996 = (thisBoard.equals(msm8996Chipset) || thisPlatform.equals(msm8996Chipset));
         // This is taken from the running platform, not from the stored androidVersion, so the two
         // can disagree.
-        final boolean isOreoOrGreater = Build.VERSION.SDK_INT >= 26;
+        final boolean isOreoOrGreater = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
 
         // Remove the Root category when root access is available
         if (isRoot) {
@@ -1452,7 +1452,7 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
             v.setBackgroundColor(bgColour);
         } catch (Exception ignored) {
             // This is opaque black, ARGB 0xff000000.
-            int fallbackColor = 0xff000000;
+            int fallbackColor = Color.BLACK;
             v.setBackgroundColor(fallbackColor);
         }
         return v;

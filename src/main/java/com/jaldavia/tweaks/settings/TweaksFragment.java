@@ -543,7 +543,7 @@ public class TweaksFragment extends PreferenceFragment implements
             // The current colour defaults to opaque black, 0xff000000. The picked colour is
             // handled by colourListener.
             new ColorPickerDialog(getContext(), colorListener,
-                    Settings.System.getInt(getContext().getContentResolver(), "tweaks_decor_colour", 0xff000000)).show();
+                    Settings.System.getInt(getContext().getContentResolver(), "tweaks_decor_colour", Color.BLACK)).show();
         }
 
         if (preference.getKey().equals("enable_app_circle_bar")) {
