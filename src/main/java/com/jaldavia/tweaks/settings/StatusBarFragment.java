@@ -169,9 +169,8 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         SwitchPreference htcSyncPref = (SwitchPreference) findPreference("tweaks_htcsync_notification");
         boolean htcSyncValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_htcsync_notification", 0) == 0;
         htcSyncPref.setChecked(htcSyncValue);
-        String cmValue = PropertyReader.getProperty(boardProperty);
         // Not available on sdm845 boards
-        if (cmValue.equals("sdm845")) {
+        if (PropertyReader.getProperty(boardProperty).equals("sdm845")) {
             getPreferenceScreen().removePreference(currentPref);
         }
 
@@ -305,10 +304,9 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         }
 
         // Remove Preference unless the board is sdm845, msm8998 or msm8996
-        String carrierValue = PropertyReader.getProperty(boardProperty);
         // The label is kept on sdm845 by board only, and on msm8998 or msm8996 by board or
         // platform. Every other chipset loses it.
-        if (!carrierValue.equals("sdm845") && !thisDevice998 && !thisDevice996) {
+        if (!PropertyReader.getProperty(boardProperty).equals("sdm845") && !thisDevice998 && !thisDevice996) {
             getPreferenceScreen().removePreference(findPreference("tweaks_carrier"));
 
         }

@@ -122,23 +122,23 @@ public class TweaksFragment extends PreferenceFragment implements
 
         // This stays empty when the launcher package is not installed. The version check below is
         // then skipped, and both launcher flags keep their false defaults.
-        String InstalledVersionLauncher2 = "";
+        String launcherVersion = "";
         try {
             PackageInfo packageInfo = getContext().getPackageManager().getPackageInfo("com.htc.launcher", 0);
-            InstalledVersionLauncher2 = packageInfo.versionName;
+            launcherVersion = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 
-        if (!InstalledVersionLauncher2.equals("")) {
+        if (!launcherVersion.equals("")) {
             // The launcher version is reduced to its digits and the first three are dropped before
             // comparing. For example, "12.10.934" gives "1210934", then "0934", which is 934:
             // above 800, so legacy, but not above 950, so not new. Any value above 950 is also
             // above 800, so isNewLauncher implies isLegacyLauncher. A versionName with fewer than
             // three digits makes substring throw. A remainder too long for an int makes parseInt
             // throw. Neither is caught here, so onCreate fails.
-            isLegacyLauncher = Integer.parseInt(InstalledVersionLauncher2.replaceAll("[\\D]", "").trim().substring(3)) > 800;
-            isNewLauncher = Integer.parseInt(InstalledVersionLauncher2.replaceAll("[\\D]", "").trim().substring(3)) > 950;
+            isLegacyLauncher = Integer.parseInt(launcherVersion.replaceAll("[\\D]", "").trim().substring(3)) > 800;
+            isNewLauncher = Integer.parseInt(launcherVersion.replaceAll("[\\D]", "").trim().substring(3)) > 950;
         }
 
         currentPreference = findPreference("tweak_bf_pictures");
@@ -210,15 +210,15 @@ public class TweaksFragment extends PreferenceFragment implements
 
         currentPreference = findPreference("tweaks_apm");
         currentPreference.setOnPreferenceClickListener(this);
-        SwitchPreference apm = (SwitchPreference) findPreference("tweaks_apm");
-        apm.setChecked(Settings.System.getInt(getContext().getContentResolver(),
+        SwitchPreference apmPref = (SwitchPreference) findPreference("tweaks_apm");
+        apmPref.setChecked(Settings.System.getInt(getContext().getContentResolver(),
                 "tweaks_apm", 0) == 1);
 
         // Without root on Oreo or later, the switch is disabled and the stored value is forced to
         // 0, so it cannot stay on.
         if (!hasRoot && isOreoOrLater) {
-            apm.setEnabled(false);
-            apm.setSummary("Root Access Required");
+            apmPref.setEnabled(false);
+            apmPref.setSummary("Root Access Required");
             Settings.System.putInt(getContext().getContentResolver(), "tweaks_apm", 0);
         }
 
@@ -538,11 +538,9 @@ public class TweaksFragment extends PreferenceFragment implements
         if (preference.getKey().equals("tweaks_decor_colour")) {
             vibrator.vibrate(vibrationDuration);
 
-            ColorPickerDialog.ColorListener colorListener = colourListener;
-
             // The current colour defaults to opaque black, 0xff000000. The picked colour is
             // handled by colourListener.
-            new ColorPickerDialog(getContext(), colorListener,
+            new ColorPickerDialog(getContext(), colourListener,
                     Settings.System.getInt(getContext().getContentResolver(), "tweaks_decor_colour", Color.BLACK)).show();
         }
 
