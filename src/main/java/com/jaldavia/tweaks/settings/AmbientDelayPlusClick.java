@@ -15,10 +15,8 @@ class AmbientDelayPlusClick implements View.OnClickListener {
     public void onClick(final View v) {
         if (this.owner.delayUnits != this.owner
                 .delayMax) {
-            PowerFragment fragment = this.owner;
-            fragment.delayUnits++;
-            fragment = this.owner;
-            fragment.delayValue.setText("Ambient Delay = " + String.valueOf(this.owner
+            this.owner.delayUnits++;
+            this.owner.delayValue.setText("Ambient Delay = " + String.valueOf(this.owner
                     .delayUnits * 100) + "ms");
             this.owner.delaySeekBar.setProgress(this.owner.delayUnits);
         }

@@ -14,10 +14,8 @@ class AmbientDurationPlusClick implements View.OnClickListener {
         // ambientDurationMax.
         if (this.owner.ambientDurationSeconds != this.owner
                 .ambientDurationMax) {
-            PowerFragment powerFragment = this.owner;
-            powerFragment.ambientDurationSeconds++;
-            powerFragment = this.owner;
-            powerFragment.ambientDurationValue
+            this.owner.ambientDurationSeconds++;
+            this.owner.ambientDurationValue
                     .setText("Ambient Duration = " + String.valueOf(this.owner
                             .ambientDurationSeconds * 1000) + "ms");
             this.owner.ambientDurationSeekBar.setProgress(this.owner

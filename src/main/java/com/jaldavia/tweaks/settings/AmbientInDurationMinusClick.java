@@ -15,10 +15,8 @@ class AmbientInDurationMinusClick implements View.OnClickListener {
      */
     public void onClick(final View v) {
         if (this.owner.fadeInUnits != 0) {
-            PowerFragment powerFragment = this.owner;
-            powerFragment.fadeInUnits--;
-            powerFragment = this.owner;
-            powerFragment.fadeInValue
+            this.owner.fadeInUnits--;
+            this.owner.fadeInValue
                     .setText("Ambient In Duration = " + String.valueOf(this.owner
                             .fadeInUnits * 100) + "ms");
             this.owner.fadeInSeekBar.setProgress(this.owner.fadeInUnits);

@@ -13,10 +13,8 @@ class AmbientInDurationPlusClick implements View.OnClickListener {
         // Steps by one up to fadeInMax; the label shows units times 100, so 9 reads "900ms".
         if (this.owner.fadeInUnits != this.owner
                 .fadeInMax) {
-            PowerFragment powerFragment = this.owner;
-            powerFragment.fadeInUnits++;
-            powerFragment = this.owner;
-            powerFragment.fadeInValue
+            this.owner.fadeInUnits++;
+            this.owner.fadeInValue
                     .setText("Ambient In Duration = " + String.valueOf(this.owner
                             .fadeInUnits * 100) + "ms");
             this.owner.fadeInSeekBar.setProgress(this.owner.fadeInUnits);

@@ -16,10 +16,8 @@ class AmbientOutDurationMinusClick implements View.OnClickListener {
                 vibrationDurationMs);
         // Floor is 0; going from 6 to 5 units shows 500ms.
         if (this.owner.fadeOutUnits != 0) {
-            PowerFragment powerFragment = this.owner;
-            powerFragment.fadeOutUnits--;
-            powerFragment = this.owner;
-            powerFragment.fadeOutValue
+            this.owner.fadeOutUnits--;
+            this.owner.fadeOutValue
                     .setText("Ambient Out Duration = " + String.valueOf(this.owner
                             .fadeOutUnits * 100) + "ms");
             this.owner.fadeOutSeekBar.setProgress(this.owner.fadeOutUnits);

@@ -14,10 +14,8 @@ class AmbientOutDurationPlusClick implements View.OnClickListener {
         // triggers the seek listener's vibration.
         if (this.owner.fadeOutUnits != this.owner
                 .fadeOutMax) {
-            PowerFragment powerFragment = this.owner;
-            powerFragment.fadeOutUnits++;
-            powerFragment = this.owner;
-            powerFragment.fadeOutValue
+            this.owner.fadeOutUnits++;
+            this.owner.fadeOutValue
                     .setText("Ambient Out Duration = " + String.valueOf(this.owner
                             .fadeOutUnits * 100) + "ms");
             this.owner.fadeOutSeekBar.setProgress(this.owner.fadeOutUnits);

@@ -18,8 +18,7 @@ class BlnSpeedPlusClick implements View.OnClickListener {
         // The step is allowed only while the value differs from that ceiling; each tap vibrates
         // either way.
         if (this.owner.blnSpeedValue != this.owner.blnSpeedMax) {
-            KernelTweaksFragment kernelTweaksFragment = this.owner;
-            kernelTweaksFragment.blnSpeedValue++;
+            this.owner.blnSpeedValue++;
             this.owner.blnSpeedText.setText(String.valueOf("BLN Speed (higher is faster) = " +
                     String.valueOf(this.owner.blnSpeedValue)));
             this.owner.blnSpeedSeek.setProgress(this.owner.blnSpeedValue);

@@ -14,10 +14,8 @@ class BrightnessPlusClick implements View.OnClickListener {
         // with no unit.
         if (this.owner.brightnessLevel != this.owner
                 .brightnessMax) {
-            PowerFragment powerFragment = this.owner;
-            powerFragment.brightnessLevel++;
-            powerFragment = this.owner;
-            powerFragment.brightnessValue
+            this.owner.brightnessLevel++;
+            this.owner.brightnessValue
                     .setText("Brightness Value = " + String.valueOf(this.owner
                             .brightnessLevel));
             this.owner.brightnessSeekBar.setProgress(this.owner
