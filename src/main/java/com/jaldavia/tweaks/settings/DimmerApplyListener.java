@@ -12,16 +12,16 @@ class DimmerApplyListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        int var = owner.dimmerValue;
+        int value = owner.dimmerValue;
         String filename = owner.dimmerMinPath;
-        String writedata = Integer.toString(var);
+        String writedata = Integer.toString(value);
         // The dimmer value is written as decimal text, e.g. 20 becomes "20", before root access is
         // checked, so the prompt never blocks the write.
         RootShell.saveEchoValue(writedata,filename, owner.dimmerLevelKey,owner.getContext());
         owner.notifications.showShortToast("Backlight Dimmer = "+String.valueOf(owner.dimmerValue));
         SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
-        boolean root_status = prefs.getBoolean("ROOTACCESS", false);
-        if (!root_status){
+        boolean rootAccess = prefs.getBoolean("ROOTACCESS", false);
+        if (!rootAccess){
             owner.notifications.showRebootNotification(owner.getContext());
         }
         // Closes on every click.

@@ -9,16 +9,16 @@ class HwKeysDialogClick implements DialogInterface.OnClickListener {
     final NavBarFragment owner;
     final String filePath;
 
-    HwKeysDialogClick(NavBarFragment outerInstance, String fPath) {
-        owner = outerInstance;
-        filePath = fPath;
+    HwKeysDialogClick(NavBarFragment owner, String filePath) {
+        this.owner = owner;
+        this.filePath = filePath;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         owner.vibrator.vibrate(owner.vibrationDuration);
-        SwitchPreference p = (SwitchPreference) owner.findPreference("tweaks_has_hwkeys");
-        p.setChecked(true);
+        SwitchPreference hwKeysPref = (SwitchPreference) owner.findPreference("tweaks_has_hwkeys");
+        hwKeysPref.setChecked(true);
         // The keylayout file is changed only while system is mounted writable. The first echo
         // truncates with >, the second appends, so the file ends up with exactly these two lines.
         RootShell.remountSystem(true);

@@ -14,16 +14,16 @@ class LevelApplyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String blnVar = Integer.toString(owner.levelValue);
-        String blnStore = owner.getBlnLevelPath();
+        String levelText = Integer.toString(owner.levelValue);
+        String levelPath = owner.getBlnLevelPath();
         // The write is attempted before the stored ROOTACCESS flag is read, so the root prompt
         // below never holds it back.
-        RootShell.saveEchoValue(blnVar,blnStore,owner.blnLevelKey,owner.getContext());
+        RootShell.saveEchoValue(levelText,levelPath,owner.blnLevelKey,owner.getContext());
         owner.notifications.showShortToast("BLN Level = "+String.valueOf(owner.levelValue));
 
         SharedPreferences prefs = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
-        boolean root_status = prefs.getBoolean("ROOTACCESS", false);
-        if (!root_status){
+        boolean rootAccess = prefs.getBoolean("ROOTACCESS", false);
+        if (!rootAccess){
             owner.notifications.showRebootNotification(owner.getContext());
         }
         // The dialog closes on every click, whatever the root flag.

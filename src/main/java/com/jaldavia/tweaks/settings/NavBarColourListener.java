@@ -20,13 +20,13 @@ class NavBarColourListener implements ColorPickerDialog.ColorListener {
     @Override
     public void onColourSelected(int newColour) {
         // The old and new values carry the same single-backslash prefix.
-        String oldColourPath = "\\" + TweaksNotifications.getStringSetting("SystemUI", "navigation_background");
+        String oldColourValue = "\\" + TweaksNotifications.getStringSetting("SystemUI", "navigation_background");
         // Alpha is masked off and six upper-case hex digits are kept, e.g. 0xFF1A2B3C becomes
         // \#1A2B3C.
-        String newColourPath = "\\" + String.format("#%06X", (0xFFFFFF & newColour));
+        String newColourValue = "\\" + String.format("#%06X", (0xFFFFFF & newColour));
         try {
-            RootShell.setAccValues("string", "navigation_background", oldColourPath, newColourPath);
-            owner.mNotifications.showShortToast("Nav Bar Colour = " + newColourPath);
+            RootShell.setAccValues("string", "navigation_background", oldColourValue, newColourValue);
+            owner.mNotifications.showShortToast("Nav Bar Colour = " + newColourValue);
             owner.mNotifications.showRebootNotification(owner.getContext());
         }
         catch (Exception e) {

@@ -25,9 +25,9 @@ class VoltageApplyClickListener implements View.OnClickListener {
         RootShell.saveEchoValue(currentValue, voltagePath, owner.syVibKey, owner.getContext());
         owner.notifications.showShortToast("Vibrator Voltage = " + String.valueOf(owner.syVibValue *100) + "mV");
         SharedPreferences preferences = owner.getContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
-        boolean testerRoot = preferences.getBoolean("ROOTACCESS", false);
+        boolean rootAccess = preferences.getBoolean("ROOTACCESS", false);
         // The reboot notice is posted only while ROOTACCESS is false.
-        if (!testerRoot) {
+        if (!rootAccess) {
             owner.notifications.showRebootNotification(owner.getContext());
         }
         owner.syVibDialog.dismiss();
