@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** About screen (issue 7, jobs 18-21), opened from the drawer on the device stand-in. */
+/** About screen, opened from the drawer on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
     private TweaksMain main;

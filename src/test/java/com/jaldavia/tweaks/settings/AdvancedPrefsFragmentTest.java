@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 
-/** Advanced screen (issue 7, jobs 15-17), opened from the drawer on the device stand-in. */
+/** Advanced screen, opened from the drawer on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvancedPrefsFragmentTest {
     private TweaksMain main;

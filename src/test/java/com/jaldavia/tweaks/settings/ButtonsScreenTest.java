@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The Buttons screen (issue 6, jobs 12-17) as the drawer opens it, on the device stand-in (HTC 10, msm8996). */
+/** The Buttons screen as the drawer opens it, on the device stand-in (HTC 10, msm8996). */
 @RunWith(RobolectricTestRunner.class)
 public class ButtonsScreenTest {
     static final String LAYOUT = "/system/usr/keylayout/cypress-cap-sensor.kl";

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Kernel screen (issue 5, jobs 1-5), opened from the drawer on the device stand-in's nodes. */
+/** Kernel screen, opened from the drawer on the device stand-in's nodes. */
 @RunWith(RobolectricTestRunner.class)
 public class KernelTweaksFragmentTest {
     private static final String BUTTON = "/sys/class/leds/button-backlight/";

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Misc screen (issue 7, jobs 10-14), opened from the drawer on the device stand-in. */
+/** Misc screen, opened from the drawer on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MiscPrefsFragmentTest {
     private static final String SOUNDS = "/system/customize/resource/";

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Network screen (issue 7, jobs 6-9), opened from the drawer on the device stand-in. */
+/** Network screen, opened from the drawer on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class NetPrefsFragmentTest {
     private TweaksMain main;

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Power screen (issue 7, jobs 1-5), opened from the drawer on the device stand-in. */
+/** Power screen, opened from the drawer on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PowerFragmentTest {
     private final int sdk = Build.VERSION.SDK_INT;

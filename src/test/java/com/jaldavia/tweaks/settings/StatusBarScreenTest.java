@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The status bar screen (issue 6, jobs 6-11) as the drawer opens it, on the device stand-in. */
+/** The status bar screen as the drawer opens it, on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarScreenTest {
     TweaksMain main;

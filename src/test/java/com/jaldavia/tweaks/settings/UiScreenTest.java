@@ -42,7 +42,7 @@ import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The UI screen (issue 6, jobs 1-5) as the drawer opens it, on the device stand-in. */
+/** The UI screen as the drawer opens it, on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class UiScreenTest {
     static final String ACC = "/system/customize/ACC/default.xml";
