@@ -117,12 +117,12 @@ public class NavBarFragment extends PreferenceFragment
 
         String board = PropertyReader.getProperty(boardProp);
         String platform = PropertyReader.getProperty(platformProp);
-        boolean isMSM8996, isMSM8974, isMSM8998, isMSM8994;
+        boolean isMSM8996, isMSM8974, isMSM899x, isMSM8994;
         // The msm8996 check also accepts the platform property, while the other board checks look
         // only at ro.product.board.
         isMSM8996 = board.equals(msm8996Board) || platform.equals(msm8996Board);
         isMSM8974 = board.equals(msm8974Board);
-        isMSM8998 = board.equals(msm8998Board) || board.equals(msm8996Board);
+        isMSM899x = board.equals(msm8998Board) || board.equals(msm8996Board);
         isMSM8994 = board.equals(msm8994Board);
 
         int androidVersion = tweaksPrefs.getInt("androidVersion", 23);
@@ -156,7 +156,7 @@ public class NavBarFragment extends PreferenceFragment
                 "tweaks_navbar_color", 0);
         navbarColorPref.setChecked(navbarColor == 1 ? true:false);
         navbarColorPref.setEnabled(isRooted);
-        if (isMSM8996 || isMSM8998 || PropertyReader.getProperty(boardProp).equals("sdm845")
+        if (isMSM8996 || isMSM899x || PropertyReader.getProperty(boardProp).equals("sdm845")
                 || (!isRooted && isRootHidden)) {
             getPreferenceScreen().removePreference(findPreference("tweaks_navbar_color"));
         }
@@ -209,7 +209,7 @@ public class NavBarFragment extends PreferenceFragment
         int showMenu = Settings.System.getInt(getContext().getContentResolver(),
                 "tweaks_show_menu_persist", 0);
         navbarMenuPref.setChecked(showMenu == 1 ? true:false);
-        if (hasHwkeys.equals("1") || isMSM8998) {
+        if (hasHwkeys.equals("1") || isMSM899x) {
             getPreferenceScreen().removePreference(findPreference("tweaks_show_menu_persist"));
         }
 
@@ -248,7 +248,7 @@ public class NavBarFragment extends PreferenceFragment
         // Shown as having a navigation bar when mainkeys resolved to "0".
         hasNavbarPref.setChecked(hasHwkeys.equals("0") ? true : false);
         hasNavbarPref.setEnabled(isRooted || (!isRooted && isMSM8996));
-        if (isMSM8974 || isMSM8994 || (!isRooted && isRootHidden && (!isMSM8996 || !isMSM8998))
+        if (isMSM8974 || isMSM8994 || (!isRooted && isRootHidden && (!isMSM8996 || !isMSM899x))
                 || PropertyReader.getProperty(boardProp).equals("sdm845")) {
             getPreferenceScreen().removePreference(findPreference("tweaks_has_navbar"));
         }
