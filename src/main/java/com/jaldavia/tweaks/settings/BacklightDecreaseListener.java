@@ -7,20 +7,20 @@ import android.view.View;
  * the value.
  */
 class BacklightDecreaseListener implements View.OnClickListener {
-    final KernelTweaksFragment dimmerFragment;
+    final KernelTweaksFragment owner;
 
-    BacklightDecreaseListener(KernelTweaksFragment dimmerFragment) {
-        this.dimmerFragment = dimmerFragment;
+    BacklightDecreaseListener(KernelTweaksFragment owner) {
+        this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        if (dimmerFragment.dimmerValue > 10) {
-            dimmerFragment.dimmerValue--;
-            dimmerFragment.dimmerText.setText("Backlight Dimmer = " + String.valueOf(dimmerFragment.dimmerValue));
-            dimmerFragment.dimmerSeek.setProgress(dimmerFragment.dimmerValue);
+        if (owner.dimmerValue > 10) {
+            owner.dimmerValue--;
+            owner.dimmerText.setText("Backlight Dimmer = " + String.valueOf(owner.dimmerValue));
+            owner.dimmerSeek.setProgress(owner.dimmerValue);
         }
         // Vibrates on every click, even when the value is already at the floor.
-        dimmerFragment.vibrator.vibrate(dimmerFragment.vibrationDuration);
+        owner.vibrator.vibrate(owner.vibrationDuration);
     }
 }

@@ -7,10 +7,10 @@ import android.widget.SeekBar;
  * nothing.
  */
 class BacklightSeekListener implements SeekBar.OnSeekBarChangeListener {
-    final KernelTweaksFragment dimmerFragment;
+    final KernelTweaksFragment owner;
 
-    BacklightSeekListener(KernelTweaksFragment dimmerFragment) {
-        this.dimmerFragment = dimmerFragment;
+    BacklightSeekListener(KernelTweaksFragment owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -25,7 +25,7 @@ class BacklightSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekbar, int progress, boolean fromTouch) {
-        dimmerFragment.dimmerText.setText("Backlight Dimmer = " + String.valueOf(progress));
-        dimmerFragment.dimmerValue = progress;
+        owner.dimmerText.setText("Backlight Dimmer = " + String.valueOf(progress));
+        owner.dimmerValue = progress;
     }
 }

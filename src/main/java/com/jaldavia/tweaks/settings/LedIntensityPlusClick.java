@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Plus button for the LED intensity dialog.
  */
-class LedIntensityClickListener implements View.OnClickListener {
+class LedIntensityPlusClick implements View.OnClickListener {
     final KernelTweaksFragment owner;
 
-    LedIntensityClickListener(KernelTweaksFragment fragment) {
+    LedIntensityPlusClick(KernelTweaksFragment fragment) {
         owner = fragment;
     }
 

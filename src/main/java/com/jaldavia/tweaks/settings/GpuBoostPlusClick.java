@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Plus button for the GPU boost level.
  */
-class AggressiveLevelClickListener implements View.OnClickListener {
+class GpuBoostPlusClick implements View.OnClickListener {
     final KernelTweaksFragment owner;
 
-    AggressiveLevelClickListener(KernelTweaksFragment fragment) {
+    GpuBoostPlusClick(KernelTweaksFragment fragment) {
         owner = fragment;
     }
 
