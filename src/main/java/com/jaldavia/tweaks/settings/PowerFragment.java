@@ -82,8 +82,8 @@ public class PowerFragment extends PreferenceFragment implements Preference.OnPr
         //oreo !!
         if(sdkVer >= Build.VERSION_CODES.O) isOreo = true;
 
-        // These keys must be swapped before the property reads further down, which use them at 126
-        // and 161. The click handler also uses the swapped keys later.
+        // These keys must be swapped before the property reads further down, which use them. The
+        // click handler also uses the swapped keys later.
         if(androidVer > 23) {
             smoothBrightnessKey = "tweaks.smooth.brightness";
             dozeEnabledKey = "tweaks.doze.enabled";

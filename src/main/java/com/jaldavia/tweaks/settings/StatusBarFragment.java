@@ -158,8 +158,8 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
         SwitchPreference powerSaverPref = (SwitchPreference) findPreference("tweaks_hide_powersaver");
         // Switches in this group store their flag inverted. The switch is checked when the stored
         // value is 0, and the click handler writes 1 when it is unchecked. Both sides must stay
-        // inverted together, or the switch shows the opposite of what is stored. The other
-        // inverted keys are read at 145, 157, 164, 171, 181, 223, 247, 354, 610 and 622.
+        // inverted together, or the switch shows the opposite of what is stored. Other inverted
+        // keys are read further down.
         boolean powerSaverValue = Settings.System.getInt(getContext().getContentResolver(), "tweaks_hide_powersaver", 0) == 0;
         powerSaverPref.setChecked(powerSaverValue);
 
@@ -363,7 +363,7 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
 
         // Remove the Battery Category if above Marshmallow
         if (androidVersion > 23) {
-            // This must come after the three child removals at 301, 314 and 327. Those look up
+            // This must come after the three child removals above. Those look up
             // battery_cat through the screen, and after this line that lookup returns null.
             getPreferenceScreen().removePreference(findPreference("battery_cat"));
         }
