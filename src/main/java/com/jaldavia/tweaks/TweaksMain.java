@@ -220,7 +220,7 @@ public class TweaksMain extends AppCompatActivity
         alertDial.setMessage(R.string.credits);
         alertDial.setIcon(R.drawable.app_icon);
         alertDial.setPositiveButton(R.string.buy_lee_rum, new PremiumLinkListener(this));
-        alertDial.setNeutralButton(R.string.good_to_know, new DismissAndCancelListener(this));
+        alertDial.setNeutralButton(R.string.good_to_know, new DismissCancelListener(this));
         alertDial.show();
     }
 
@@ -440,7 +440,7 @@ public class TweaksMain extends AppCompatActivity
             alertDial.setMessage(R.string.newer_system_version);
             alertDial.setIcon(R.drawable.app_icon);
             alertDial.setPositiveButton("Yes", new SystemUpdateListener(this));
-            alertDial.setNeutralButton("No", new CloseDialogListener(this));
+            alertDial.setNeutralButton("No", new DismissCancelListener(this));
             alertDial.show();
         }
 
