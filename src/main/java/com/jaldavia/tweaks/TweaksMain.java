@@ -74,7 +74,7 @@ public class TweaksMain extends AppCompatActivity
     public static BillingController billingHelper;
     public static TweaksMain instance;
 
-    ServiceConnection billingConnection = new RootServiceConnection(this);
+    ServiceConnection billingConnection = new BillingConnection(this);
 
     String boardPropertyKey = "ro.product.board";
 

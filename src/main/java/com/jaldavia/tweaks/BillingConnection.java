@@ -6,10 +6,10 @@ import android.os.IBinder;
 
 import b.a.a.a.a_2;
 
-class RootServiceConnection implements ServiceConnection {
+class BillingConnection implements ServiceConnection {
     final TweaksMain owner;
 
-    RootServiceConnection(TweaksMain main) {
+    BillingConnection(TweaksMain main) {
         owner = main;
     }
 
