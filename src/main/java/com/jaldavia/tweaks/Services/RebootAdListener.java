@@ -33,7 +33,7 @@ class RebootAdListener extends AdListener {
         // Start the animation.
         frameAnimation.start();
         reboot.splashImage.setVisibility(View.VISIBLE);
-        reboot.splashImage.setOnClickListener(new BannerClickListener(this));
+        reboot.splashImage.setOnClickListener(new RebootBannerClickListener(this));
 
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Click on the reboot screen's fallback banner: opens the app's store page.
  */
-class BannerClickListener implements View.OnClickListener {
+class RebootBannerClickListener implements View.OnClickListener {
     final RebootAdListener adListener;
 
-    BannerClickListener(RebootAdListener listener) {
+    RebootBannerClickListener(RebootAdListener listener) {
         adListener = listener;
     }
 
