@@ -75,43 +75,43 @@ public class RootShell {
 	 * build script inside an rw/ro remount, or the temp script when there is no root. Each route
 	 * is followed by setprop, so the running system sees the value.
 	 */
-	public static void setProperty(String propert, String value) {
+	public static void setProperty(String property, String value) {
 		Context context = TweaksSplash.instance.getApplicationContext();
 		File buildProp = new File(context.getFilesDir().getPath() + "/set_build.sh");
 		File magiskProp;
 		File tempProp;
-		String magisk = PropertyReader.getProperty("ro.product.version");
+		String romVersion = PropertyReader.getProperty("ro.product.version");
 
 		String resolvedKey;
 
 		if (isRootAvailable()) {
-			if (magisk.contains("Magisk")) {
+			if (romVersion.contains("Magisk")) {
 				magiskProp = new File(context.getFilesDir().getPath() + "/set_magiskprop.sh");
-				resolvedKey = propert;
+				resolvedKey = property;
 				runCommand("sh " + magiskProp + " " + resolvedKey + " " + value);
 				runCommand("setprop " + resolvedKey + " " + value);
 			} else {
 				remountSystem(true);
-				runCommand("sh " + buildProp + " " + propert + " " + value);
-				runCommand("setprop " + propert + " " + value);
+				runCommand("sh " + buildProp + " " + property + " " + value);
+				runCommand("setprop " + property + " " + value);
 				remountSystem(false);
 			}
 		} else {
 			tempProp = new File(context.getFilesDir().getPath() + "/set_temp_prop.sh");
 			try {
-				runCommand("sh " + tempProp + " " + propert + " " + value);
-				runCommand("setprop " + propert + " " + value);
+				runCommand("sh " + tempProp + " " + property + " " + value);
+				runCommand("setprop " + property + " " + value);
 			} catch (Exception e) {
-				appendPropEdit(propert, value);
+				appendPropEdit(property, value);
 			}
 		}
 	}
 
 	/**
-	 * Rewrites the two lines after the one containing acc_origin in the CID-named ACC xml. If that
+	 * Rewrites the two lines after the one containing itemName in the CID-named ACC xml. If that
 	 * file does not exist, default.xml is used instead.
 	 */
-	public static void writeAccLine(String acc_origin, String line1, String line2) {
+	public static void writeAccLine(String itemName, String line1, String line2) {
 		Context context = TweaksSplash.instance.getApplicationContext();
 		File accLine = new File(context.getFilesDir().getPath() + "/set_acc_line.sh");
 		String location = CustomizationManager.getInstance().getCid().toUpperCase();
@@ -125,7 +125,7 @@ public class RootShell {
 
 		int lineNo = 0;
 		try {
-			lineNo = findLineIndex(accLocation, acc_origin);
+			lineNo = findLineIndex(accLocation, itemName);
 			Toast.makeText(context, lineNo + " " + location, Toast.LENGTH_LONG).show();
 			// findLineIndex returns 0 both when nothing matches and when the first line matches,
 			// and both cases are treated as not found here.
@@ -160,20 +160,20 @@ public class RootShell {
 	 * The Magisk script runs without a remount. Otherwise /system is made rw for the script and
 	 * then set back to ro.
 	 */
-	public static void setAccValues(String oldRed, String oldBlue, String newRed, String newBlue) {
+	public static void setAccValues(String type, String name, String oldValue, String newValue) {
 		Context context = TweaksSplash.instance.getApplicationContext();
 		File accProp = new File(context.getFilesDir().getPath() + "/set_acc.sh");
 		File magiskProp;
-		String magisk = PropertyReader.getProperty("ro.product.version");
+		String romVersion = PropertyReader.getProperty("ro.product.version");
 
 		String resolvedPath;
-		if (magisk.contains("Magisk")) {
+		if (romVersion.contains("Magisk")) {
 			magiskProp = new File(context.getFilesDir().getPath() + "/set_accmagisk.sh");
 			resolvedPath = magiskProp.toString();
-			runCommand("sh " + resolvedPath + " " + oldRed + " " + oldBlue + " " + newRed + " " + newBlue);
+			runCommand("sh " + resolvedPath + " " + type + " " + name + " " + oldValue + " " + newValue);
 		} else {
 			remountSystem(true);
-			runCommand("sh " + accProp + " " + oldRed + " " + oldBlue + " " + newRed + " " + newBlue);
+			runCommand("sh " + accProp + " " + type + " " + name + " " + oldValue + " " + newValue);
 			remountSystem(false);
 		}
 	}
@@ -181,8 +181,8 @@ public class RootShell {
 	/**
 	 * true remounts /system rw, and false remounts it ro. This needs busybox on PATH.
 	 */
-	public static void remountSystem(boolean b) {
-		runCommand(b ? "busybox mount -o rw,remount /system" : "busybox mount -o ro,remount /system");
+	public static void remountSystem(boolean writable) {
+		runCommand(writable ? "busybox mount -o rw,remount /system" : "busybox mount -o ro,remount /system");
 	}
 
 	public static boolean hasBusybox() {
@@ -194,8 +194,8 @@ public class RootShell {
 	 * Throws if the file cannot be opened.
 	 */
 	private static int findLineIndex(String file, String text) throws FileNotFoundException {
-		File text_File = new File(file);
-		Scanner scan = new Scanner(text_File);
+		File textFile = new File(file);
+		Scanner scan = new Scanner(textFile);
 		int index = 0;
 		while (scan.hasNextLine()) {
 			String line = scan.nextLine();
@@ -264,11 +264,11 @@ public class RootShell {
 			if (!editsFile.exists()) {
 				editsFile.createNewFile();
 			}
-			FileOutputStream writer = new FileOutputStream(editsFile, true);
-			OutputStreamWriter writer2 = new OutputStreamWriter(writer);
-			writer2.append(property + "=" + value + "\n");
-			writer2.close();
+			FileOutputStream out = new FileOutputStream(editsFile, true);
+			OutputStreamWriter writer = new OutputStreamWriter(out);
+			writer.append(property + "=" + value + "\n");
 			writer.close();
+			out.close();
 		} catch (Exception e) {
 		}
 	}
