@@ -58,10 +58,8 @@ public class TweaksSplash extends FragmentActivity {
     int latestRomInt = 0;
 
     static {
-        String str = "java.home";
-
         // Falls back to "/system" when the property is unset.
-        javaHome = System.getProperty(str, "/system");
+        javaHome = System.getProperty("java.home", "/system");
     }
 
     /**

@@ -14,7 +14,7 @@ class LatestRomCheckThread extends Thread {
         try {
             SharedPreferences settings = service.getApplicationContext().getSharedPreferences("TweaksSettings", 0);
             // get() blocks this thread until the fetch task completes.
-            service.latestVersionLine = (String) service.new VersionCheckTask().execute(new String[0]).get();
+            service.latestVersionLine = service.new VersionCheckTask().execute(new String[0]).get();
             // After stripping non-digits, U12 lines keep the first 7 digits, svnCheck keeps all,
             // otherwise the first 3; e.g. digits "1234567890" give 1234567, 1234567890 or 123.
             // Fewer digits than the substring needs throws, and nothing is saved.

@@ -82,14 +82,11 @@ public class RootShell {
 		File tempProp;
 		String romVersion = PropertyReader.getProperty("ro.product.version");
 
-		String resolvedKey;
-
 		if (isRootAvailable()) {
 			if (romVersion.contains("Magisk")) {
 				magiskProp = new File(context.getFilesDir().getPath() + "/set_magiskprop.sh");
-				resolvedKey = property;
-				runCommand("sh " + magiskProp + " " + resolvedKey + " " + value);
-				runCommand("setprop " + resolvedKey + " " + value);
+				runCommand("sh " + magiskProp + " " + property + " " + value);
+				runCommand("setprop " + property + " " + value);
 			} else {
 				remountSystem(true);
 				runCommand("sh " + buildProp + " " + property + " " + value);
@@ -166,11 +163,9 @@ public class RootShell {
 		File magiskProp;
 		String romVersion = PropertyReader.getProperty("ro.product.version");
 
-		String resolvedPath;
 		if (romVersion.contains("Magisk")) {
 			magiskProp = new File(context.getFilesDir().getPath() + "/set_accmagisk.sh");
-			resolvedPath = magiskProp.toString();
-			runCommand("sh " + resolvedPath + " " + type + " " + name + " " + oldValue + " " + newValue);
+			runCommand("sh " + magiskProp + " " + type + " " + name + " " + oldValue + " " + newValue);
 		} else {
 			remountSystem(true);
 			runCommand("sh " + accProp + " " + type + " " + name + " " + oldValue + " " + newValue);
