@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Vibrator;
 import android.preference.Preference;
 import android.preference.SwitchPreference;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 
 import com.jaldavia.tweaks.Services.TweaksNotifications;
@@ -56,8 +57,8 @@ int themeId = R.style.AppThemeDark;
         boolean mPremium = (settings.getBoolean("PREMIUM", false));
 
 
-// 16: show custom view in the action bar
-getSupportActionBar().setDisplayOptions(16);
+// Show the custom view in the action bar
+getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 getSupportActionBar().setCustomView(R.layout.settings_action_bar);
 
 getSupportActionBar().setDisplayHomeAsUpEnabled(true);

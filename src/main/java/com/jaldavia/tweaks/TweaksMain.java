@@ -12,6 +12,7 @@ import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -386,7 +387,7 @@ public class TweaksMain extends AppCompatActivity
 
             try {
                 Intent billingActivityIntent = new Intent(this, BillingActivity.class);
-                billingActivityIntent.addFlags(268435456);
+                billingActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(billingActivityIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 finish();
@@ -509,7 +510,7 @@ public class TweaksMain extends AppCompatActivity
                     .commit();
 
             // Hide Shortcutter menu item on versions below Android N
-            if(androidVersion < 24) {
+            if(androidVersion < Build.VERSION_CODES.N) {
                 hideShortcutterMenuItem();
             }
 

@@ -38,7 +38,7 @@ public class BootComplete extends BroadcastReceiver {
         } catch (Exception e) {
             // ignore
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RestartIntentService.enqueueWork(context, new Intent());
         } else {
 

@@ -1,5 +1,6 @@
 package com.jaldavia.tweaks.Services;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 class LatestRomCheckThread extends Thread {
@@ -12,7 +13,7 @@ class LatestRomCheckThread extends Thread {
     @Override
     public void run() {
         try {
-            SharedPreferences settings = service.getApplicationContext().getSharedPreferences("TweaksSettings", 0);
+            SharedPreferences settings = service.getApplicationContext().getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
             // get() blocks this thread until the fetch task completes.
             service.latestVersionLine = service.new VersionCheckTask().execute(new String[0]).get();
             // After stripping non-digits, U12 lines keep the first 7 digits, svnCheck keeps all,
@@ -20,7 +21,7 @@ class LatestRomCheckThread extends Thread {
             // Fewer digits than the substring needs throws, and nothing is saved.
             if (service.latestVersionLine.contains("U12"))
                 service.latestRomVersion = Integer.parseInt(service.latestVersionLine.replaceAll("[\\D]", "").substring(0, 7));
-            else if (service.getSharedPreferences("TweaksSettings", 0).getBoolean("svnCheck", false)) {
+            else if (service.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getBoolean("svnCheck", false)) {
                 service.latestRomVersion = Integer.parseInt(service.latestVersionLine.replaceAll("[\\D]", "").replaceAll("\\.", "").replaceAll("-", ""));
             } else {
                 service.latestRomVersion = Integer.parseInt(service.latestVersionLine.replaceAll("[\\D]", "").substring(0, 3));

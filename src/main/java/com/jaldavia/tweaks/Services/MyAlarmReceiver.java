@@ -8,7 +8,7 @@ import android.os.Build;
 public class MyAlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RestartIntentUpdateService.enqueueWork(context, new Intent());
         } else {
             context.startService(new Intent(context, UpdateCheck.class));

@@ -50,7 +50,7 @@ public class RestartIntentService extends JobIntentService {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RestartIntentUpdateService.enqueueWork(this, new Intent());
         } else {
             startService(new Intent(this, UpdateCheck.class));

@@ -1,6 +1,7 @@
 package com.jaldavia.tweaks.Services;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -55,7 +56,7 @@ public class UpdateCheck extends IntentService {
             if (currentRom.contains("U12")) {
                 currentRomInt = currentRom.replaceAll("[\\D]", "").substring(0, 7);
             } else {
-                if (this.getSharedPreferences("TweaksSettings", 0).getBoolean("svnCheck", false)) {
+                if (this.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getBoolean("svnCheck", false)) {
                     currentRomInt = currentRom.replaceAll("[\\D]", "");
                     currentRomInt = currentRomInt.replaceAll("\\.", "");
                     currentRomInt = currentRomInt.replaceAll("-", "");
@@ -103,7 +104,7 @@ public class UpdateCheck extends IntentService {
             StringBuilder stringBuilder = new StringBuilder();
             HttpURLConnection urlConnection = null;
             try {
-                URL url = new URL(getSharedPreferences("TweaksSettings", 0).getString("updateUrl", "https://www.novarom.example/versions.txt"));
+                URL url = new URL(getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getString("updateUrl", "https://www.novarom.example/versions.txt"));
                 urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.getInputStream();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
@@ -111,7 +112,7 @@ public class UpdateCheck extends IntentService {
                 while ((line = reader.readLine()) != null) {
                     stringBuilder.append(line);
                     stringBuilder.append("\n");
-                    boolean usingSvn = getSharedPreferences("TweaksSettings", 0).getBoolean("svnCheck", false);
+                    boolean usingSvn = getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getBoolean("svnCheck", false);
                     // Svn mode applies only when svnCheck is on and the version lacks "Magisk";
                     // the last matching line wins.
                     if (usingSvn && !versionValue.contains("Magisk")) {
@@ -133,7 +134,7 @@ public class UpdateCheck extends IntentService {
                     urlConnection.disconnect();
                 }
             }
-            if (getSharedPreferences("TweaksSettings", 0).getBoolean("svnCheck", false) && !versionValue.contains("Magisk")) {
+            if (getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE).getBoolean("svnCheck", false) && !versionValue.contains("Magisk")) {
                 // Strips every occurrence of the prefix, e.g. board "abc" and line "abc123" give
                 // "123"; with no match the result is "".
                 return latestVersionLine.replace("svn" + boardValue, "");
