@@ -10,10 +10,10 @@ class BannerAdListener extends AdListener {
     final TweaksMain owner;
     final AdView adView;
 
-    BannerAdListener(TweaksMain main, AdView adView1) {
+    BannerAdListener(TweaksMain main, AdView adView) {
         super();
         owner = main;
-        adView = adView1;
+        this.adView = adView;
     }
 
     /**

@@ -29,10 +29,10 @@ class InstallAsSystemAppListener implements DialogInterface.OnClickListener {
                     "busybox cp " + packagePath + " /system/priv-app/"
                     + dest + "/" + dest + ".apk && " +
                     "busybox chmod -R 755 /system/priv-app/" + dest);
-            owner.romUpdater.showRebootNotification(owner.appContext);
+            owner.notifications.showRebootNotification(owner.appContext);
             RootShell.remountSystem(false);
         } else {
-            this.owner.romUpdater.showShortToast("Sorry..that didn't work..GOT ROOT?");
+            this.owner.notifications.showShortToast("Sorry..that didn't work..GOT ROOT?");
         }
     }
 }

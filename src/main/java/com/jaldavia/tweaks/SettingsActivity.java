@@ -16,7 +16,7 @@ import com.jaldavia.tweaks.shell.PropertyReader;
 public class SettingsActivity extends DelegatePreferenceActivity implements Preference.OnPreferenceClickListener
 {
     Context context;
-    TweaksNotifications systemSettings;
+    TweaksNotifications notifications;
     Preference currentPreference;
 
     Vibrator vibrator;
@@ -52,7 +52,7 @@ int themeId = R.style.AppThemeDark;
         context = getApplicationContext();
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        systemSettings = new TweaksNotifications(this);
+        notifications = new TweaksNotifications(this);
         SharedPreferences settings = asettings;
         boolean mPremium = (settings.getBoolean("PREMIUM", false));
 
@@ -68,7 +68,7 @@ getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 // Preferences are removed by matching this property case-insensitively. Listeners are attached
 // first, so every key must still exist in settings_activity.
-String r_type = PropertyReader.getProperty("ro.aa.project");
+String project = PropertyReader.getProperty("ro.aa.project");
 
             currentPreference = findPreference("rom_updates");
             currentPreference.setOnPreferenceClickListener(this);
@@ -78,7 +78,7 @@ String r_type = PropertyReader.getProperty("ro.aa.project");
             // onPreferenceClick writes the negation, and both sides must stay in step.
             asw_rom_update.setChecked(!(settings.getBoolean("RomUpdates", false)));
 
-if (r_type.toLowerCase().contains("note") || r_type.toLowerCase().contains("hima"))  {
+if (project.toLowerCase().contains("note") || project.toLowerCase().contains("hima"))  {
 getPreferenceScreen().removePreference(findPreference("rom_updates"));
 	}
             currentPreference = findPreference("svn_updates");
@@ -89,7 +89,7 @@ getPreferenceScreen().removePreference(findPreference("rom_updates"));
 
 
 // Unlike the other update switches, svn_updates is also hidden for "imagine".
-if (r_type.toLowerCase().contains("note") || r_type.toLowerCase().contains("hima") || r_type.toLowerCase().contains("imagine"))  {
+if (project.toLowerCase().contains("note") || project.toLowerCase().contains("hima") || project.toLowerCase().contains("imagine"))  {
 getPreferenceScreen().removePreference(findPreference("svn_updates"));
 	}
 
@@ -105,7 +105,7 @@ if (! mPremium)   {
             // BackRomUpdates uses the same inverted storage as RomUpdates.
             back_rom_update.setChecked(!(settings.getBoolean("BackRomUpdates", false)));
 
-if (r_type.toLowerCase().contains("note") || r_type.toLowerCase().contains("hima"))  {
+if (project.toLowerCase().contains("note") || project.toLowerCase().contains("hima"))  {
 getPreferenceScreen().removePreference(findPreference("back_rom_updates"));
 // The "updates" preference is removed only with the note/hima check.
 getPreferenceScreen().removePreference(findPreference("updates"));

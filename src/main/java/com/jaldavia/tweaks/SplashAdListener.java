@@ -12,9 +12,9 @@ class SplashAdListener extends AdListener {
 
     final AdView adView;
 
-    SplashAdListener(TweaksSplash tweaksSplash, AdView adView1) {
+    SplashAdListener(TweaksSplash tweaksSplash, AdView adView) {
         this.splash = tweaksSplash;
-        this.adView = adView1;
+        this.adView = adView;
     }
 
     /**

@@ -18,11 +18,11 @@ class StartupThread extends Thread {
     final SharedPreferences preferences;
     final boolean systemApp;
 
-    StartupThread(TweaksSplash splash1, SharedPreferences sharedPreferences, boolean appInSystem) {
+    StartupThread(TweaksSplash splash, SharedPreferences preferences, boolean systemApp) {
         super();
-        splash = splash1;
-        preferences = sharedPreferences;
-        systemApp = appInSystem;
+        this.splash = splash;
+        this.preferences = preferences;
+        this.systemApp = systemApp;
     }
 
     @Override

@@ -69,8 +69,8 @@ public class TweaksMain extends AppCompatActivity
     boolean isPremium;
     int vibrationDuration = TweaksNotifications.getIntegerSetting("system", "vibration_duration");
     int themeId = R.style.AppThemeDark;
-    SeekDialogBuilder startupService;
-    TweaksNotifications romUpdater;
+    SeekDialogBuilder seekDialogs;
+    TweaksNotifications notifications;
     ImageView logoView;
     public static BillingController billingHelper;
     public static TweaksMain instance;
@@ -196,9 +196,9 @@ public class TweaksMain extends AppCompatActivity
             }
         }
 
-        DrawerLayout drawer2 = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer2 != null) {
-            drawer2.closeDrawer(GravityCompat.START);
+        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        if (drawer != null) {
+            drawer.closeDrawer(GravityCompat.START);
         }
 
         return true;
@@ -269,7 +269,7 @@ public class TweaksMain extends AppCompatActivity
         int latestRomVer = prefs.getInt("Latest_ROM_INT", 0);
 
         if(currentRomVerInt < latestRomVer) {
-            romUpdater.showRomUpdateNotification(appContext);
+            notifications.showRomUpdateNotification(appContext);
         }
     }
 
@@ -308,8 +308,8 @@ public class TweaksMain extends AppCompatActivity
 
         appContext = getApplicationContext();
         vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-        startupService = new SeekDialogBuilder(this);
-        romUpdater = new TweaksNotifications(this);
+        seekDialogs = new SeekDialogBuilder(this);
+        notifications = new TweaksNotifications(this);
 
         instance = this;
         // Setup is skipped when no billing controller could be created
@@ -453,14 +453,14 @@ public class TweaksMain extends AppCompatActivity
 
             // Create both adapters, the reduced one is used on sdm845 boards
             android.app.FragmentManager fragmentManager = getFragmentManager();
-            FullPagerAdapter pageAdapter=new FullPagerAdapter(fragmentManager);
-            ReducedPagerAdapter pageAdapter2=new ReducedPagerAdapter(fragmentManager);
+            FullPagerAdapter fullAdapter=new FullPagerAdapter(fragmentManager);
+            ReducedPagerAdapter reducedAdapter=new ReducedPagerAdapter(fragmentManager);
             ViewPager pager = (ViewPager)findViewById(R.id.container);
             if(pager!= null) {
                 if (PropertyReader.getProperty(boardPropertyKey).equals(("sdm845"))) {
-                    pager.setAdapter(pageAdapter2);
+                    pager.setAdapter(reducedAdapter);
                 } else {
-                    pager.setAdapter(pageAdapter);
+                    pager.setAdapter(fullAdapter);
                 }
             }
 

@@ -63,45 +63,45 @@ public class TweaksNotifications {
     }
 
     // Maps a switch value to its opposite state; unmatched values are returned unchanged
-    public static java.lang.String invertSwitchValue(java.lang.String key) {
+    public static java.lang.String invertSwitchValue(java.lang.String value) {
         // Each pair flips both ways except the empty value. It maps to "1", but "1" maps back to
         // "0", not to empty.
-        java.lang.String callerValue = null;
+        java.lang.String opposite = null;
         try {
-            switch (key) {
+            switch (value) {
                 case "":
-                    callerValue = "1";
+                    opposite = "1";
                     break;
                 case "1":
-                    callerValue = "0";
+                    opposite = "0";
                     break;
                 case "0":
-                    callerValue = "1";
+                    opposite = "1";
                     break;
                 case "true":
-                    callerValue = "false";
+                    opposite = "false";
                     break;
                 case "false":
-                    callerValue = "true";
+                    opposite = "true";
                     break;
                 // USB modes toggle between "adb" alone and "mtp,adb", with adb kept in both.
                 case "adb":
-                    callerValue = "mtp,adb";
+                    opposite = "mtp,adb";
                     break;
                 case "mtp,adb":
-                    callerValue = "adb";
+                    opposite = "adb";
                     break;
                 case "Y":
-                    callerValue = "N";
+                    opposite = "N";
                     break;
                 case "N":
-                    callerValue = "Y";
+                    opposite = "Y";
                     break;
             }
         } catch (Exception ex) {
             System.out.println("Error " + ex.getMessage());
         }
-        return callerValue != null ? callerValue : key;
+        return opposite != null ? opposite : value;
 
     }
 
@@ -115,8 +115,8 @@ public class TweaksNotifications {
      */
     public void showPrismNotification(Context context) {
         android.content.SharedPreferences prefs = this.context.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
-        Boolean isPremium = prefs.getBoolean("ROOTACCESS", false);
-        if (isPremium == false) {
+        Boolean rootAccess = prefs.getBoolean("ROOTACCESS", false);
+        if (rootAccess == false) {
             this.showRebootNotification(context);
         } else {
             // On API 26 and above the channel's importance and its lights/vibration settings
@@ -387,7 +387,7 @@ public class TweaksNotifications {
 
     public void showSystemUiNotification(Context context) {
         android.content.SharedPreferences prefs = this.context.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
-        Boolean isPremium = prefs.getBoolean("ROOTACCESS", false);
+        Boolean rootAccess = prefs.getBoolean("ROOTACCESS", false);
         // The channel is created before the root check, so it exists even when the reboot fallback
         // is shown instead.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
@@ -403,7 +403,7 @@ public class TweaksNotifications {
             mNotificationManager.createNotificationChannel(mChannel);
         }
         // Without ROOTACCESS a reboot is offered instead of a SystemUI restart.
-        if (isPremium == false) {
+        if (rootAccess == false) {
             this.showRebootNotification(context);
         } else {
             // The receiver and the "systemui" action replace the KillSystemUI target.
