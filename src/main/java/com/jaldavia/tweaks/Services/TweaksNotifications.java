@@ -381,10 +381,6 @@ public class TweaksNotifications {
         notificationManager.notify(4, mNotification);
     }
 
-    public void showLongToastMessage(String message){
-        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
-    }
-
     public void showSystemUiNotification(Context context) {
         android.content.SharedPreferences prefs = this.context.getSharedPreferences("TweaksSettings", Context.MODE_PRIVATE);
         Boolean rootAccess = prefs.getBoolean("ROOTACCESS", false);

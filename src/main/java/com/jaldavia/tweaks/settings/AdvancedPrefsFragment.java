@@ -206,7 +206,7 @@ public class AdvancedPrefsFragment extends PreferenceFragment implements Prefere
             progressDialog.dismiss();
             // The log is read whatever happened in doInBackground, including when a shell step
             // threw.
-            toaster.showLongToastMessage(FileUtils.readFile("/cache/trim.log", true));
+            toaster.showLongToast(FileUtils.readFile("/cache/trim.log", true));
         }
 
         @Override
