@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** LaunchTuner (issue 4, job 8): opens SystemUI's demo mode and finishes. */
+/** LaunchTuner: opens SystemUI's demo mode and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTunerTest {
 

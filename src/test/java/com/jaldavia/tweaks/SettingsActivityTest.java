@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The settings screen (issue 4, job 4), on the device stand-in. */
+/** The settings screen, on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     SharedPreferences prefs;

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** The main screen's jobs (issue 4: 2, 3, 5, 6, 7), on the device stand-in. */
+/** The main screen's jobs, on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TweaksMainTest {
     Application app;

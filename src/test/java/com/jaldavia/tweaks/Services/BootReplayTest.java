@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Boot replay (issue 8 job 1): BOOT_COMPLETED on Android 8+ (Robolectric runs 35) and below, on the device stand-in. */
+/** Boot replay: BOOT_COMPLETED on Android 8+ (Robolectric runs 35) and below, on the device stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BootReplayTest {
     private final int sdk = Build.VERSION.SDK_INT;

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * The prompts' actions (NotificationReceiver) and the restart screens they open (issue 8 jobs 3-6), on the
+ * The prompts' actions (NotificationReceiver) and the restart screens they open, on the
  * device stand-in. Each action is the intent its button's PendingIntent carries; the screens' delays are real
  * sleeps on their own threads, so the tests wait for those threads.
  */

@@ -28,7 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import updateserver.UpdateServer;
 
 /**
- * The daily ROM update check (issue 8 job 2) against the update-server stand-in, on the device stand-in
+ * The daily ROM update check against the update-server stand-in, on the device stand-in
  * (ro.product.board msm8996, ro.product.version SampleRom_3.1.2, ro.aa.project PME_UHL_O80).
  */
 @RunWith(RobolectricTestRunner.class)
