@@ -25,24 +25,24 @@ class BannerAdListener extends AdListener {
         AnimationDrawable frameAnimation;
 
         adView.setVisibility(View.GONE);
-        owner.logoView = owner.findViewById(R.id.ads);
-        if (owner.logoView != null) {
-            owner.logoView.setBackgroundResource(R.drawable.banner_animation);
+        owner.adBanner = owner.findViewById(R.id.ads);
+        if (owner.adBanner != null) {
+            owner.adBanner.setBackgroundResource(R.drawable.banner_animation);
         }
         frameAnimation = null;
-        if (owner.logoView != null) {
+        if (owner.adBanner != null) {
             // The cast requires banner_animation to be an animation-list drawable, and its frames
             // only play after start().
             frameAnimation = (AnimationDrawable)
-                    owner.logoView.getBackground();
+                    owner.adBanner.getBackground();
         }
         if (frameAnimation != null) {
             frameAnimation.start();
         }
 
-        if (owner.logoView != null) {
-            owner.logoView.setVisibility(View.VISIBLE);
-            owner.logoView.setOnClickListener(new BannerClickListener(this));
+        if (owner.adBanner != null) {
+            owner.adBanner.setVisibility(View.VISIBLE);
+            owner.adBanner.setOnClickListener(new BannerClickListener(this));
         }
     }
 }

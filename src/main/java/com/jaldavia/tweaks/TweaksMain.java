@@ -71,7 +71,7 @@ public class TweaksMain extends AppCompatActivity
     int themeId = R.style.AppThemeDark;
     SeekDialogBuilder seekDialogs;
     TweaksNotifications notifications;
-    ImageView logoView;
+    ImageView adBanner;
     public static BillingController billingHelper;
     public static TweaksMain instance;
 
