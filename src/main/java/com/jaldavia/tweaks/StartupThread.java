@@ -28,7 +28,6 @@ class StartupThread extends Thread {
     @Override
     public void run() {
         File tweaksPath = new File(splash.getFilesDir().getPath() + "/*");
-        File busyBoxTweaks = new File(splash.getApplicationContext().getFilesDir().getPath() + "/busybox");
         FileUtils.copyAsset("set_acc.sh");
         FileUtils.copyAsset("set_accmagisk.sh");
         FileUtils.copyAsset("set_build.sh");

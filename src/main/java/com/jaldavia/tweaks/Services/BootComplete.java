@@ -33,11 +33,6 @@ public class BootComplete extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        try {
-            String action = intent.getAction();
-        } catch (Exception e) {
-            // ignore
-        }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             RestartIntentService.enqueueWork(context, new Intent());
         } else {
