@@ -19,8 +19,8 @@ class KillAppListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intentDonate = new Intent(Intent.ACTION_VIEW, Uri.parse(owner.playStoreSearchUrl));
-        owner.startActivity(intentDonate);
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(owner.playStoreSearchUrl));
+        owner.startActivity(storeIntent);
         owner.vibrator.vibrate(owner.vibrationDuration);
         RootShell.runCommand("busybox killall com.jaldavia.tweaks");
     }

@@ -190,7 +190,7 @@ public class TweaksMain extends AppCompatActivity
                 alertDial.setTitle("App not installed");
                 alertDial.setMessage("OMG..... Shortcutter is not currently installed!\n\nWould you like to go to the Play store now and install it?");
                 alertDial.setIcon(R.drawable.app_icon);
-                alertDial.setNegativeButton(R.string.hell_yeh, new VersionLinkListener(this));
+                alertDial.setNegativeButton(R.string.hell_yeh, new ShortcutterLinkListener(this));
                 alertDial.setPositiveButton(R.string.no_thanks, new DialogDismissListener(this));
                 alertDial.show();
             }
@@ -220,7 +220,7 @@ public class TweaksMain extends AppCompatActivity
         alertDial.setTitle(getString(R.string.tweaks_v) + appVersion);
         alertDial.setMessage(R.string.credits);
         alertDial.setIcon(R.drawable.app_icon);
-        alertDial.setPositiveButton(R.string.buy_lee_rum, new PremiumLinkListener(this));
+        alertDial.setPositiveButton(R.string.buy_lee_rum, new DonateLinkListener(this));
         alertDial.setNeutralButton(R.string.good_to_know, new DismissCancelListener(this));
         alertDial.show();
     }

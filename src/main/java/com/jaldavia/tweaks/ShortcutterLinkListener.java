@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class VersionLinkListener implements DialogInterface.OnClickListener {
+class ShortcutterLinkListener implements DialogInterface.OnClickListener {
     final TweaksMain owner;
 
-    VersionLinkListener(TweaksMain main) {
+    ShortcutterLinkListener(TweaksMain main) {
         owner = main;
     }
 
@@ -17,9 +17,9 @@ class VersionLinkListener implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Intent intentDonate = new Intent(Intent.ACTION_VIEW,
+        Intent storeIntent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(owner.shortcutterPlayUrl));
-        owner.startActivity(intentDonate);
+        owner.startActivity(storeIntent);
         owner.vibrator.vibrate(owner.vibrationDuration);
     }
 }

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class PremiumLinkListener implements DialogInterface.OnClickListener {
+class DonateLinkListener implements DialogInterface.OnClickListener {
     final TweaksMain owner;
 
-    PremiumLinkListener(TweaksMain main) {
+    DonateLinkListener(TweaksMain main) {
         owner = main;
     }
 
