@@ -20,12 +20,9 @@ import android.widget.TextView;
 public class ColorPickerDialog extends Dialog {
 
     /**
-     * Callers implement the shape they need; every method has a default body.
+     * Callers implement the calls they need; every method has a default body.
      */
     public interface ColorListener {
-        default void colorSelected(Integer color) {}
-        default void onColourChanging(int newColour) {}
-        default void onColourSelected(int newColour) {}
         default void onColorChanged(int color) {}
         default void onColorSelected(int color) {}
         default void onSliderOneChanged(int color) {}
@@ -112,8 +109,6 @@ public class ColorPickerDialog extends Dialog {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.colorSelected(colour);
-                listener.onColourSelected(colour);
                 listener.onColorSelected(colour);
                 dismiss();
             }
@@ -136,7 +131,6 @@ public class ColorPickerDialog extends Dialog {
     void setColour(int newColour) {
         colour = newColour;
         preview.setBackgroundColor(newColour);
-        listener.onColourChanging(newColour);
         listener.onColorChanged(newColour);
     }
 

@@ -16,12 +16,12 @@ class DecorColourPickListener implements ColorPickerDialog.ColorListener {
     }
 
     @Override
-    public void onColourChanging(int newColour) {
+    public void onColorChanged(int newColour) {
 
     }
 
     @Override
-    public void onColourSelected(int newColour) {
+    public void onColorSelected(int newColour) {
         owner.vibrator.vibrate(owner.vibrationDuration);
         Settings.System.putInt(owner.getContext().getContentResolver(), "tweaks_decor_colour", newColour);
         owner.tweakUtils.showSystemUiNotification(owner.getContext());

@@ -13,12 +13,12 @@ class NavBarColourListener implements ColorPickerDialog.ColorListener {
     }
 
     @Override
-    public void onColourChanging(int newColour) {
+    public void onColorChanged(int newColour) {
 
     }
 
     @Override
-    public void onColourSelected(int newColour) {
+    public void onColorSelected(int newColour) {
         // The old and new values carry the same single-backslash prefix.
         String oldColourValue = "\\" + TweaksNotifications.getStringSetting("SystemUI", "navigation_background");
         // Alpha is masked off and six upper-case hex digits are kept, e.g. 0xFF1A2B3C becomes

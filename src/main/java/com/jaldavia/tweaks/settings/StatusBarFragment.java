@@ -800,7 +800,7 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
      */
     ColorPickerDialog.ColorListener trafficColorListener = new ColorPickerDialog.ColorListener() {
         @Override
-        public void colorSelected(Integer color) {
+        public void onColorSelected(int color) {
             Settings.System.putInt(getContext().getContentResolver(), "tweaks_traffic_color", color);
             settingsHelper.showSystemUiNotification(getContext());
         }
@@ -808,7 +808,7 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
 
     ColorPickerDialog.ColorListener batteryColorListener = new ColorPickerDialog.ColorListener() {
         @Override
-        public void colorSelected(Integer color) {
+        public void onColorSelected(int color) {
             Settings.System.putInt(getContext().getContentResolver(), "battery_bar_color", color);
             settingsHelper.showSystemUiNotification(getContext());
         }
@@ -816,7 +816,7 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
 
     ColorPickerDialog.ColorListener qsColorListener = new ColorPickerDialog.ColorListener() {
         @Override
-        public void colorSelected(Integer color) {
+        public void onColorSelected(int color) {
             Settings.System.putInt(getContext().getContentResolver(), "tweaks_qs_color", color);
             settingsHelper.showSystemUiNotification(getContext());
         }
@@ -824,7 +824,7 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
 
     ColorPickerDialog.ColorListener tileColorListener = new ColorPickerDialog.ColorListener() {
         @Override
-        public void colorSelected(Integer color) {
+        public void onColorSelected(int color) {
             Settings.System.putInt(getContext().getContentResolver(), "tweaks_tile_color_on", color);
             settingsHelper.showSystemUiNotification(getContext());
         }
@@ -832,7 +832,7 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
 
     ColorPickerDialog.ColorListener tileColorOffListener = new ColorPickerDialog.ColorListener() {
         @Override
-        public void colorSelected(Integer color) {
+        public void onColorSelected(int color) {
             Settings.System.putInt(getContext().getContentResolver(), "tweaks_tile_color_off", color);
             settingsHelper.showSystemUiNotification(getContext());
         }
@@ -840,7 +840,7 @@ public class StatusBarFragment extends PreferenceFragment implements Preference.
 
     ColorPickerDialog.ColorListener clockColorListener = new ColorPickerDialog.ColorListener() {
         @Override
-        public void colorSelected(Integer color) {
+        public void onColorSelected(int color) {
             Settings.System.putInt(getContext().getContentResolver(), "tweaks_clock_color", color);
             settingsHelper.showSystemUiNotification(getContext());
         }
