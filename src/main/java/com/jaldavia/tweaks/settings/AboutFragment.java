@@ -279,7 +279,7 @@ public class AboutFragment extends PreferenceFragment implements Preference.OnPr
      */
     private boolean isPackageInstalled(String packagename, PackageManager pm) {
         try {
-            pm.getPackageInfo(packagename, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packagename, 1);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
         }

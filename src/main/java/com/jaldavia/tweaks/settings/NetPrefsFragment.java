@@ -45,8 +45,7 @@ public class NetPrefsFragment extends PreferenceFragment implements Preference.O
     int themeId = R.style.AppThemeDark;
 
     /**
-     * Only whether the package exists matters. Flag 1 (GET_ACTIVITIES) adds detail that is never
-     * read.
+     * Only whether the package exists matters. GET_ACTIVITIES adds detail that is never read.
      */
     private boolean isPackageInstalled(String packagename, PackageManager packageManager) {
         try {
