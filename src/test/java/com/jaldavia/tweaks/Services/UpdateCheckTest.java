@@ -57,15 +57,6 @@ public class UpdateCheckTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
     }
 
-    /** Waits for the fetch threads the checks started. */
-    static void joinFetches() throws InterruptedException {
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof LatestRomCheckThread || thread instanceof VersionCheckThread) {
-                thread.join(20000);
-            }
-        }
-    }
-
     boolean romUpdatePosted() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(ROM_UPDATE) != null;
     }
@@ -94,7 +85,6 @@ public class UpdateCheckTest {
     public void mainScreenCheckReadsTheRomFlagAndKeepsTheSvnLineWhenSvnIsOn() throws Exception {
         settings.edit().putBoolean("svnCheck", true).commit();
         Robolectric.buildService(UpdateCheck.class).create().get().onHandleIntent(new Intent());
-        joinFetches();
         assertEquals(" r4123", settings.getString("Latest_ROM", null));
         assertEquals(4123, settings.getInt("Latest_ROM_INT", 0));
     }
@@ -107,7 +97,6 @@ public class UpdateCheckTest {
         DeviceStandIn.setProperty("ro.aa.project", "HIMA_UHL");
         Robolectric.buildService(UpdateCheck.class).create().get().onHandleIntent(new Intent());
         Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
-        joinFetches();
         assertNull(settings.getString("Latest_ROM", null));
     }
 
@@ -117,7 +106,6 @@ public class UpdateCheckTest {
         settings.edit().putInt("Latest_ROM_INT", 320).commit();
         Robolectric.buildService(UpdateCheck.class).create().get().onHandleIntent(new Intent());
         Robolectric.buildService(RestartIntentUpdateService.class).create().get().onHandleWork(new Intent());
-        joinFetches();
         assertFalse(romUpdatePosted());
     }
 }
